@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no fields or methods; subclasses gain only this common type.
+ */
+public abstract class AbstractBase {
+}

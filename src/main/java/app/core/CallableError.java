@@ -1,0 +1,33 @@
+package app.core;
+
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Emits, on each subscription, the error the supplier returns.
+ */
+public final class CallableError<T> extends Observable<T> {
+
+  public final Callable<? extends Throwable> errorSupplier;
+
+  public CallableError(Callable<? extends Throwable> errorSupplier) {
+    this.errorSupplier = errorSupplier;
+  }
+
+  @Override
+  public void subscribeActual(Observer<? super T> observer) {
+    Throwable error;
+
+    try {
+      error = errorSupplier.call();
+      ObjectHelper.requireNonNull(error,
+          "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+    } catch (Throwable throwable) {
+      error = throwable;
+      RxPlugins.onError(error);
+    }
+
+    EmptyDisposable.error(error, observer);
+  }
+}

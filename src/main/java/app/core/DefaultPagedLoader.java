@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members; it behaves exactly like BasePagedLoader.
+ */
+public class DefaultPagedLoader extends BasePagedLoader {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no fields or methods. Only the implicit default constructor exists.
+ */
+public class EmptyStub {
+}

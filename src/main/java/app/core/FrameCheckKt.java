@@ -1,0 +1,12 @@
+package app.core;
+
+public final class FrameCheckKt {
+
+    /**
+     * Checks that the given frame is not null.
+     */
+    public static final void checkFrame(Frame<?> frame) {
+        // Delegates the null check to CharUtils with the parameter name "frame".
+        CharUtils.checkNotNullParameter(frame, "frame");
+    }
+}

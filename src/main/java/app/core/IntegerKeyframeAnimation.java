@@ -1,0 +1,15 @@
+package app.core;
+
+import java.util.List;
+
+public class IntegerKeyframeAnimation extends KeyframeAnimation2<Integer, Integer> {
+
+  public IntegerKeyframeAnimation(List<Keyframe<Integer>> keyframes) {
+    super(keyframes);
+  }
+
+  @Override
+  public Animation2<Integer, Integer> createAnimation() {
+    return new SimpleKeyframeAnimation(keyframes);
+  }
+}

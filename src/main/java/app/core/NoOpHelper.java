@@ -1,0 +1,6 @@
+package app.core;
+
+public class NoOpHelper {
+    public static void noOp() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Declares no members beyond those of PageListener.
+ */
+public interface PageChangeListener extends PageListener{
+
+}

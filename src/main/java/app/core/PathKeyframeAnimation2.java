@@ -1,0 +1,16 @@
+package app.core;
+
+import android.graphics.Path;
+
+import java.util.List;
+
+public class PathKeyframeAnimation2 extends KeyframeAnimation2<ShapeData, Path> {
+    public PathKeyframeAnimation2(List<Keyframe<ShapeData>> keyframes) {
+        super(keyframes);
+    }
+
+    @Override
+    public Animation2<ShapeData, Path> createAnimation() {
+        return new PathKeyframeAnimation(keyframes);
+    }
+}

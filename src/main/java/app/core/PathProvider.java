@@ -1,0 +1,10 @@
+package app.core;
+
+import android.graphics.Path;
+
+/**
+ * Content that exposes its geometry as an android.graphics.Path.
+ */
+public interface PathProvider extends Content {
+  Path getPath();
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Transform whose input and output element types are both T.
+ */
+public final class PipelineStage<T> extends BaseTransform<T, T> {
+    public PipelineStage(TaskSource<T> source, int bufferSize, boolean overwrite,
+                         boolean exclusive, ThrowingRunnable tapFn) {
+        super(source);
+    }
+}

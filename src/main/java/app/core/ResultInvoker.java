@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * 结果运行接口
+ */
+public interface ResultInvoker<R> extends BaseFunction<R> {
+	/**
+	 * Takes no arguments, and each call yields one R result.
+	 */
+	R invoke();
+}

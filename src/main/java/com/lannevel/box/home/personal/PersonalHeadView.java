@@ -1,0 +1,141 @@
+package com.lannevel.box.home.personal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lannevel.box.account.AccountSafeActivity;
+import com.lannevel.box.account.EditPersonalDataActivity;
+import com.lannevel.box.activity.FeedBackActivity;
+import com.lannevel.box.activity.SettingActivity;
+import com.lannevel.box.customview.CircleImageView;
+import com.lannevel.box.home.income.IncomeActivity;
+import com.video.msss.R;
+
+import app.core.ActivityStack;
+import app.core.ClickUtils;
+import app.core.LoginNavigator;
+import app.core.Logger;
+import app.core.UserAccountManager;
+
+/**
+ * Header of the personal page. Withdraw, profile editing, account safety and feedback show the
+ * login dialog when logged out. Profile editing, account safety and feedback also show it for
+ * tourists.
+ */
+public class PersonalHeadView extends RelativeLayout {
+    /**
+     * Only the XML constructors exist, and both inflate the layout.
+     */
+    public PersonalHeadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    public PersonalHeadView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    public View headerView;
+    public View goWithdrawView;
+
+    public final void initViews() {
+        // Inflating with this as the root attaches the layout directly to this RelativeLayout.
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_personal_info_head,this);
+        CircleImageView headIcon = view.findViewById(R.id.iv_head_icon);
+        TextView userNick = view.findViewById(R.id.tv_user_nick);
+        TextView tvUserId = view.findViewById( R.id.tv_user_id);
+        TextView cashMoney = view.findViewById(R.id.tv_cash_money);
+        TextView goldCoin = view.findViewById(R.id.tv_flash_money);
+        goWithdrawView = view.findViewById(R.id.go_withdraw);
+        goWithdrawView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(UserAccountManager.getInstance().isLoggedIn()){
+                    IncomeActivity.enterIncomeActivity();
+                }else{
+                    LoginNavigator.showLoginDialog(PersonalHeadView.this.getContext());
+                }
+             }
+         });
+        headerView = view.findViewById(R.id.header);
+        headerView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(!UserAccountManager.getInstance().isLoggedIn()||UserAccountManager.isTourists){
+                    LoginNavigator.showLoginDialog(PersonalHeadView.this.getContext());
+                }else{
+                    Intent intent = new Intent(PersonalHeadView.this.getContext(), EditPersonalDataActivity.class);
+                    PersonalHeadView.this.getContext().startActivity(intent);
+                }
+            }
+        });
+        // Entries for account safety, feedback and settings
+        try {
+            RelativeLayout rl = view.findViewById(R.id.layout_header);
+            // The entries are found by position, not by id. The second child of layout_header
+            // holds account safety, feedback and settings at indexes 0, 1 and 2. Reordering the
+            // layout changes which entry opens which screen. A missing or non-ViewGroup child is
+            // caught and logged, and the remaining entries are left without click handlers.
+            ViewGroup viewGroup = (ViewGroup) rl.getChildAt(1);
+
+            ViewGroup userInfo = (ViewGroup) viewGroup.getChildAt(0);
+            userInfo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Repeated rapid taps are dropped so the screen opens only once.
+                    if (ClickUtils.isRepeated()) {
+                        return;
+                    }
+                    if(UserAccountManager.isTourists||!UserAccountManager.getInstance().isLoggedIn()){
+                        LoginNavigator.showLoginDialog(ActivityStack.getInstance().getCurrentActivity());
+                        return;
+                    }
+                    // Started from the current activity in ActivityStack rather than this view's
+                    // context.
+                    Intent intent = new Intent(ActivityStack.getInstance().getCurrentActivity(), AccountSafeActivity.class);
+                    ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
+                }
+            });
+
+            ViewGroup feedBack = (ViewGroup) viewGroup.getChildAt(1);
+            feedBack.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (ClickUtils.isRepeated()) {
+                        return;
+                    }
+                    if(!UserAccountManager.getInstance().isLoggedIn()||UserAccountManager.isTourists){
+                        LoginNavigator.showLoginDialog(getContext());
+                    }else{
+                        Intent intent = new Intent(ActivityStack.getInstance().getCurrentActivity(), FeedBackActivity.class);
+                        ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
+                    }
+                }
+            });
+
+            ViewGroup setting = (ViewGroup) viewGroup.getChildAt(2);
+            setting.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (ClickUtils.isRepeated()) {
+                        return;
+                    }
+                    // Settings opens with no login check.
+                    Intent intent = new Intent(ActivityStack.getInstance().getCurrentActivity(), SettingActivity.class);
+                    ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
+                }
+            });
+        } catch (Exception e) {
+            Logger.d("ViewGroup", "ViewGroup error---------" + e.getMessage());
+        }
+    }
+}
