@@ -92,7 +92,7 @@ public class InviteDialogHelper {
             @Override
             public void onClick(View v) {
                 if(phone_edit.getEditableText() == null || StringUtils.isEmpty(phone_edit.getEditableText().toString())){
-                    Toast.makeText(AppContextHolder.getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder2.getInstance().getAppContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The tapped view is handed to the listener. This dialog does not change it
@@ -105,11 +105,11 @@ public class InviteDialogHelper {
             @Override
             public void onClick(View v) {
                 if(phone_edit.getEditableText() == null || StringUtils.isEmpty(phone_edit.getEditableText().toString())){
-                    Toast.makeText(AppContextHolder.getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder2.getInstance().getAppContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(code_edit.getEditableText() == null || StringUtils.isEmpty(code_edit.getEditableText().toString())){
-                    Toast.makeText(AppContextHolder.getContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder2.getInstance().getAppContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -155,9 +155,9 @@ public class InviteDialogHelper {
             int reward_gold = json.optInt("ad_gold");
             String cashDesc = json.optString("cash_desc");
             if (!TextUtils.isEmpty(cashDesc)) {
-                showRewardToastWithText(ActivityStack.getInstance().getCurrentActivity(), desc, cashDesc);
+                showRewardToastWithText(ContextHolder2.getInstance().getTopActivity(), desc, cashDesc);
             } else {
-                showRewardToastWithGold(ActivityStack.getInstance().getCurrentActivity(), desc, reward_gold);
+                showRewardToastWithGold(ContextHolder2.getInstance().getTopActivity(), desc, reward_gold);
             }
         } catch (Exception e) {
         }
@@ -170,11 +170,11 @@ public class InviteDialogHelper {
      */
     public static void showRewardToastWithGold(Context context, String desc, int flashCoin) {
         try {
-            if (ActivityStack.getInstance().getCurrentActivity() == null || ActivityStack.getInstance().getCurrentActivity().isDestroyed() || ActivityStack.getInstance().getCurrentActivity().isFinishing()) {
+            if (ContextHolder2.getInstance().getTopActivity() == null || ContextHolder2.getInstance().getTopActivity().isDestroyed() || ContextHolder2.getInstance().getTopActivity().isFinishing()) {
                 return;
             }
             Toast toast = new Toast(LitePalApplication.getContext());
-            View view = LayoutInflater.from(ActivityStack.getInstance().getCurrentActivity()).inflate(R.layout.toast_ad_video_reward, null);
+            View view = LayoutInflater.from(ContextHolder2.getInstance().getTopActivity()).inflate(R.layout.toast_ad_video_reward, null);
             ((TextView) view.findViewById(R.id.tv_desc)).setText(desc);
             ((TextView) view.findViewById(R.id.tv_reward_gold)).setText(String.format(context.getResources().getString(R.string.sign_ad_dialog_reward), "" + flashCoin));
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -192,11 +192,11 @@ public class InviteDialogHelper {
      */
     public static void showRewardToastWithText(Context context, String desc, String cashText) {
         try {
-            if (ActivityStack.getInstance().getCurrentActivity() == null || ActivityStack.getInstance().getCurrentActivity().isDestroyed() || ActivityStack.getInstance().getCurrentActivity().isFinishing()) {
+            if (ContextHolder2.getInstance().getTopActivity() == null || ContextHolder2.getInstance().getTopActivity().isDestroyed() || ContextHolder2.getInstance().getTopActivity().isFinishing()) {
                 return;
             }
             Toast toast = new Toast(LitePalApplication.getContext());
-            View view = LayoutInflater.from(ActivityStack.getInstance().getCurrentActivity()).inflate(R.layout.toast_ad_video_reward, null);
+            View view = LayoutInflater.from(ContextHolder2.getInstance().getTopActivity()).inflate(R.layout.toast_ad_video_reward, null);
             ((TextView) view.findViewById(R.id.tv_desc)).setText(desc);
             ((TextView) view.findViewById(R.id.tv_reward_gold)).setText(cashText);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -457,7 +457,7 @@ public class InviteDialogHelper {
      * dismisses without starting a chat.
      */
     public static void showKefuCodeDialog(String content) {
-        final Dialog dialog = new Dialog(ActivityStack.getInstance().getCurrentActivity(), R.style.BaseDialog);
+        final Dialog dialog = new Dialog(ContextHolder2.getInstance().getTopActivity(), R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_kefu_code);
         dialog.setCancelable(true);
 
@@ -585,7 +585,7 @@ public class InviteDialogHelper {
     public static void showRewardVideoDialog(Context context, int countdown, String pop_msg, String pop_button_txt) {
         // Checks the top activity, not the passed context. Nothing is shown while the top activity
         // is missing, destroyed or finishing.
-        if (ActivityStack.getInstance().getCurrentActivity() == null || ActivityStack.getInstance().getCurrentActivity().isDestroyed() || ActivityStack.getInstance().getCurrentActivity().isFinishing()) {
+        if (ContextHolder2.getInstance().getTopActivity() == null || ContextHolder2.getInstance().getTopActivity().isDestroyed() || ContextHolder2.getInstance().getTopActivity().isFinishing()) {
             return;
         }
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);

@@ -59,7 +59,7 @@ public class AccountBindHelper {
                     // A network failure shows a toast and then reports false.
                     @Override public void onError(ApiException e) {
                         Logger.log(getTag(), "bindPhoneAccount onError e=" + e.getMessage());
-                        ToastUtils.show(AppContextHolder.getContext(), "网络异常，请稍后再试",
+                        ToastUtils.show(ContextHolder2.getInstance().getAppContext(), "网络异常，请稍后再试",
                                 Toast.LENGTH_LONG);
                         if (getListener() != null) {
                             getListener().onResult(false);
@@ -93,7 +93,7 @@ public class AccountBindHelper {
                                 UserAccountManager.getInstance()
                                         .saveAccount((yid), userName, userId);
                                 UserAccountManager.getInstance().updateUserInfo();
-                                ToastUtils.show(AppContextHolder.getContext(), "切换成功",
+                                ToastUtils.show(ContextHolder2.getInstance().getAppContext(), "切换成功",
                                         Toast.LENGTH_LONG);
                                 AccountBindHelper.resetSession();
                             } else {
@@ -122,7 +122,7 @@ public class AccountBindHelper {
                         Logger.log(getTag(),
                                 " bindWeChatAccount onError e=" + e.getMessage());
 
-                        ToastUtils.show(AppContextHolder.getContext(), "网络异常，请稍后再试",
+                        ToastUtils.show(ContextHolder2.getInstance().getAppContext(), "网络异常，请稍后再试",
                                 Toast.LENGTH_LONG);
                         if (getListener() != null) {
                             getListener().onResult(false);
@@ -149,7 +149,7 @@ public class AccountBindHelper {
                                 UserAccountManager.getInstance()
                                         .saveAccount(yid, userName, userId);
                                 UserAccountManager.getInstance().updateUserInfo();
-                                ToastUtils.show(AppContextHolder.getContext(), "切换成功",
+                                ToastUtils.show(ContextHolder2.getInstance().getAppContext(), "切换成功",
                                         Toast.LENGTH_LONG);
                                 AccountBindHelper.resetSession();
                             } else {

@@ -26,11 +26,11 @@ public class HomeTabNavigator {
      */
     public static void navigateToTab(String tabKey) {
         // 确保HomeActivity已启动
-        if (!(ActivityStack.getInstance().getTopActivity() instanceof HomeActivity)) {
+        if (!(ContextHolder2.getInstance().getTopActivity() instanceof HomeActivity)) {
             // HomeActivity is started only when it is not already on top. The tab event is posted
             // in both cases, carrying the key for receivers to act on.
-            ActivityStack.getInstance().getTopActivity().startActivity(
-                new Intent(ActivityStack.getInstance().getTopActivity(), HomeActivity.class)
+            ContextHolder2.getInstance().getTopActivity().startActivity(
+                new Intent(ContextHolder2.getInstance().getTopActivity(), HomeActivity.class)
             );
         }
         

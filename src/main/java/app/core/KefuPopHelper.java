@@ -76,7 +76,7 @@ public class KefuPopHelper {
         // Only a non-empty sourceId routes the chat to that group with REDIRECT_GROUP. Otherwise
         // no group is set.
         if (!TextUtils.isEmpty(sourceId)) {
-            MQIntentBuilder builder = new MQIntentBuilder(AppContextHolder.getInstance().getContext());
+            MQIntentBuilder builder = new MQIntentBuilder(ContextHolder2.getInstance().getAppContext());
             builder.setCustomerId(cusId);
             builder.setClientInfo(params);
             builder.setMetaData(params);
@@ -84,13 +84,13 @@ public class KefuPopHelper {
             builder.setScheduleRule(MQScheduleRule.REDIRECT_GROUP);
             intent = builder.build();
         } else {
-            MQIntentBuilder builder = new MQIntentBuilder(AppContextHolder.getInstance().getContext());
+            MQIntentBuilder builder = new MQIntentBuilder(ContextHolder2.getInstance().getAppContext());
             builder.setCustomerId(cusId);
             builder.setClientInfo(params);
             builder.setMetaData(params);
             intent = builder.build();
         }
-        AppContextHolder.getInstance().getContext().startActivity(intent);
+        ContextHolder2.getInstance().getAppContext().startActivity(intent);
 
         // Taken right after startActivity, so the reported duration covers the whole time the chat
         // screen was open.

@@ -7,12 +7,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every check and request here acts on ActivityStack's current top activity.
+ * Every check and request here acts on ContextHolder2's top activity.
  */
 public class LoginHelper {
 
   public static boolean hasPhoneStatePermission() {
-    List<String> denyList = PermissionUtils.filterDenied(ActivityStack.getInstance().getTopActivity(),
+    List<String> denyList = PermissionUtils.filterDenied(ContextHolder2.getInstance().getTopActivity(),
         Manifest.permission.READ_PHONE_STATE);
     // Granted only when nothing is denied.
     return denyList.size() <= 0;
@@ -23,7 +23,7 @@ public class LoginHelper {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
     };
-    List<String> denyList = PermissionUtils.filterDenied(ActivityStack.getInstance().getTopActivity(),
+    List<String> denyList = PermissionUtils.filterDenied(ContextHolder2.getInstance().getTopActivity(),
         params);
     return denyList.size() <= 0;
   }
@@ -37,7 +37,7 @@ public class LoginHelper {
   public static void reportDeniedPermissions(boolean needReport, String[] params) {
     Map<String, String> map = new HashMap<>();
     if (needReport) {
-      List<String> deniedList = PermissionUtils.filterDenied(ActivityStack.getInstance().getTopActivity(), params);
+      List<String> deniedList = PermissionUtils.filterDenied(ContextHolder2.getInstance().getTopActivity(), params);
       if (deniedList == null) {
         return;
       }
@@ -49,7 +49,7 @@ public class LoginHelper {
       Logger.info("permlog", "reportPermissionDenied:" + sb.toString());
       EventReporter.report("b_denied_neveraskagain", map);
     } else {
-      List<String> rationaleList = PermissionUtils.filterRationaleNeeded(ActivityStack.getInstance().getTopActivity(), params);
+      List<String> rationaleList = PermissionUtils.filterRationaleNeeded(ContextHolder2.getInstance().getTopActivity(), params);
       if (rationaleList == null) {
         return;
       }
@@ -65,16 +65,16 @@ public class LoginHelper {
 
   public static void requestPhoneStatePermission() {
     Logger.info("permlog", "requestPhoneStatusPermission");
-    List<String> neverAskList = PermissionUtils.filterPermanentlyDenied(ActivityStack.getInstance().getTopActivity(),
+    List<String> neverAskList = PermissionUtils.filterPermanentlyDenied(ContextHolder2.getInstance().getTopActivity(),
         Manifest.permission.READ_PHONE_STATE);
     // A permanent denial clears the activity stack, then shows the never-ask dialog in place of a
     // request.
     if (neverAskList.size() > 0) {
-      ActivityStack.getInstance().clearAll();
-      DialogHelper.showPermissionNeverAskDialog(ActivityStack.getInstance().getTopActivity()).show();
+      ContextHolder2.getInstance().clearAll();
+      DialogHelper.showPermissionNeverAskDialog(ContextHolder2.getInstance().getTopActivity()).show();
       return;
     }
-    PermissionHandler handler = PermissionHandler.create(ActivityStack.getInstance().getTopActivity());
+    PermissionHandler handler = PermissionHandler.create(ContextHolder2.getInstance().getTopActivity());
     // The result of this request comes back under code 4113.
     handler.setRequestCode(4113);
     handler.addPermission(Manifest.permission.READ_PHONE_STATE);
@@ -92,12 +92,12 @@ public class LoginHelper {
         Manifest.permission.READ_EXTERNAL_STORAGE,
     };
 
-    List<String> neverAskList = PermissionUtils.filterPermanentlyDenied(ActivityStack.getInstance().getTopActivity(), params);
+    List<String> neverAskList = PermissionUtils.filterPermanentlyDenied(ContextHolder2.getInstance().getTopActivity(), params);
     if (neverAskList.size() > 0) {
-      DialogHelper.showPermissionNeverAskDialog(ActivityStack.getInstance().getTopActivity()).show();
+      DialogHelper.showPermissionNeverAskDialog(ContextHolder2.getInstance().getTopActivity()).show();
       return;
     }
-    PermissionHandler handler = PermissionHandler.create(ActivityStack.getInstance().getTopActivity());
+    PermissionHandler handler = PermissionHandler.create(ContextHolder2.getInstance().getTopActivity());
     handler.setRequestCode(101);
     handler.addPermission(params);
     handler.request();

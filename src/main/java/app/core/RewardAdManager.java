@@ -188,7 +188,7 @@ public class RewardAdManager {
                     }
                 });
                 // Shown at once on the current activity; the caller does not choose when.
-                unionRewardVideoAd.showRewardVideoAd(AppContextHolder.getInstance().getCurrentActivity());
+                unionRewardVideoAd.showRewardVideoAd(ContextHolder2.getInstance().getTopActivity());
             }
         },new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener(){
 
@@ -227,7 +227,7 @@ public class RewardAdManager {
                         }
                     }
                 });
-                unionFullScreenVideoAd.showFullScreenVideoAd(AppContextHolder.getInstance().getCurrentActivity());
+                unionFullScreenVideoAd.showFullScreenVideoAd(ContextHolder2.getInstance().getTopActivity());
             }
         });
     }
@@ -493,7 +493,7 @@ public class RewardAdManager {
 
                     }
                 });
-                unionRewardVideoAd.showRewardVideoAd(AppContextHolder.getInstance().getCurrentActivity());
+                unionRewardVideoAd.showRewardVideoAd(ContextHolder2.getInstance().getTopActivity());
             }
         }, new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener(){
 
@@ -563,7 +563,7 @@ public class RewardAdManager {
 
                     }
                 });
-                unionFullScreenVideoAd.showFullScreenVideoAd(AppContextHolder.getInstance().getCurrentActivity());
+                unionFullScreenVideoAd.showFullScreenVideoAd(ContextHolder2.getInstance().getTopActivity());
             }
         });
     }

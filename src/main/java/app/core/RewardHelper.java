@@ -87,7 +87,7 @@ public class RewardHelper {
                                     // The toast shows only when gold was given, but user info is
                                     // refreshed either way.
                                     if (adGold > 0) {
-                                        DialogHelper.showRewardToastWithGold(ActivityStack.getInstance().getContext(), desc, adGold);
+                                        DialogHelper.showRewardToastWithGold(ContextHolder2.getInstance().getAppContext(), desc, adGold);
                                     }
 
                                     UserAccountManager.getInstance().updateUserInfo();

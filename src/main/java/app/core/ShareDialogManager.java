@@ -96,7 +96,7 @@ public class ShareDialogManager {
             return;
         }
         
-        Animation hiding_animation = AnimationUtils.loadAnimation(ActivityStack.getInstance().getTopActivity(), R.anim.tranlate_dialog_out);
+        Animation hiding_animation = AnimationUtils.loadAnimation(ContextHolder2.getInstance().getTopActivity(), R.anim.tranlate_dialog_out);
         hiding_animation.setInterpolator(new AccelerateDecelerateInterpolator());
         hiding_animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -135,7 +135,7 @@ public class ShareDialogManager {
             return;
         }
         
-        Animation showing_animation = AnimationUtils.loadAnimation(ActivityStack.getInstance().getTopActivity(), R.anim.tranlate_dialog_in);
+        Animation showing_animation = AnimationUtils.loadAnimation(ContextHolder2.getInstance().getTopActivity(), R.anim.tranlate_dialog_in);
         showing_animation.setInterpolator(new AccelerateDecelerateInterpolator());
         showing_animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -166,7 +166,7 @@ public class ShareDialogManager {
         if (!LoginHelper.hasStoragePermissions()) {
             // Without storage permission this only asks for it and returns. Nothing here resumes
             // the download after a grant, so the user has to tap download again.
-            PermissionHandler permissionHandler = PermissionHandler.with(ActivityStack.getInstance().getTopActivity());
+            PermissionHandler permissionHandler = PermissionHandler.with(ContextHolder2.getInstance().getTopActivity());
             permissionHandler.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissionHandler.start();
             return;
@@ -181,7 +181,7 @@ public class ShareDialogManager {
         }
 
         // 显示下载进度对话框
-        ShareDownloadTask.progressDialog = new LoadingDialog(ActivityStack.getInstance().getTopActivity(), R.style.BaseDialog, false);
+        ShareDownloadTask.progressDialog = new LoadingDialog(ContextHolder2.getInstance().getTopActivity(), R.style.BaseDialog, false);
         // The dialog lives in a static field of ShareDownloadTask. Every failure path below closes
         // it. On success it stays open once the task starts.
         ShareDownloadTask.progressDialog.updateProgress(0);
@@ -279,14 +279,14 @@ public class ShareDialogManager {
         }
 
         // 创建分享弹窗视图
-        View popupView = LayoutInflater.from(ActivityStack.getInstance().getTopActivity()).inflate(R.layout.share_dialog, null);
+        View popupView = LayoutInflater.from(ContextHolder2.getInstance().getTopActivity()).inflate(R.layout.share_dialog, null);
         // Full-screen and focusable, so taps outside share_content land on popupView, whose click
         // handler closes it.
         sharePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         sharePopup.setOutsideTouchable(true);
 
         // 在底部显示弹窗
-        sharePopup.showAtLocation(ActivityStack.getInstance().getTopActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation(ContextHolder2.getInstance().getTopActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         final View shareContent = popupView.findViewById(R.id.share_content);
 
         // 显示弹窗动画
@@ -320,7 +320,7 @@ public class ShareDialogManager {
                 hidePopup(shareContent);
                 categoryData.put("share_method", "share_to_wx");
                 EventReporter.report("click_share_video", categoryData);
-                ShareManager.create(ActivityStack.getInstance().getTopActivity()).shareWebpage(65538, THE_SHARE_URL, model.getTitle(), AdUnitConfig.getShareDescription());
+                ShareManager.create(ContextHolder2.getInstance().getTopActivity()).shareWebpage(65538, THE_SHARE_URL, model.getTitle(), AdUnitConfig.getShareDescription());
             }
         });
 
@@ -331,7 +331,7 @@ public class ShareDialogManager {
                 hidePopup(shareContent);
                 categoryData.put("share_method", "share_to_pyq");
                 EventReporter.report("click_share_video", categoryData);
-                ShareManager.create(ActivityStack.getInstance().getTopActivity()).shareWebpage(65537, THE_SHARE_URL, model.getTitle(), AdUnitConfig.getShareDescription());
+                ShareManager.create(ContextHolder2.getInstance().getTopActivity()).shareWebpage(65537, THE_SHARE_URL, model.getTitle(), AdUnitConfig.getShareDescription());
             }
         });
 
@@ -342,11 +342,11 @@ public class ShareDialogManager {
                 hidePopup(shareContent);
                 categoryData.put("share_method", "share_to_url");
                 EventReporter.report("click_share_video", categoryData);
-                ClipboardManager clipboardManager = (ClipboardManager) AppContextHolder.getContext()
+                ClipboardManager clipboardManager = (ClipboardManager) ContextHolder2.getInstance().getAppContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newRawUri("Label", Uri.parse(THE_SHARE_URL));
                 clipboardManager.setPrimaryClip(clipData);
-                Toast.makeText(LitePalApplication.getContext(), ActivityStack.getInstance().getTopActivity().getString(R.string.copy_to_clip), Toast.LENGTH_SHORT).show();
+                Toast.makeText(LitePalApplication.getContext(), ContextHolder2.getInstance().getTopActivity().getString(R.string.copy_to_clip), Toast.LENGTH_SHORT).show();
             }
         });
 

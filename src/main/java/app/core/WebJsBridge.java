@@ -481,7 +481,7 @@ public class WebJsBridge {
                             msg = "恭喜获得" + (inviteCodeCash) + "元现金红包";
                         }
 
-                        InviteDialogHelper.showInviteRewardDialog(AppContextHolder.getInstance().getActivity(), "task_invite_ad", desc, msg, countDown, button_desc);
+                        InviteDialogHelper.showInviteRewardDialog(ContextHolder2.getInstance().getTopActivity(), "task_invite_ad", desc, msg, countDown, button_desc);
                     }
                 });
             }
@@ -790,11 +790,11 @@ public class WebJsBridge {
             return;
         }
         try {
-            ClipboardManager cmb = (ClipboardManager) AppContextHolder.getInstance().getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) ContextHolder2.getInstance().getTopActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = cmb.getPrimaryClip();
             ClipData.Item item = clipData.getItemAt(0);
             String rebackStr = item.getText().toString();
-            ShareManager.create(AppContextHolder.getInstance().getActivity()).shareText(65538, rebackStr);
+            ShareManager.create(ContextHolder2.getInstance().getTopActivity()).shareText(65538, rebackStr);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

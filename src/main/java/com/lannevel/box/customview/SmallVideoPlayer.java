@@ -20,7 +20,7 @@ import com.video.msss.R;
 
 import java.util.HashMap;
 
-import app.core.ActivityStack;
+import app.core.ContextHolder2;
 import app.core.ClickUtils;
 import app.core.ErrorHandler;
 import app.core.EventReporter;
@@ -218,7 +218,7 @@ public class SmallVideoPlayer extends JzvdStd {
 
     public final void updateBottomProgressMargin() {
         Logger.d("videoSize", "handleBottomProgressMargin:" + HomeActivity.isVideoHeightBig);
-        if (HomeActivity.isVideoHeightBig && ActivityStack.getInstance().getCurrentActivity() instanceof HomeActivity) {
+        if (HomeActivity.isVideoHeightBig && ContextHolder2.getInstance().getTopActivity() instanceof HomeActivity) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.video_progress_height));
             layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.bottom_tab_height);
@@ -281,7 +281,7 @@ public class SmallVideoPlayer extends JzvdStd {
                 // The toast uses the application context, but the layout is inflated from the
                 // current activity; a failure is only logged.
                 Toast toast = new Toast(LitePalApplication.getContext());
-                View view = LayoutInflater.from(ActivityStack.getInstance().getCurrentActivity()).inflate(R.layout.video_net_tips, null);
+                View view = LayoutInflater.from(ContextHolder2.getInstance().getTopActivity()).inflate(R.layout.video_net_tips, null);
                 TextView tv_desc = view.findViewById(R.id.tv_desc);
                 tv_desc.setText("当前非wifi环境，请注意流量消耗");
 

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.AppContextHolder;
+import app.core.ContextHolder2;
 import app.core.DataLoader;
 import app.core.FragmentLoaderHelper;
 import app.core.Logger;
@@ -423,7 +423,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
 
         @Override
         public void onLoadFailed(int tag, String msg) {
-            ToastUtils.show(AppContextHolder.getContext(), "请重试!", 0);
+            ToastUtils.show(ContextHolder2.getInstance().getAppContext(), "请重试!", 0);
         }
 
         @Override
@@ -475,7 +475,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                         return dataBeans;
 
                     } else {
-                        ToastUtils.show(AppContextHolder.getContext(), "请重试!", 0);
+                        ToastUtils.show(ContextHolder2.getInstance().getAppContext(), "请重试!", 0);
                     }
                 }
             } catch (Exception e) {

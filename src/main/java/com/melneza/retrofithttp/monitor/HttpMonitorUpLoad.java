@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.AppContextHolder;
+import app.core.ContextHolder2;
 import app.core.Logger;
 import app.core.NetworkUtils;
 
@@ -54,7 +54,7 @@ public class HttpMonitorUpLoad {
     private Context context;
 
     public HttpMonitorUpLoad() {
-        context = AppContextHolder.getContext();
+        context = ContextHolder2.getInstance().getAppContext();
         sharedPreferences = MultiprocessSharedPreferences.getSharedPreferences(context, "file_http_monitor", Context.MODE_PRIVATE);
         cacheSp = MultiprocessSharedPreferences.getSharedPreferences(context, "file_http_monitor_cache", Context.MODE_PRIVATE);
         ///说明保存过上传时间

@@ -17,7 +17,7 @@ import com.lannevel.box.customview.CircleImageView;
 import com.lannevel.box.home.income.IncomeActivity;
 import com.video.msss.R;
 
-import app.core.ActivityStack;
+import app.core.ContextHolder2;
 import app.core.ClickUtils;
 import app.core.LoginNavigator;
 import app.core.Logger;
@@ -94,13 +94,13 @@ public class PersonalHeadView extends RelativeLayout {
                         return;
                     }
                     if(UserAccountManager.isTourists||!UserAccountManager.getInstance().isLoggedIn()){
-                        LoginNavigator.showLoginDialog(ActivityStack.getInstance().getCurrentActivity());
+                        LoginNavigator.showLoginDialog(ContextHolder2.getInstance().getTopActivity());
                         return;
                     }
-                    // Started from the current activity in ActivityStack rather than this view's
+                    // Started from ContextHolder2's top activity rather than this view's
                     // context.
-                    Intent intent = new Intent(ActivityStack.getInstance().getCurrentActivity(), AccountSafeActivity.class);
-                    ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
+                    Intent intent = new Intent(ContextHolder2.getInstance().getTopActivity(), AccountSafeActivity.class);
+                    ContextHolder2.getInstance().getTopActivity().startActivity(intent);
                 }
             });
 
@@ -115,8 +115,8 @@ public class PersonalHeadView extends RelativeLayout {
                     if(!UserAccountManager.getInstance().isLoggedIn()||UserAccountManager.isTourists){
                         LoginNavigator.showLoginDialog(getContext());
                     }else{
-                        Intent intent = new Intent(ActivityStack.getInstance().getCurrentActivity(), FeedBackActivity.class);
-                        ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
+                        Intent intent = new Intent(ContextHolder2.getInstance().getTopActivity(), FeedBackActivity.class);
+                        ContextHolder2.getInstance().getTopActivity().startActivity(intent);
                     }
                 }
             });
@@ -130,8 +130,8 @@ public class PersonalHeadView extends RelativeLayout {
                         return;
                     }
                     // Settings opens with no login check.
-                    Intent intent = new Intent(ActivityStack.getInstance().getCurrentActivity(), SettingActivity.class);
-                    ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
+                    Intent intent = new Intent(ContextHolder2.getInstance().getTopActivity(), SettingActivity.class);
+                    ContextHolder2.getInstance().getTopActivity().startActivity(intent);
                 }
             });
         } catch (Exception e) {

@@ -57,7 +57,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.ActivityStack;
+import app.core.ContextHolder2;
 import app.core.ActivityUtils;
 import app.core.Analytics;
 import app.core.AppConfig2;
@@ -713,8 +713,8 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
             case R.id.tv_setting:  //设置
                 // Drops repeated taps so the settings page is not opened twice.
                 if (ClickUtils.isRepeated()) return;
-                Intent settingIntent = new Intent(ActivityStack.getInstance().getCurrentActivity(), SettingActivity.class);
-                ActivityStack.getInstance().getCurrentActivity().startActivity(settingIntent);
+                Intent settingIntent = new Intent(ContextHolder2.getInstance().getTopActivity(), SettingActivity.class);
+                ContextHolder2.getInstance().getTopActivity().startActivity(settingIntent);
                 break;
             case R.id.tv_fill_in:
                 if (!UserSession.getInstance().isLoggedIn()) {

@@ -19,7 +19,7 @@ import com.video.msss.R;
 import java.util.HashMap;
 
 import app.core.Analytics;
-import app.core.AppContextHolder;
+import app.core.ContextHolder2;
 import app.core.AppLog2;
 import app.core.EventBus2;
 import app.core.EventMessage2;
@@ -117,7 +117,7 @@ public class WithdrawView extends RelativeLayout implements UserSession.AccountL
                 if (UserSession.getInstance().isLoggedIn()) {
                     EventBus2.getDefault().post(new EventMessage2(6));
                 } else {
-                    LoginHelper.startLogin(AppContextHolder.getInstance().getTopActivity());
+                    LoginHelper.startLogin(ContextHolder2.getInstance().getTopActivity());
                 }
             }
         });
@@ -131,7 +131,7 @@ public class WithdrawView extends RelativeLayout implements UserSession.AccountL
                 if (UserSession.getInstance().isLoggedIn()) {
                     EventBus2.getDefault().post(new EventMessage2(6));
                 } else {
-                    LoginHelper.startLogin(AppContextHolder.getInstance().getTopActivity());
+                    LoginHelper.startLogin(ContextHolder2.getInstance().getTopActivity());
                 }
             }
         });

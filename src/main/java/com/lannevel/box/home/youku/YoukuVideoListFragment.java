@@ -31,7 +31,7 @@ import com.video.msss.R;
 
 import java.util.List;
 
-import app.core.AppContextHolder;
+import app.core.ContextHolder2;
 import app.core.DataLoader;
 import app.core.FragmentLoaderHelper;
 import app.core.LoginNavigator;
@@ -282,7 +282,7 @@ public class YoukuVideoListFragment extends BaseRecyclerViewFragment implements 
 
         @Override
         public void onLoadFailed(int pageIndex, String message) {
-            ToastUtils.showToast(AppContextHolder.getContext(), "请重试!", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(ContextHolder2.getInstance().getAppContext(), "请重试!", Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -300,10 +300,10 @@ public class YoukuVideoListFragment extends BaseRecyclerViewFragment implements 
                 }.getType());
                 // An empty page shows the no-more-data toast but still returns the empty list.
                 if (youkuDataList == null || youkuDataList.size() == 0) {
-                    ToastUtils.showToastRes(AppContextHolder.getContext(), R.string.no_more_data, Toast.LENGTH_SHORT);
+                    ToastUtils.showToastRes(ContextHolder2.getInstance().getAppContext(), R.string.no_more_data, Toast.LENGTH_SHORT);
                 }
             } else {
-                ToastUtils.showToast(AppContextHolder.getContext(), msg, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(ContextHolder2.getInstance().getAppContext(), msg, Toast.LENGTH_SHORT);
             }
             return youkuDataList;
         }

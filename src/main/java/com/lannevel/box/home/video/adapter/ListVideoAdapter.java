@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.core.AppConfig2;
 import app.core.AppConfig3;
-import app.core.ActivityStack;
+import app.core.ContextHolder2;
 import app.core.Analytics;
 import app.core.ImageLoader;
 import app.core.LoginNavigator;
@@ -379,7 +379,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (smallVideoEntity.getVideo_url() != null && smallVideoEntity.getVideo_url().size() > 0) {
                 // The close button appears only when the top activity is not HomeActivity and
                 // review bypass is off.
-                if (!(ActivityStack.getInstance().getTopActivity() instanceof HomeActivity) && !AppConfig3.isReviewBypassed()) {
+                if (!(ContextHolder2.getInstance().getTopActivity() instanceof HomeActivity) && !AppConfig3.isReviewBypassed()) {
                     //如果是从其他页面进入才显示叉号，点击返回
                     videoItemHolder.finishLayout.setVisibility(View.VISIBLE);
                     videoItemHolder.finishLayout.setOnClickListener(new View.OnClickListener() {
