@@ -2,7 +2,7 @@
 # Unpacks the AAR libraries (classes into target/classes, resources beside them) and makes R and the
 # resource package with Debian's aapt, for the app and for every library package that reads its own R.
 set -e
-T=target
+T=${T:-target}
 GEN=${GEN:-$T/generated-sources/r}
 AP=${AP:-$T/resources.ap_}
 mkdir -p $T/classes $T/aar-classes $GEN $T/aar-x
