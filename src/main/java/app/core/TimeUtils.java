@@ -64,4 +64,9 @@ public class TimeUtils {
         }
         return  stringBuffer.toString();
     }
+
+    /** Seconds left as whole minutes, a started minute counting as one: 61 gives 2. */
+    public static String formatMinutes(long seconds) {
+        return String.valueOf((seconds + 59) / 60);
+    }
 }
