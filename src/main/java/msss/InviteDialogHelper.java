@@ -23,6 +23,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.core.AdSlotIds;
+import app.core.ContextHolder2;
+import app.core.EventReporter;
+import app.core.ImageLoader;
+import app.core.KefuPopHelper;
+import app.core.Logger;
+import app.core.MarketHelper;
+import app.core.PermissionHandler;
+import app.core.RewardAdManager;
+import app.core.RewardHelper;
+import app.core.ScoreManager;
+import app.core.StringUtils;
+import app.core.UserAccountManager;
+
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
@@ -288,7 +302,7 @@ public class InviteDialogHelper {
             @Override
             public void onClick(View widget) {
                 Logger.d("bobge", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, AdUnitConfig.getPrivacyPolicyUrl(), new X5WebViewActivity.IntentConfigurer() {
+                X5WebViewActivity.startWebViewActivity(context, AdSlotIds.getPrivacyUrl(), new X5WebViewActivity.IntentConfigurer() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -310,7 +324,7 @@ public class InviteDialogHelper {
             @Override
             public void onClick(View widget) {
                 Logger.d("bobge", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, AdUnitConfig.getUserAgreementUrl(), new X5WebViewActivity.IntentConfigurer() {
+                X5WebViewActivity.startWebViewActivity(context, AdSlotIds.getUserAgreementUrl(), new X5WebViewActivity.IntentConfigurer() {
                     @Override
                     public void configure(Intent intent) {
                         intent.putExtra("from", "p_user");
@@ -423,7 +437,7 @@ public class InviteDialogHelper {
                     dialog.dismiss();
                 }
                 EventReporter.reportEvent("click_invite_reward_video", new HashMap<>());
-                AdManager.gotoRewardVideo(AdManager.getInterstitialSlotId(), "task_invite_ad");
+                RewardAdManager.gotoRewardVideo(RewardAdManager.getInterstitialSlotId(), "task_invite_ad");
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -569,7 +583,7 @@ public class InviteDialogHelper {
             @Override
             public void onClick(View v) {
                 // The settings screen is opened before the dialog closes.
-                PermissionManager.gotoPermissionSettings(context);
+                PermissionHandler.gotoPermissionSettings(context);
                 dialog.dismiss();
             }
         });
@@ -641,7 +655,7 @@ public class InviteDialogHelper {
             public void onClick(View v) {
                 EventReporter.reportEvent("click_small_read_reward_video", new HashMap<>());
                 dialog.dismiss();
-                AdManager.getInstance().gotoRewardVideoWithCallback(new AdManager.RewardCallback() {
+                RewardAdManager.getInstance().gotoRewardVideoWithCallback(new RewardAdManager.RewardAdCallback() {
                     @Override
                     public void onReward(String slotId) {
                         // Only a granted reward requests the follow-up dialog. Errors and closes
@@ -658,7 +672,7 @@ public class InviteDialogHelper {
                     public void onClose(String slotId) {
 
                     }
-                }, AdManager.getNativeSlotId(), null);
+                }, RewardAdManager.getNativeSlotId(), null);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

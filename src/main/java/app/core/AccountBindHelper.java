@@ -205,7 +205,7 @@ public class AccountBindHelper {
                 // The dialog is dismissed before the login dialog opens, so the two never show
                 // together.
                 dialogPop.dismiss();
-                LoginNavigator.showLoginDialog(context);
+                LoginHelper.showLoginDialog(context);
             }
         });
         dialogPop.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {

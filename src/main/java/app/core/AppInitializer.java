@@ -49,10 +49,10 @@ public class AppInitializer {
      */
     public static boolean checkFilesDirChanged(){
         String filesDir = LitePalApplication.getContext().getFilesDir().getPath();
-        AppLog2.log("CheatingCheckUtils","filesDir="+filesDir);
+        Logger.log("CheatingCheckUtils","filesDir="+filesDir);
 
         if(!virtualAppDirs.contains(filesDir)){
-            AppLog2.log("CheatingCheckUtils","checkDir=true");
+            Logger.log("CheatingCheckUtils","checkDir=true");
             HashMap<String,String> map = new HashMap<>();
             map.put("filesDir",filesDir);
             Analytics.track("cheating_check_files",map);
@@ -106,7 +106,7 @@ public class AppInitializer {
 				@Override
 				public void onComplete() {
 					AppInitializer.setRunningInVirtualApk(true);
-					AppLog2.log("checkIsRunningInVirtualApk",isRunningInVirtualApk() + "");
+					Logger.log("checkIsRunningInVirtualApk",isRunningInVirtualApk() + "");
 				}
 			});
 			ServiceMonitor.getInstance().start(LitePalApplication.getContext());
@@ -346,7 +346,7 @@ public class AppInitializer {
 						report.put("serviceCounts", ServiceMonitor.getInstance().getServiceCount() + "");
 						report.put("isUserUsbDebug", isAdbEnabled() + "");
 
-						AppLog2.log("tracelog", "isRoot=" + isRooted() + " isEmulator" + isEmulator(LitePalApplication.getContext())
+						Logger.log("tracelog", "isRoot=" + isRooted() + " isEmulator" + isEmulator(LitePalApplication.getContext())
 								+ " isRunningInVirtualApk=" + isInVirtualApp() + " isXposedExistAndDisableIt=" + isXposedDisabled()
 								+ " isHook=" + isHooked(LitePalApplication.getContext()) + "isUserUsbDebug=" + isAdbEnabled()
 								+ "serviceCounts=" + ServiceMonitor.getInstance().getServiceCount());

@@ -1,6 +1,10 @@
 package app.core;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -25,7 +29,7 @@ public final class CallableError<T> extends Observable<T> {
           "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
     } catch (Throwable throwable) {
       error = throwable;
-      RxPlugins.onError(error);
+      RxJavaPlugins.onError(error);
     }
 
     EmptyDisposable.error(error, observer);

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Information about a callable
  */
-public interface CallableInfo<R> extends Callable<R>, BaseFunction<R> {
+public interface CallableInfo<R> extends kotlin.reflect.KCallable<R>, kotlin.Function<R> {
     /**
      * Whether this callable is a suspend function.
      */

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.NoSuchElementException;
 
-public final class CharRangeIterator extends CharIterator {
+public final class CharRangeIterator extends kotlin.collections.CharIterator {
     public final int step;
     public int next;
     public final int finalElement;
@@ -16,7 +16,7 @@ public final class CharRangeIterator extends CharIterator {
         this.step = step;
         finalElement = last;
         // When step points away from last, the range is empty, and nextChar throws at once.
-        hasNext = step > 0 ? CompareUtils.compare(first, last) <= 0 : CompareUtils.compare(first, last) >= 0;
+        hasNext = step > 0 ? kotlin.jvm.internal.Intrinsics.compare(first, last) <= 0 : kotlin.jvm.internal.Intrinsics.compare(first, last) >= 0;
         next = hasNext ? first : finalElement;
     }
 

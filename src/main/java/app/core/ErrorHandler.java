@@ -12,7 +12,7 @@ public class ErrorHandler {
 
     public static void reportApplicationInitTime(long time)
     {
-        AppLog2.log("LauncherTimeReportUtils","reporApplicationInitTime:"+time);
+        Logger.log("LauncherTimeReportUtils","reporApplicationInitTime:"+time);
         HashMap<String, String> params = new HashMap<>();
         params.put("launch_time", ""+time);
         params.put("page_type", "0");
@@ -22,7 +22,7 @@ public class ErrorHandler {
 
     public static void reportHomePageLaunchTime(long time)
     {
-        AppLog2.log("LauncherTimeReportUtils","reporHomePageLaunerTime:"+time);
+        Logger.log("LauncherTimeReportUtils","reporHomePageLaunerTime:"+time);
         HashMap<String, String> params = new HashMap<>();
         params.put("launch_time", ""+time);
         params.put("page_type", "2");
@@ -30,7 +30,7 @@ public class ErrorHandler {
     }
     public static void reportAdInitTime(long time)
     {
-        AppLog2.log("LauncherTimeReportUtils","reportAdInitTime:"+time);
+        Logger.log("LauncherTimeReportUtils","reportAdInitTime:"+time);
         HashMap<String, String> params = new HashMap<>();
         params.put("launch_time", ""+time);
         params.put("page_type", "3");
@@ -62,7 +62,7 @@ public class ErrorHandler {
      * Uses b_launcher_time with page_type 4 but sends what and extra instead of launch_time.
      */
     public static void reportVideoInfo(int what, int extra) {
-        AppLog2.log("LauncherTimeReportUtils","reportVideoInfo:what="+what+"extra="+extra);
+        Logger.log("LauncherTimeReportUtils","reportVideoInfo:what="+what+"extra="+extra);
         HashMap<String, String> params = new HashMap<>();
         params.put("what", ""+what);
         params.put("extra", ""+extra);
@@ -71,7 +71,7 @@ public class ErrorHandler {
     }
 
     public static void reportWelcomePageLaunchTime(long time) {
-        AppLog2.log("LauncherTimeReportUtils","reportWelcomePageLaunerTime:"+time);
+        Logger.log("LauncherTimeReportUtils","reportWelcomePageLaunerTime:"+time);
         HashMap<String, String> params = new HashMap<>();
         params.put("launch_time", ""+time);
         params.put("page_type", "1");

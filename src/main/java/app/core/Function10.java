@@ -3,5 +3,5 @@ package app.core;
 /**
  * A function type with the parameter count of 10
  */
-public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends BaseFunction<R> {
+public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends kotlin.Function<R> {
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -35,7 +37,7 @@ public class HomeTabNavigator {
         }
         
         // 发送事件通知切换标签页
-        EventBus2.getDefault().post(new EventMessage2(2, tabKey));
+        EventBus.getDefault().post(new EventMessage2(2, tabKey));
     }
 
     /**
@@ -45,7 +47,7 @@ public class HomeTabNavigator {
      * @param position 当前选中的标签位置
      * @return Fragment类的完整名称
      */
-    public static String getTabFragmentName(List<HomeTabConfig.TabIndexItem> tabList, int position, Bundle extras) {
+    public static String getTabFragmentName(List<TabIndexManager.TabIndexItem> tabList, int position, Bundle extras) {
         // 默认返回视频页面Fragment
         String fragmentName = VideoTabFragment.class.getName();
         

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class IntRange extends IntProgression implements ClosedRange<Integer> {
+public final class IntRange extends kotlin.ranges.IntProgression implements ClosedRange<Integer> {
    /**
     * first > last means empty; 1..0 is the shared empty instance.
     */

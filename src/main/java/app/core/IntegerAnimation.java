@@ -1,5 +1,7 @@
 package app.core;
 
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class IntegerAnimation extends KeyframeAnimation<Integer> {
@@ -29,6 +31,6 @@ public class IntegerAnimation extends KeyframeAnimation<Integer> {
             }
         }
         // For example, start 10, end 20 and progress 0.5 give 15.
-        return MathUtils.lerp(keyframe.startValue.intValue(), keyframe.endValue.intValue(), keyframeProgress);
+        return MiscUtils.lerp(keyframe.startValue.intValue(), keyframe.endValue.intValue(), keyframeProgress);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
 public class IntegerKeyframeAnimation extends KeyframeAnimation2<Integer, Integer> {
@@ -10,6 +11,6 @@ public class IntegerKeyframeAnimation extends KeyframeAnimation2<Integer, Intege
 
   @Override
   public Animation2<Integer, Integer> createAnimation() {
-    return new SimpleKeyframeAnimation(keyframes);
+    return new IntegerAnimation(keyframes);
   }
 }

@@ -198,7 +198,7 @@ public class LoginHelper {
         {
             if (StringUtils.isEmpty(accountNumber))
             {
-                Toast.makeText(AppContext.getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ContextHolder2.getInstance().getAppContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
             HashMap<String, String> map = new HashMap<>();
@@ -209,13 +209,13 @@ public class LoginHelper {
                 @Override
                 public void onError(ApiException e)
                 {
-                    Toast.makeText(AppContext.getContext(), "未知异常", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder2.getInstance().getAppContext(), "未知异常", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(String response)
                 {
-                    AppLog2.info("register", "==sendSmsValidateCode==>" + response);
+                    Logger.info("register", "==sendSmsValidateCode==>" + response);
                     try
                     {
                         JSONObject jsonObject = new JSONObject(response);
@@ -227,7 +227,7 @@ public class LoginHelper {
                             beginCountDown(view);
                         }
                         // The fallback text appears only when the reply has no message field.
-                        Toast.makeText(AppContext.getContext(), jsonObject.optString("message", "unknow error"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ContextHolder2.getInstance().getAppContext(), jsonObject.optString("message", "unknow error"), Toast.LENGTH_SHORT).show();
                     }catch (Exception e){}
 
                 }
@@ -246,7 +246,7 @@ public class LoginHelper {
         ss3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AppLog2.info("sample_dev", "close openPop");
+                Logger.info("sample_dev", "close openPop");
 
                 X5WebViewActivity.IntentConfigurer configurer = intent -> {
                     intent.putExtra("from", "p_user");
@@ -269,7 +269,7 @@ public class LoginHelper {
         ss4.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AppLog2.info("sample_dev", "close openPop");
+                Logger.info("sample_dev", "close openPop");
 
                 X5WebViewActivity.IntentConfigurer configurer = intent -> {
                     intent.putExtra("from", "p_user");
@@ -375,7 +375,7 @@ public class LoginHelper {
                 // captured context parameter, not the static one the dismiss listener clears.
                 getDialog().dismiss();
                 isAuthGoing[0] = true;
-                AppLog2.info("WXTest", "dialog show");
+                Logger.info("WXTest", "dialog show");
                 AppConstants.wxLoginSource = "login_weChat";
                 //微信登录
                 final SendAuth.Req req = new SendAuth.Req();
@@ -411,12 +411,12 @@ public class LoginHelper {
                 // Only emptiness is checked here, not the number's format or the code's length.
                 if (TextUtils.isEmpty(accountEditText.getEditableText().toString()))
                 {
-                    Toast.makeText(AppContext.getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder2.getInstance().getAppContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(codeView.getResult()))
                 {
-                    Toast.makeText(AppContext.getContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ContextHolder2.getInstance().getAppContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 isAuthGoing[0] = true;
@@ -513,7 +513,7 @@ public class LoginHelper {
                 });
             } else
             {
-                Toast.makeText(AppContext.getContext(), name, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ContextHolder2.getInstance().getAppContext(), name, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -541,7 +541,7 @@ public class LoginHelper {
         @Override
         public void onFailure(int msgId, String msg)
         {
-            ToastUtils.showToast(AppContext.getContext(), msg, Toast.LENGTH_LONG);
+            ToastUtils.showToast(ContextHolder2.getInstance().getAppContext(), msg, Toast.LENGTH_LONG);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class LongRange extends LongProgression implements ClosedRange<Long> {
+public final class LongRange extends kotlin.ranges.LongProgression implements ClosedRange<Long> {
 
     static {
         new LongRange(1L, 0L);

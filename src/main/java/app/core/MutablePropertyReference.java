@@ -3,9 +3,9 @@ package app.core;
 /**
  * Property whose setter takes two receivers, D and E, plus the value and returns Unit.
  */
-public interface MutablePropertyReference extends TwoReceiverProperty, Property {
+public interface MutablePropertyReference extends kotlin.reflect.KProperty2, Property {
    MutablePropertyReference.Setter getSetter();
 
-   public interface Setter<D, E, V> extends PropertySetter<V>, Function3<D, E, V, Unit> {
+   public interface Setter<D, E, V> extends kotlin.reflect.KMutableProperty.Setter<V>, kotlin.jvm.functions.Function3<D, E, V, kotlin.Unit> {
    }
 }

@@ -1,8 +1,10 @@
 package app.core;
 
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.LottieComposition;
 import android.graphics.Path;
 import android.graphics.PointF;
-
 import androidx.annotation.Nullable;
 
 public class PathKeyframe extends Keyframe<PointF> {
@@ -14,7 +16,7 @@ public class PathKeyframe extends Keyframe<PointF> {
 
         boolean pathExists = endValue != null && startValue != null && startValue.equals(endValue.x, endValue.y);
         if (endValue != null && !pathExists) {
-            path = PathBuilder.createPath(startValue, endValue, key.pathCp1, key.pathCp2);
+            path = Utils.createPath(startValue, endValue, key.pathCp1, key.pathCp2);
         }
     }
 

@@ -1,7 +1,9 @@
 package app.core;
 
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.model.content.ShapeData;
 import android.graphics.Path;
-
 import java.util.List;
 
 public class PathKeyframeAnimation extends Animation2<ShapeData, Path> {
@@ -20,8 +22,8 @@ public class PathKeyframeAnimation extends Animation2<ShapeData, Path> {
    public Path computeValue(Keyframe<ShapeData> keyframe, float progress) {
       ShapeData startValue = keyframe.startValue;
       ShapeData endValue = keyframe.endValue;
-      this.tempValue.interpolate(startValue, endValue, progress);
-      MathUtils.shapeToPath(this.tempValue, this.path);
+      this.tempValue.interpolateBetween(startValue, endValue, progress);
+      MiscUtils.getPathFromData(this.tempValue, this.path);
       return this.path;
    }
 }

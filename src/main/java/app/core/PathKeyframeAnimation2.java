@@ -1,7 +1,8 @@
 package app.core;
 
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.model.content.ShapeData;
 import android.graphics.Path;
-
 import java.util.List;
 
 public class PathKeyframeAnimation2 extends KeyframeAnimation2<ShapeData, Path> {

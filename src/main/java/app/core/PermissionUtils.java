@@ -104,7 +104,7 @@ public final class PermissionUtils {
         try {
             // look for a permission that was previously denied and where never ask again has been ticked
             for (String permission : permissions) {
-                AppLog2.log("tracelog", "hasNeverAskAgainPermission:" + permission);
+                Logger.log("tracelog", "hasNeverAskAgainPermission:" + permission);
                 if (ContextCompat.checkSelfPermission(source, permission) != PackageManager.PERMISSION_GRANTED
                         && !ActivityCompat.shouldShowRequestPermissionRationale(source, permission)) {
                     return true;

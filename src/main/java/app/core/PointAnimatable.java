@@ -1,20 +1,22 @@
 package app.core;
 
+import com.airbnb.lottie.value.ScaleXY;
+import com.airbnb.lottie.value.Keyframe;
 import java.util.List;
 
-public class PointAnimatable extends KeyframeAnimation2<PointValue, PointValue> {
+public class PointAnimatable extends KeyframeAnimation2<ScaleXY, ScaleXY> {
     /**
      * Without keyframes, the value is fixed at (1, 1).
      */
     public PointAnimatable() {
-        this(new PointValue(1.0F, 1.0F));
+        this(new ScaleXY(1.0F, 1.0F));
     }
 
-    public PointAnimatable(PointValue defaultValue) {
+    public PointAnimatable(ScaleXY defaultValue) {
         super(defaultValue);
     }
 
-    public PointAnimatable(List<Keyframe<PointValue>> keyframes) {
+    public PointAnimatable(List<Keyframe<ScaleXY>> keyframes) {
         super(keyframes);
     }
 
@@ -22,7 +24,7 @@ public class PointAnimatable extends KeyframeAnimation2<PointValue, PointValue> 
      * Each call returns a new animation over the same keyframes.
      */
     @Override
-    public Animation2<PointValue, PointValue> createAnimatable() {
+    public Animation2<ScaleXY, ScaleXY> createAnimation() {
         return new PointKeyframeAnimation(keyframes);
     }
 }

@@ -3,11 +3,11 @@ package app.core;
 /**
  * A callable value that also reports whether it is const or lateinit.
  */
-public interface Property<V> extends Callable<V> {
+public interface Property<V> extends kotlin.reflect.KCallable<V> {
 
   boolean isConst();
 
   boolean isLateinit();
 
-  interface Marker extends CallableInfo { }
+  interface Marker<V> extends CallableInfo<V> { }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import msss.InviteDialogHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -126,7 +127,7 @@ public class RedPackManager {
                 public void onClick(View v) {
                     // Rapid repeated taps are ignored; guests get the login dialog instead of
                     // opening a pack.
-                    if(ClickUtils.isFastClick()){
+                    if(ClickUtils.isRepeated()){
                         return;
                     }
                     if(UserSession.getInstance().isLoggedIn()){
@@ -291,14 +292,14 @@ public class RedPackManager {
         }else{
             // On a reply the pack list is reloaded and the reward video dialog is shown with the
             // returned text, amount and image.
-            RedPackRequests.requestAdDialog(position, new RedPackRequests.AdDialogCallback() {
+            RewardHelper.requestAdDialog(position, new RewardHelper.AdDialogCallback() {
                 @Override
                 public void onDialogData(String desc, int glob, String img) {
                     LogUtil.d("TinyRedPackManager", "desc>>"+desc + "  glod = "+glob);
                     rewarded = true;
                     requestRedPacks();
                     // 显示广告弹框
-                    RewardDialogs.showRewardVideoDialog(context,glob,desc,img);
+                    InviteDialogHelper.showRewardVideoDialog(context,glob,desc,img);
                 }
             });
         }

@@ -144,7 +144,7 @@ public class RewardAdManager {
         UnionAdSlot adSlot = new UnionAdSlot.Builder()
                 .setSlotId(slotId)
                 .build();
-        AppLog2.log("AdManager", "gotoRewardVideo");
+        Logger.log("AdManager", "gotoRewardVideo");
         if (AppConfig2.isCloseAllAd())
         {
             return ;
@@ -159,7 +159,7 @@ public class RewardAdManager {
                 params.put("error_msg", message);
                 params.put("error_code", "" + i);
                 Analytics.reportEvent("ad_error_info", params);
-                AppLog2.log("AdManager", "错误码: " + i + " | " + message);
+                Logger.log("AdManager", "错误码: " + i + " | " + message);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class RewardAdManager {
                 }
 
                 if (unionRewardVideoAd != null) {
-                    AppLog2.log("AdManager","激励视频广告请求成功,在合适的地方调用showRewardVideoAd方法");
+                    Logger.log("AdManager","激励视频广告请求成功,在合适的地方调用showRewardVideoAd方法");
                 } else {
                     return;
                 }
@@ -182,7 +182,7 @@ public class RewardAdManager {
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         super.onRewardVerify(rewardVerify, rewardAmount, rewardName);
                         if (rewardVerify) {
-                            AppLog2.log("RewardVideo", "onComplete");
+                            Logger.log("RewardVideo", "onComplete");
                             UserSession.getInstance().reportAdReward(key);
                         }
                     }
@@ -199,7 +199,7 @@ public class RewardAdManager {
                 params.put("error_code", "" + i);
                 params.put("error_code", "" + i);
                 Analytics.reportEvent("ad_error_info", params);
-                AppLog2.log("AdManager", "错误码: " + i + " | " + message);
+                Logger.log("AdManager", "错误码: " + i + " | " + message);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class RewardAdManager {
 
 
                 if (unionFullScreenVideoAd != null) {
-                    AppLog2.log("AdManager","激励视频广告请求成功,在合适的地方调用showRewardVideoAd方法");
+                    Logger.log("AdManager","激励视频广告请求成功,在合适的地方调用showRewardVideoAd方法");
                 } else {
                     return;
                 }
@@ -222,7 +222,7 @@ public class RewardAdManager {
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         super.onRewardVerify(rewardVerify, rewardAmount, rewardName);
                         if (rewardVerify) {
-                            AppLog2.log("RewardVideo", "onComplete");
+                            Logger.log("RewardVideo", "onComplete");
                             UserSession.getInstance().reportAdReward(key);
                         }
                     }
@@ -250,12 +250,12 @@ public class RewardAdManager {
         // this lookup is not caught.
         long timeout =  AdTool.getAdTool().getAdxManager().getSlotTimeout(slotId);
 
-        AppLog2.log("loadSplashAdVideo", "loadSplashAd: start============adContanier :"+adContanier);
+        Logger.log("loadSplashAdVideo", "loadSplashAd: start============adContanier :"+adContanier);
         AdUnionTool.getAdTool().getAdManager().loadSplashAd(adSlot, new UnionSplashAd.UnionSplashAdListener(){
 
             @Override
             public void onError(int i, String message) {
-                AppLog2.log("loadSplashAdVideo", "onError: "+i +"---"+message);
+                Logger.log("loadSplashAdVideo", "onError: "+i +"---"+message);
                 if(callback != null)
                 {
                     callback.onSplashLoaded(null);
@@ -280,7 +280,7 @@ public class RewardAdManager {
 
                     @Override
                     public void onAdSkip() {
-                        AppLog2.log("loadSplashAdVideo","onAdSkip: ");
+                        Logger.log("loadSplashAdVideo","onAdSkip: ");
                         if(callback != null)
                         {
                             callback.onSplashFinished(ad,true);
@@ -289,7 +289,7 @@ public class RewardAdManager {
 
                     @Override
                     public void onAdTimeOver() {
-                        AppLog2.log("loadSplashAdVideo","onAdTimeOver: ");
+                        Logger.log("loadSplashAdVideo","onAdTimeOver: ");
                         if(callback != null)
                         {
                             callback.onSplashFinished(ad,true);
@@ -305,10 +305,10 @@ public class RewardAdManager {
                 {
                     callback.onSplashLoaded(ad);
                 }
-                AppLog2.log("loadSplashAdVideo","onLoad ad: "+ad);
+                Logger.log("loadSplashAdVideo","onLoad ad: "+ad);
                 if (adContanier != null) {
                     boolean rendered = ad.render(adContanier);
-                    AppLog2.log("loadSplashAdVideo","render  rendered: "+rendered);
+                    Logger.log("loadSplashAdVideo","render  rendered: "+rendered);
                     if (!rendered)
                     {
                         if(callback != null)
@@ -323,7 +323,7 @@ public class RewardAdManager {
 
             @Override
             public void onTimeout() {
-                AppLog2.log("loadSplashAdVideo","onTimeout");
+                Logger.log("loadSplashAdVideo","onTimeout");
                 if(callback != null)
                 {
                     callback.onSplashLoaded(null);
@@ -394,7 +394,7 @@ public class RewardAdManager {
                         .setAppKey("ymb", AdSlotIds.getYmbAppKey())
                         .setAppKey("gdt", AdSlotIds.getGdtAppKey())
                         .setAppKey("smb", AdSlotIds.getSmbAppKey())
-                        .setChannel(GlobalConfig.getInstance().getChannel())
+                        .setChannel(GlobalConfig.getInstance().getChannelName())
                         .setContext(LitePalApplication.getContext())
                         .build(),
                 null
@@ -418,7 +418,7 @@ public class RewardAdManager {
         UnionAdSlot adSlot = new UnionAdSlot.Builder()
                 .setSlotId(slotId)
                 .build();
-        AppLog2.log("AdManager", "gotoRewardVideo_2");
+        Logger.log("AdManager", "gotoRewardVideo_2");
         if (AppConfig2.isCloseAllAd())
         {
             return ;
@@ -577,7 +577,7 @@ public class RewardAdManager {
             return;
         }
 
-        AppLog2.log("AdManager","showSmallRedPackImageAd >>>> ");
+        Logger.log("AdManager","showSmallRedPackImageAd >>>> ");
         // Stored in the field rather than captured, so the result goes to whichever callback is
         // current when the load finishes.
         this.callback = callback;
@@ -594,7 +594,7 @@ public class RewardAdManager {
             @Override
             public void onError(int i, String s) {
                 Log.e("StorageChooserActivity", i+" : " + s);
-                AppLog2.log("AdManager","showSmallRedPackImageAd onFill>>>>code "+i+" msg "+s);
+                Logger.log("AdManager","showSmallRedPackImageAd onFill>>>>code "+i+" msg "+s);
 
                 // The error clears the callback without notifying it.
                 RewardAdManager.this.callback = null;
@@ -602,7 +602,7 @@ public class RewardAdManager {
 
             @Override
             public void onLoad(List<UnionFeedAd> list) {
-                AppLog2.log("AdManager","showSmallRedPackImageAd onFill>>>>ads "+list);
+                Logger.log("AdManager","showSmallRedPackImageAd onFill>>>>ads "+list);
                 if (RewardAdManager.this.callback != null)
                 {
                     RewardAdManager.this.callback.onAdsLoaded(list);

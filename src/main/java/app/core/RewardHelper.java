@@ -1,5 +1,6 @@
 package app.core;
 
+import msss.InviteDialogHelper;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
@@ -87,7 +88,7 @@ public class RewardHelper {
                                     // The toast shows only when gold was given, but user info is
                                     // refreshed either way.
                                     if (adGold > 0) {
-                                        DialogHelper.showRewardToastWithGold(ContextHolder2.getInstance().getAppContext(), desc, adGold);
+                                        InviteDialogHelper.showRewardToastWithGold(ContextHolder2.getInstance().getAppContext(), desc, adGold);
                                     }
 
                                     UserAccountManager.getInstance().updateUserInfo();

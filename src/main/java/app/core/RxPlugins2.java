@@ -5,6 +5,17 @@ import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.exceptions.UndeliverableException;
 
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -13,40 +24,40 @@ import java.util.concurrent.Callable;
  */
 public final class RxPlugins2 {
 
-	public static volatile HandlerFunction<? super Runnable, ? extends Runnable> onScheduleHandler;
+	public static volatile Function<? super Runnable, ? extends Runnable> onScheduleHandler;
 
-	public static volatile HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> onInitComputationHandler;
+	public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> onInitComputationHandler;
 
-	public static volatile HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> onInitIoHandler;
+	public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> onInitIoHandler;
 
-	public static volatile HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> onInitNewThreadHandler;
+	public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> onInitNewThreadHandler;
 
-	public static volatile HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> onInitSingleHandler;
-
-	
-	public static volatile HandlerFunction<? super SchedulerCore, ? extends SchedulerCore> onSingleSchedulerHandler;
+	public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> onInitSingleHandler;
 
 	
-	public static volatile HandlerFunction<? super SchedulerCore, ? extends SchedulerCore> onComputationSchedulerHandler;
+	public static volatile Function<? super Scheduler, ? extends Scheduler> onSingleSchedulerHandler;
 
 	
-	public static volatile HandlerFunction<? super TaskSource, ? extends TaskSource> onObservableAssembly;
+	public static volatile Function<? super Scheduler, ? extends Scheduler> onComputationSchedulerHandler;
 
 	
-	public static volatile HandlerFunction<? super Observable, ? extends Observable> onMaybeAssembly;
+	public static volatile Function<? super Observable, ? extends Observable> onObservableAssembly;
 
 	
-	public static volatile HandlerFunction<? super FlowableSource, ? extends FlowableSource> onFlowableAssembly;
-
-	public static volatile ErrorConsumer<? super Throwable> errorHandler;
-
-	public static volatile HandlerBiFunction<? super Observable, ? super DownstreamSubscriber, ? extends DownstreamSubscriber> onMaybeSubscribe;
+	public static volatile Function<? super Maybe, ? extends Maybe> onMaybeAssembly;
 
 	
-	public static volatile HandlerFunction<? super SingleSource, ? extends SingleSource> onSingleAssembly;
+	public static volatile Function<? super Flowable, ? extends Flowable> onFlowableAssembly;
+
+	public static volatile Consumer<? super Throwable> errorHandler;
+
+	public static volatile BiFunction<? super Maybe, ? super MaybeObserver, ? extends MaybeObserver> onMaybeSubscribe;
 
 	
-	public static volatile HandlerFunction<? super AbstractBase, ? extends AbstractBase> onCompletableAssembly;
+	public static volatile Function<? super Single, ? extends Single> onSingleAssembly;
+
+	
+	public static volatile Function<? super AbstractBase, ? extends AbstractBase> onCompletableAssembly;
 
 	
 	
@@ -54,7 +65,7 @@ public final class RxPlugins2 {
 	 * Any Throwable from the hook, checked ones included, is rethrown as what
 	 * ErrorCollector.toRuntime gives for it, so callers need no throws clause.
 	 */
-	public static <T, R> R applyFunction(HandlerFunction<T, R> f, T t) {
+	public static <T, R> R applyFunction(Function<T, R> f, T t) {
 		try {
 			return f.apply(t);
 		} catch (Throwable ex) {
@@ -63,7 +74,7 @@ public final class RxPlugins2 {
 	}
 	
 	
-	public static <T, U, R> R applyBiFunction(HandlerBiFunction<T, U, R> f, T t, U u) {
+	public static <T, U, R> R applyBiFunction(BiFunction<T, U, R> f, T t, U u) {
 		try {
 			return f.apply(t, u);
 		} catch (Throwable ex) {
@@ -77,8 +88,8 @@ public final class RxPlugins2 {
 	/**
 	 * A hook that returns null fails here rather than leaving a null scheduler in use.
 	 */
-	public static SchedulerCore applySchedulerHandler(HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> f, Callable<SchedulerCore> s) {
-		SchedulerCore scheduler = applyFunction(f, s);
+	public static Scheduler applySchedulerHandler(Function<? super Callable<Scheduler>, ? extends Scheduler> f, Callable<Scheduler> s) {
+		Scheduler scheduler = applyFunction(f, s);
 		ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null");
 		return scheduler;
 	}
@@ -89,9 +100,9 @@ public final class RxPlugins2 {
 	 * Used when no init hook is set: it calls the default factory directly and rejects a null
 	 * result.
 	 */
-	public static SchedulerCore callRequireNonNull(Callable<SchedulerCore> s) {
+	public static Scheduler callRequireNonNull(Callable<Scheduler> s) {
 		try {
-			SchedulerCore scheduler = s.call();
+			Scheduler scheduler = s.call();
 			ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null");
 			return scheduler;
 		} catch (Throwable ex) {
@@ -106,9 +117,9 @@ public final class RxPlugins2 {
 	 * and the call cannot cause a NullPointerException. Every hook method below follows this
 	 * pattern. A set hook receives the uncalled Callable and decides whether to invoke it.
 	 */
-	public static SchedulerCore initComputationScheduler(Callable<SchedulerCore> defaultScheduler) {
+	public static Scheduler initComputationScheduler(Callable<Scheduler> defaultScheduler) {
 		ObjectHelper.requireNonNull(defaultScheduler, "Scheduler Callable can't be null");
-		HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> f = onInitComputationHandler;
+		Function<? super Callable<Scheduler>, ? extends Scheduler> f = onInitComputationHandler;
 		if (f == null) {
 			return callRequireNonNull(defaultScheduler);
 		}
@@ -117,9 +128,9 @@ public final class RxPlugins2 {
 
 	
 	
-	public static SchedulerCore initNewThreadScheduler(Callable<SchedulerCore> defaultScheduler) {
+	public static Scheduler initNewThreadScheduler(Callable<Scheduler> defaultScheduler) {
 		ObjectHelper.requireNonNull(defaultScheduler, "Scheduler Callable can't be null");
-		HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> f = onInitNewThreadHandler;
+		Function<? super Callable<Scheduler>, ? extends Scheduler> f = onInitNewThreadHandler;
 		if (f == null) {
 			return callRequireNonNull(defaultScheduler);
 		}
@@ -128,9 +139,9 @@ public final class RxPlugins2 {
 
 	
 	
-	public static SchedulerCore initSingleScheduler(Callable<SchedulerCore> defaultScheduler) {
+	public static Scheduler initSingleScheduler(Callable<Scheduler> defaultScheduler) {
 		ObjectHelper.requireNonNull(defaultScheduler, "Scheduler Callable can't be null");
-		HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> f = onInitSingleHandler;
+		Function<? super Callable<Scheduler>, ? extends Scheduler> f = onInitSingleHandler;
 		if (f == null) {
 			return callRequireNonNull(defaultScheduler);
 		}
@@ -139,9 +150,9 @@ public final class RxPlugins2 {
 
 	
 	
-	public static SchedulerCore initIoScheduler(Callable<SchedulerCore> defaultScheduler) {
+	public static Scheduler initIoScheduler(Callable<Scheduler> defaultScheduler) {
 		ObjectHelper.requireNonNull(defaultScheduler, "Scheduler Callable can't be null");
-		HandlerFunction<? super Callable<SchedulerCore>, ? extends SchedulerCore> f = onInitIoHandler;
+		Function<? super Callable<Scheduler>, ? extends Scheduler> f = onInitIoHandler;
 		if (f == null) {
 			return callRequireNonNull(defaultScheduler);
 		}
@@ -177,7 +188,7 @@ public final class RxPlugins2 {
 
 	
 	public static AbstractBase onCompletableAssembly(AbstractBase source) {
-		HandlerFunction<? super AbstractBase, ? extends AbstractBase> f = onCompletableAssembly;
+		Function<? super AbstractBase, ? extends AbstractBase> f = onCompletableAssembly;
 		if (f != null) {
 			return applyFunction(f, source);
 		}
@@ -185,8 +196,8 @@ public final class RxPlugins2 {
 	}
 
 	
-	public static <T> TaskSource<T> onObservableAssembly(TaskSource<T> source) {
-		HandlerFunction<? super TaskSource, ? extends TaskSource> f = onObservableAssembly;
+	public static <T> Observable<T> onObservableAssembly(Observable<T> source) {
+		Function<? super Observable, ? extends Observable> f = onObservableAssembly;
 		if (f != null) {
 			return applyFunction(f, source);
 		}
@@ -194,8 +205,8 @@ public final class RxPlugins2 {
 	}
 
 	
-	public static <T> FlowableSource<T> onFlowableAssembly(FlowableSource<T> source) {
-		HandlerFunction<? super FlowableSource, ? extends FlowableSource> f = onFlowableAssembly;
+	public static <T> Flowable<T> onFlowableAssembly(Flowable<T> source) {
+		Function<? super Flowable, ? extends Flowable> f = onFlowableAssembly;
 		if (f != null) {
 			return applyFunction(f, source);
 		}
@@ -203,8 +214,8 @@ public final class RxPlugins2 {
 	}
 
 	
-	public static <T> Observable<T> onMaybeAssembly(Observable<T> source) {
-		HandlerFunction<? super Observable, ? extends Observable> f = onMaybeAssembly;
+	public static <T> Maybe<T> onMaybeAssembly(Maybe<T> source) {
+		Function<? super Maybe, ? extends Maybe> f = onMaybeAssembly;
 		if (f != null) {
 			return applyFunction(f, source);
 		}
@@ -212,8 +223,8 @@ public final class RxPlugins2 {
 	}
 
 	
-	public static <T> SingleSource<T> onSingleAssembly(SingleSource<T> source) {
-		HandlerFunction<? super SingleSource, ? extends SingleSource> f = onSingleAssembly;
+	public static <T> Single<T> onSingleAssembly(Single<T> source) {
+		Function<? super Single, ? extends Single> f = onSingleAssembly;
 		if (f != null) {
 			return applyFunction(f, source);
 		}
@@ -221,8 +232,8 @@ public final class RxPlugins2 {
 	}
 
 	
-	public static SchedulerCore decorateSingleScheduler(SchedulerCore sr) {
-		HandlerFunction<? super SchedulerCore, ? extends SchedulerCore> f = onSingleSchedulerHandler;
+	public static Scheduler decorateSingleScheduler(Scheduler sr) {
+		Function<? super Scheduler, ? extends Scheduler> f = onSingleSchedulerHandler;
 		if (f == null) {
 			return sr;
 		}
@@ -232,7 +243,7 @@ public final class RxPlugins2 {
 	@SuppressWarnings("unchecked")
 	public static void reportError(Throwable error) {
 		
-		ErrorConsumer<? super Throwable> f = errorHandler;
+		Consumer<? super Throwable> f = errorHandler;
 
 		// A null error becomes a NullPointerException, so neither the handler nor the uncaught
 		// path ever receives null.
@@ -273,8 +284,8 @@ public final class RxPlugins2 {
 	}
 
 	
-	public static SchedulerCore decorateComputationScheduler(SchedulerCore sr) {
-		HandlerFunction<? super SchedulerCore, ? extends SchedulerCore> f = onComputationSchedulerHandler;
+	public static Scheduler decorateComputationScheduler(Scheduler sr) {
+		Function<? super Scheduler, ? extends Scheduler> f = onComputationSchedulerHandler;
 		if (f == null) {
 			return sr;
 		}
@@ -287,7 +298,7 @@ public final class RxPlugins2 {
 	 */
 	public static Runnable decorateRunnable(Runnable run) {
 		ObjectHelper.requireNonNull(run, "run is null");
-		HandlerFunction<? super Runnable, ? extends Runnable> f = onScheduleHandler;
+		Function<? super Runnable, ? extends Runnable> f = onScheduleHandler;
 		if (f == null) {
 			return run;
 		}
@@ -298,8 +309,8 @@ public final class RxPlugins2 {
 	 * Unlike the assembly hooks, this one gets both the source and the observer and returns the
 	 * observer to use.
 	 */
-	public static <T> DownstreamSubscriber<? super T> decorateMaybeObserver(Observable<T> onSubject, DownstreamSubscriber<? super T> actual) {
-		HandlerBiFunction<? super Observable, ? super DownstreamSubscriber, ? extends DownstreamSubscriber> f = onMaybeSubscribe;
+	public static <T> MaybeObserver<? super T> decorateMaybeObserver(Maybe<T> onSubject, MaybeObserver<? super T> actual) {
+		BiFunction<? super Maybe, ? super MaybeObserver, ? extends MaybeObserver> f = onMaybeSubscribe;
 		if (f != null) {
 			return applyBiFunction(f, onSubject, actual);
 		}

@@ -1,5 +1,6 @@
 package app.core;
 
+import msss.InviteDialogHelper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -65,12 +66,12 @@ public class UpdateChecker {
                     final String url = obj.getString("url");
                     if (StringUtils.equals(mode, "force")) {
                         if (ActivityUtils2.isActivityAlive(activity)) {
-                            Dialog dialog = DialogHelper.showLeftRightDialog(activity, "发现新版本", desc, "退出", "下载", R.drawable.new_version, new DialogInterface.OnDismissListener() {
+                            Dialog dialog = InviteDialogHelper.showLeftRightDialog(activity, "发现新版本", desc, "退出", "下载", R.drawable.new_version, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
 
                                 }
-                            }, new DialogHelper.DoubleBtnListener() {
+                            }, new InviteDialogHelper.DoubleBtnListener() {
                                 @Override
                                 public void clickRightBtn() {
                                     UpdateChecker.this.downloadApk(url, fileName);
@@ -87,12 +88,12 @@ public class UpdateChecker {
                         }
                         return;
                     } else if (StringUtils.equals(mode, "suggest") && ActivityUtils2.isActivityAlive(activity)) {
-                        DialogHelper.showLeftRightDialog(activity, "发现新版本", desc, "取消", "下载", R.drawable.new_dow, new DialogInterface.OnDismissListener() {
+                        InviteDialogHelper.showLeftRightDialog(activity, "发现新版本", desc, "取消", "下载", R.drawable.new_dow, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
 
                             }
-                        }, new DialogHelper.DoubleBtnListener() {
+                        }, new InviteDialogHelper.DoubleBtnListener() {
                             @Override
                             public void clickLeftBtn() {
                             }

@@ -1,7 +1,7 @@
 package app.core;
 
 /** Represents a function with one argument. */
-public interface ValueFunction<P1, R> extends BaseFunction<R> {
+public interface ValueFunction<P1, R> extends kotlin.Function<R> {
     /**
      * Takes exactly one argument; the result type R is shared with BaseFunction.
      */

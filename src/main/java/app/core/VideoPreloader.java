@@ -92,14 +92,14 @@ public class VideoPreloader {
                         message.append(url);
                         message.append("    responseCode=");
                         message.append(responseCode);
-                        AppLog2.log("PreLoadVideo", message.toString());
+                        Logger.log("PreLoadVideo", message.toString());
                     } catch (Exception e) {
                         StringBuilder message = new StringBuilder();
                         message.append("playUrl=");
                         message.append(url);
                         message.append("    e=");
                         message.append(e.getMessage());
-                        AppLog2.log("PreLoadVideo", message.toString());
+                        Logger.log("PreLoadVideo", message.toString());
                     }
                 }
             });
@@ -107,7 +107,7 @@ public class VideoPreloader {
             StringBuilder message = new StringBuilder();
             message.append("playUrl=");
             message.append(url);
-            AppLog2.log("PreLoadVideo", message.toString());
+            Logger.log("PreLoadVideo", message.toString());
         }
     }
 

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class WebJsBridge {
     public Toast toast;
     public ParamsProvider userInfoListener;
-    public AdManager.RewardCallback rewardAdListener;
+    public RewardAdManager.RewardAdCallback rewardAdListener;
     public String backDialogMsg, backDialogTitle, pendingText, pendingTextAlt;
     public WeakReference<Activity> activityRef;
     public WebView webView;
@@ -72,18 +72,18 @@ public class WebJsBridge {
     }
 
     public static String wrapInTryCatch(String js) {
-        AppLog2.log("InJavaScriptLocalObj", "buildTryCatchInjectJS js=" + js);
+        Logger.log("InJavaScriptLocalObj", "buildTryCatchInjectJS js=" + js);
         return "javascript:try{"+js+"}catch(e){console.warn(e)}";
     }
 
     @JavascriptInterface
     public void copyDataToClipboard(String code) {
-        if (AppContext.getContext() == null) {
+        if (ContextHolder2.getInstance().getAppContext() == null) {
             return;
         }
         try {
-            AppLog2.log("InJavaScriptLocalObj", "copyDataToClipboard:" + code);
-            ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            Logger.log("InJavaScriptLocalObj", "copyDataToClipboard:" + code);
+            ClipboardManager clipboard = (ClipboardManager) ContextHolder2.getInstance().getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", code);
             // Set it as primary clip data to copy text to the clipboard.
             clipboard.setPrimaryClip(clip);
@@ -93,7 +93,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void showShare(String shareData) {
-        AppLog2.log("x5WebView", "shareData = " + shareData);
+        Logger.log("x5WebView", "shareData = " + shareData);
         try {
             JSONObject obj = new JSONObject(shareData);
             String url = obj.optString("curl1");
@@ -113,7 +113,7 @@ public class WebJsBridge {
                     });
                 }
             } else {
-                Toast.makeText(AppContext.getContext(), "分享数据获得异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ContextHolder2.getInstance().getAppContext(), "分享数据获得异常", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class WebJsBridge {
                 jsonObject.put("channel_name", GlobalConfig.getInstance().getChannelName());
                 jsonObject.put("client_version", GlobalConfig.getInstance().getVersionName());
                 jsonObject.put("package_name", GlobalConfig.getInstance().getPackageName());
-                AppLog2.log("InJavaScriptLocalObj", "getClientInfo  result=" + jsonObject.toString());
+                Logger.log("InJavaScriptLocalObj", "getClientInfo  result=" + jsonObject.toString());
                 return jsonObject.toString();
             } else {
                 return "user_not_login";
@@ -171,7 +171,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void openRewardVideoAd(final String adSource, final int pos, final String scenery) {
-        AppLog2.log("InJavaScriptLocalObj", "openRewardVideoAd");
+        Logger.log("InJavaScriptLocalObj", "openRewardVideoAd");
         if (this.activityRef == null) {
             return;
         }
@@ -180,7 +180,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.getInstance().gotoRewardVideoWithCallback(rewardAdListener, AdUnitConfig.getDefaultSlotId(), null);
+                    RewardAdManager.getInstance().gotoRewardVideoWithCallback(rewardAdListener, RewardAdManager.getRewardSlotId(), null);
                 }
             });
         }
@@ -212,7 +212,7 @@ public class WebJsBridge {
     }
 
     public final void loadJs(final String js) {
-        AppLog2.log("InJavaScriptLocalObj", "webviewLoadJs js=" + js);
+        Logger.log("InJavaScriptLocalObj", "webviewLoadJs js=" + js);
         if (this.activityRef == null) {
             return;
         }
@@ -225,12 +225,12 @@ public class WebJsBridge {
                     if (webView != null) {
 
                         String tryJs = wrapInTryCatch(js);
-                        AppLog2.log("InJavaScriptLocalObj", "webviewLoadJs tryJs js=" + js);
+                        Logger.log("InJavaScriptLocalObj", "webviewLoadJs tryJs js=" + js);
                         if (Build.VERSION.SDK_INT >= 19) {
                             webView.evaluateJavascript(tryJs, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String responseJson) {
-                                    AppLog2.log("InJavaScriptLocalObj", "webviewLoadJs responseJson =" + responseJson);
+                                    Logger.log("InJavaScriptLocalObj", "webviewLoadJs responseJson =" + responseJson);
                                 }
                             });
                         } else {
@@ -252,7 +252,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void openRewardVideoAd2(final String payload) {
-        AppLog2.log("InJavaScriptLocalObj", "openRewardVideoAd2 payload" + payload);
+        Logger.log("InJavaScriptLocalObj", "openRewardVideoAd2 payload" + payload);
         if (this.activityRef == null) {
             return;
         }
@@ -262,19 +262,19 @@ public class WebJsBridge {
                 @Override
                 public void run() {
                     int game_id = 0;
-                    int ad_slot_id = AdUnitConfig.getDefaultSlotId();
+                    int ad_slot_id = RewardAdManager.getRewardSlotId();
                     try {
                         JSONObject data = new JSONObject(payload);
                         game_id = data.optInt("game_id", 0);
-                        ad_slot_id = data.optInt("ad_slot_id", AdUnitConfig.getDefaultSlotId());
+                        ad_slot_id = data.optInt("ad_slot_id", RewardAdManager.getRewardSlotId());
                         if (ad_slot_id % 2 == 0) {
                         } else {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AppLog2.log("InJavaScriptLocalObj", "openRewardVideoAd2 ad_slot_id=" + ad_slot_id + "  payload=" + payload);
-                    AdManager.getInstance().gotoRewardVideoWithCallback(rewardAdListener, ad_slot_id, null);
+                    Logger.log("InJavaScriptLocalObj", "openRewardVideoAd2 ad_slot_id=" + ad_slot_id + "  payload=" + payload);
+                    RewardAdManager.getInstance().gotoRewardVideoWithCallback(rewardAdListener, ad_slot_id, null);
                 }
             });
         }
@@ -285,7 +285,7 @@ public class WebJsBridge {
     @Deprecated
     public void launchWeixinGZH(String weixinNum) {
         //复制到粘贴版
-        ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) ContextHolder2.getInstance().getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(weixinNum);
         Intent intent = new Intent();
         ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -293,12 +293,12 @@ public class WebJsBridge {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(cmp);
-        AppContext.getContext().startActivity(intent);
+        ContextHolder2.getInstance().getAppContext().startActivity(intent);
     }
 
     @JavascriptInterface
     public void setInterceptorBack(boolean listener) {
-        AppLog2.log("InJavaScriptLocalObj", "setInterceptorBack listener=" + listener);
+        Logger.log("InJavaScriptLocalObj", "setInterceptorBack listener=" + listener);
         interceptorBack = listener;
     }
 
@@ -315,7 +315,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void goToPage(String data) {
-        AppLog2.log("goToPage json=" + data);
+        Logger.log("goToPage json=" + data);
 
         if (TextUtils.isEmpty(data)) {
             return;
@@ -332,11 +332,11 @@ public class WebJsBridge {
                     public void run() {
                         if ("wallet_balance".equals(page)) {
                             if (!UserAccountManager.getInstance().isLoggedIn() && needLogin) {
-                                LoginNavigator.showLoginDialog(activity);
+                                LoginHelper.showLoginDialog(activity);
                             }
                         } else if ("with_draw_page".equals(page)) {
                             if (!UserAccountManager.getInstance().isLoggedIn() && needLogin) {
-                                LoginNavigator.showLoginDialog(activity);
+                                LoginHelper.showLoginDialog(activity);
                             } else {
                                 Intent intent = new Intent(activity, WithDrawActivity.class);
                                 activity.startActivity(intent);
@@ -344,7 +344,7 @@ public class WebJsBridge {
 
                         } else if ("go_login".equals(page)) {
                             boolean close_current_page = jsonObject.optBoolean("close_current_page", true);
-                            LoginNavigator.showLoginDialog(activity);
+                            LoginHelper.showLoginDialog(activity);
                             if (close_current_page) {
                                 closePage();
                             }
@@ -372,7 +372,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void jumpToHomeTab() {
-        AppLog2.log("jumpToHomeTab", "----js——call");
+        Logger.log("jumpToHomeTab", "----js——call");
         Activity activity = this.activityRef.get();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -446,20 +446,20 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public String getCashExchangeInfo() {
-        AppLog2.log("InJavaScriptLocalObj", "getCashExchangeInfo");
+        Logger.log("InJavaScriptLocalObj", "getCashExchangeInfo");
         return UserAccountManager.getInstance().cashExchangeInfo;
     }
 
     @JavascriptInterface
     public void setResumePauseListener(int listener) {
-        AppLog2.log("InJavaScriptLocalObj", "setResumePauseListener listener=" + listener);
+        Logger.log("InJavaScriptLocalObj", "setResumePauseListener listener=" + listener);
         resumePauseListening = listener != 0 ? true : false;
     }
 
     @JavascriptInterface
     public void showRewardDialog(String title) {
         try {
-            AppLog2.log("InJavaScriptLocalObj", "showRewardDialog:" + title);
+            Logger.log("InJavaScriptLocalObj", "showRewardDialog:" + title);
 
             if (this.activityRef == null) {
                 return;
@@ -470,7 +470,7 @@ public class WebJsBridge {
             final String button_desc = jsonObject.optString("button_desc");
             final int inviteCodeCash = jsonObject.optInt("invitecode_cash");
             final int countDown = jsonObject.optInt("time", 3);
-            AppLog2.log("InJavaScriptLocalObj", "showRewardDialog invitecode_cash:" + inviteCodeCash);
+            Logger.log("InJavaScriptLocalObj", "showRewardDialog invitecode_cash:" + inviteCodeCash);
             final Activity finalActivity = activity;
             if (finalActivity != null) {
                 finalActivity.runOnUiThread(new Runnable() {
@@ -493,7 +493,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void statistics(final String data) {
-        AppLog2.log("InJavaScriptLocalObj", "statistics json=" + data);
+        Logger.log("InJavaScriptLocalObj", "statistics json=" + data);
         try {
             JSONObject jsonObject = new JSONObject(data);
             final String event_name = jsonObject.optString("event_name");
@@ -520,7 +520,7 @@ public class WebJsBridge {
         if (this.activityRef == null) {
             return;
         }
-        AppLog2.log("startMQ", data);
+        Logger.log("startMQ", data);
         String comment = null;
         String groupId = null;
         try {
@@ -691,15 +691,15 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public long getUserCoin() {
-        AppLog2.log("getUserCoin", "" + UserAccountManager.getInstance().getGoldCoinBalance());
+        Logger.log("getUserCoin", "" + UserAccountManager.getInstance().getGoldCoinBalance());
         return UserAccountManager.getInstance().getGoldCoinBalance();
     }
 
     @JavascriptInterface
     public void backPage() {
-        AppLog2.log("backPage");
+        Logger.log("backPage");
         if (this.activityRef == null) {
-            AppLog2.log("backPage normalActivity null");
+            Logger.log("backPage normalActivity null");
             return;
         }
         Activity activity = this.activityRef.get();
@@ -726,8 +726,8 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void setOnRewardAdListener() {
-        AppLog2.log("InJavaScriptLocalObj", "setOnRewardAdListener");
-        rewardAdListener = new AdManager.RewardCallback() {
+        Logger.log("InJavaScriptLocalObj", "setOnRewardAdListener");
+        rewardAdListener = new RewardAdManager.RewardAdCallback() {
             @Override
             public void onReward(String chaneelName) {
                 loadJs("window.WatchAwardedVideoSuccessed" + "(" + JSONObject.quote(chaneelName) + ");");
@@ -747,7 +747,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void unRegisterUserInfoListener() {
-        AppLog2.log("InJavaScriptLocalObj", "registerUserInfoListener");
+        Logger.log("InJavaScriptLocalObj", "registerUserInfoListener");
         userInfoListening = false;
         if (userInfoListener != null) {
             userInfoListener.unRegisterUserInfoListener();
@@ -756,7 +756,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void registerUserInfoListener() {
-        AppLog2.log("InJavaScriptLocalObj", "registerUserInfoListener");
+        Logger.log("InJavaScriptLocalObj", "registerUserInfoListener");
         userInfoListening = true;
         if (userInfoListener != null) {
             userInfoListener.registerUserInfoListener();
@@ -785,7 +785,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void appShare(String result) {
-        AppLog2.log("appShare json=" + result);
+        Logger.log("appShare json=" + result);
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -805,7 +805,7 @@ public class WebJsBridge {
     public void getImageFileToJs(String cropUrl) {
 
 
-        AppLog2.log("getImageFileToJs", cropUrl);
+        Logger.log("getImageFileToJs", cropUrl);
         if (this.activityRef == null) {
             return;
         }
