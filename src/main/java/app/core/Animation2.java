@@ -3,6 +3,7 @@ package app.core;
 import com.airbnb.lottie.value.Keyframe;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
+
 import java.util.ArrayList;
 import java.util.List;
 

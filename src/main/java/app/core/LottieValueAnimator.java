@@ -2,6 +2,7 @@ package app.core;
 
 import com.airbnb.lottie.LottieComposition;
 import android.view.Choreographer;
+
 import androidx.annotation.FloatRange;
 import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;

@@ -1,10 +1,11 @@
 package app.core;
 
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.value.Keyframe;
-import com.airbnb.lottie.LottieComposition;
 import android.graphics.Path;
 import android.graphics.PointF;
+
 import androidx.annotation.Nullable;
 
 public class PathKeyframe extends Keyframe<PointF> {

@@ -1,9 +1,10 @@
 package app.core;
 
+import com.airbnb.lottie.model.content.ShapeData;
 import com.airbnb.lottie.utils.MiscUtils;
 import com.airbnb.lottie.value.Keyframe;
-import com.airbnb.lottie.model.content.ShapeData;
 import android.graphics.Path;
+
 import java.util.List;
 
 public class PathKeyframeAnimation extends Animation2<ShapeData, Path> {

@@ -1,8 +1,9 @@
 package app.core;
 
-import com.airbnb.lottie.value.Keyframe;
 import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.value.Keyframe;
 import android.graphics.Path;
+
 import java.util.List;
 
 public class PathKeyframeAnimation2 extends KeyframeAnimation2<ShapeData, Path> {

@@ -1,7 +1,7 @@
 package app.core;
 
-import com.airbnb.lottie.value.ScaleXY;
 import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.ScaleXY;
 import java.util.List;
 
 public class PointAnimatable extends KeyframeAnimation2<ScaleXY, ScaleXY> {

@@ -2,6 +2,7 @@ package app.core;
 
 import com.airbnb.lottie.value.Keyframe;
 import android.graphics.PointF;
+
 import java.util.Collections;
 import java.util.List;
 
