@@ -8,7 +8,9 @@ import com.danikula.videocache.HttpProxyCacheServer;
 
 import org.litepal.LitePalApplication;
 
+import app.core.AppConfig2;
 import app.core.ContextHolder2;
+import app.core.UserAccountManager;
 
 /** The application: holds the host context, the video cache proxy and the live activities. */
 public class BaseApplication extends LitePalApplication {
@@ -31,6 +33,8 @@ public class BaseApplication extends LitePalApplication {
         super.onCreate();
         hostContext = getApplicationContext();
         ContextHolder2.getInstance().setAppContext(this);
+        AppConfig2.requestBehaviorConfig(null);
+        UserAccountManager.getInstance().updateUserInfo();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
