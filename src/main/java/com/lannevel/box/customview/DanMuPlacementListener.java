@@ -6,7 +6,6 @@ import android.view.animation.LinearInterpolator;
 
 import com.lannevel.box.entry.DanMu;
 
-import app.core.DimenUtils;
 import app.core.Logger;
 
 /**
@@ -32,7 +31,7 @@ public class DanMuPlacementListener implements ViewTreeObserver.OnGlobalLayoutLi
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         // Bottom-aligns the view using the layout height minus the view height.
-        view.setTranslationY(DimenUtils.toDimen(layout.getHeight() - view.getHeight()));
+        view.setTranslationY(layout.getHeight() - view.getHeight());
 
         ObjectAnimator animator;
         // A reused animator keeps the start and end values it was built with: the layout width and

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.video.msss.R;
 
-import app.core.DensityUtils2;
+import app.core.DensityUtils3;
 
 /**
  * Tab with a centred single-line title and a small dot to its right. The dot stays hidden until
@@ -48,8 +48,8 @@ public class DotTabView extends RelativeLayout {
     }
 
     public final void initViews(Context context) {
-        int dpToPx5 = DensityUtils2.dpToPx(context, 5);
-        int dpToPx2 = DensityUtils2.dpToPx(context, 2);
+        int dpToPx5 = DensityUtils3.dpToPx(context, 5);
+        int dpToPx2 = DensityUtils3.dpToPx(context, 2);
 
         titleTextView = new TextView(context);
         // A generated id is required so the dot can use the RIGHT_OF rule against the title.

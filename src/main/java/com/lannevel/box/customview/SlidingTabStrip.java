@@ -27,7 +27,7 @@ import com.video.msss.R;
 
 import java.util.List;
 
-import app.core.DensityUtils2;
+import app.core.DensityUtils3;
 
 @SuppressWarnings({"unused", "FieldCanBeLocal"})
 public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimator.AnimatorUpdateListener {
@@ -113,17 +113,17 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         addView(tabContainer);
         // Defaults are converted from dp to pixels first. The styled attributes read below are
         // already in pixels, so any value set in XML replaces the converted default.
-        tabHeight = DensityUtils2.dpToPx(context, tabHeight);
-        indicatorHeight = DensityUtils2.dpToPx(context, indicatorHeight);
-        indicatorBottomMargin = DensityUtils2.dpToPx(context, indicatorBottomMargin);
-        indicatorRadius = DensityUtils2.dpToPx(context, indicatorRadius);
-        indicatorWidth = DensityUtils2.dpToPx(context, indicatorWidth);
-        tabTextSize = DensityUtils2.dpToPx(context, tabTextSize);
-        activeTextSize = DensityUtils2.dpToPx(context, activeTextSize);
-        tabPadding = DensityUtils2.dpToPx(context, tabPadding);
+        tabHeight = DensityUtils3.dpToPx(context, tabHeight);
+        indicatorHeight = DensityUtils3.dpToPx(context, indicatorHeight);
+        indicatorBottomMargin = DensityUtils3.dpToPx(context, indicatorBottomMargin);
+        indicatorRadius = DensityUtils3.dpToPx(context, indicatorRadius);
+        indicatorWidth = DensityUtils3.dpToPx(context, indicatorWidth);
+        tabTextSize = DensityUtils3.dpToPx(context, tabTextSize);
+        activeTextSize = DensityUtils3.dpToPx(context, activeTextSize);
+        tabPadding = DensityUtils3.dpToPx(context, tabPadding);
         // indicatorBottomMargin is not read from the styled attributes, so it always stays at the
         // converted 3dp default.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lannevel.box.R.styleable.styleableAttrsNine);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.styleableAttrsNine);
         tabHeight = typedArray.getDimensionPixelOffset(7, tabHeight);
         indicatorHeight = typedArray.getDimensionPixelSize(4, indicatorHeight);
         indicatorWidth = typedArray.getDimensionPixelSize(6, indicatorWidth);
@@ -246,7 +246,7 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             // Wrapped tabs get 2dp of vertical padding and are centred in the row.
-            tabView.setPadding(0, DensityUtils2.dpToPx(getContext(), 2f), 0, DensityUtils2.dpToPx(getContext(), 2f));
+            tabView.setPadding(0, DensityUtils3.dpToPx(getContext(), 2f), 0, DensityUtils3.dpToPx(getContext(), 2f));
         }
         applyTabParams(index, tabView, layoutParams);
         tabContainer.addView(tabView);
@@ -293,9 +293,9 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         // padding at density 2 gives 40px. With a single tab, index 0 is also the last, so it gets
         // only the 18dp right margin.
         if (currentTabIndex == tabCount - 1) {
-            margins.setRight(DensityUtils2.dpToPx(getContext(), 18f));
+            margins.setRight(DensityUtils3.dpToPx(getContext(), 18f));
         } else if (currentTabIndex == 0) {
-            margins.setLeft(DensityUtils2.dpToPx(getContext(), 18f));
+            margins.setLeft(DensityUtils3.dpToPx(getContext(), 18f));
             margins.setRight(tabPadding * 2);
         } else {
             margins.setRight(tabPadding * 2);

@@ -25,7 +25,7 @@ import app.core.ClickUtils;
 import app.core.ErrorHandler;
 import app.core.EventReporter;
 import app.core.Logger;
-import app.core.NetworkUtils3;
+import app.core.NetworkUtils;
 import app.core.SmallVideoEventReport;
 
 import org.litepal.LitePalApplication;
@@ -64,7 +64,7 @@ public class SmallVideoPlayer extends JzvdStd {
             touchHelpLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isClickAllowed(getContext())){
+                    if (ClickUtils.isRepeated()){
                         return;
                     }
                     // Only states 4 and 5 count as active; tapping the video then pauses it and
@@ -79,7 +79,7 @@ public class SmallVideoPlayer extends JzvdStd {
             startLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isClickAllowed(getContext())){
+                    if (ClickUtils.isRepeated()){
                         return;
                     }
                     if (checkActiveState(SmallVideoPlayer.this)) {
@@ -92,7 +92,7 @@ public class SmallVideoPlayer extends JzvdStd {
                         // mobile data warning.
                         if (!jzDataSource.getCurrentUrl().toString().startsWith("file")
                                 && !jzDataSource.getCurrentUrl().toString().startsWith("/") &&
-                                !NetworkUtils3.isWifi(getContext()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
+                                !NetworkUtils.isWifi(getContext()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
                             showWifiDialog();
 
                         }
@@ -273,7 +273,7 @@ public class SmallVideoPlayer extends JzvdStd {
     @Override
     public void showWifiDialog() {
         try {
-            if (!NetworkUtils3.isWifi(getContext()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
+            if (!NetworkUtils.isWifi(getContext()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
                 if (wifiTipShowing) {
                     return;
                 }

@@ -12,7 +12,7 @@ import com.lannevel.box.x5Webview.X5BaseWebView;
 import java.util.HashMap;
 
 import app.core.Analytics;
-import app.core.FragmentLoaderHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.core.Logger;
 
 /**
@@ -129,7 +129,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
 
     @Override
     public void initImmersionBar() {
-        FragmentLoaderHelper.helperOf(this).load();
+        ImmersionBar.with(this).init();
     }
 
 

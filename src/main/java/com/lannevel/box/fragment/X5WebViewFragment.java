@@ -156,7 +156,7 @@ public class X5WebViewFragment extends BaseFragment implements ParamsProvider, V
         progressBar = this.rootView.findViewById(R.id.progress_bar);
         progressBar.setMax(100);
         progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.webview_progressbar_color));
-        titleView = this.rootView.findViewById(org.litepal.R.id.title);
+        titleView = this.rootView.findViewById(R.id.title);
         this.titleView.setText("");
 
         //判断网络是否已经链接了
@@ -594,7 +594,7 @@ public class X5WebViewFragment extends BaseFragment implements ParamsProvider, V
                 System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
                 clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
 
-                String channelId = GlobalConfig.getInstance().getChannel();
+                String channelId = GlobalConfig.getInstance().getChannelName();
                 if (clickTimes[0] >= SystemClock.uptimeMillis() - 3000) {
                     if (!"adx-test".equalsIgnoreCase(channelId)) {
                         return;

@@ -30,8 +30,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.DialogHelper;
-import app.core.FragmentLoaderHelper;
+import msss.InviteDialogHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.core.ImagePicker;
 import app.core.JumpLockWebViewClient;
 import app.core.Logger;
@@ -44,7 +44,7 @@ import app.core.PermissionHandler;
 import app.core.StringUtils;
 import app.core.UrlParamParser;
 import app.core.UserAccountManager;
-import app.core.UserInfoListener;
+import app.core.ParamsProvider;
 import app.core.WebJsBridge;
 
 import com.lannevel.box.base.AppBoxBaseActivity;
@@ -72,7 +72,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class X5WebViewActivity extends AppBoxBaseActivity implements UserInfoListener {
+public class X5WebViewActivity extends AppBoxBaseActivity implements ParamsProvider {
     public static String screenDirectionKey = "screenDirection";
     public static boolean state;
     public X5BaseWebView webView;
@@ -85,6 +85,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements UserInfoLis
     public String backPage = "0";//为1时返回键先在网页内后退
 
     public String from = "";
+    public boolean isAdx;
     public String platformUrl;     //平台url
     public String localClickFrom = "";
     public String extraParams;
@@ -298,11 +299,11 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements UserInfoLis
             titleBar.setBackgroundColor(Color.parseColor("#ff1c1c1c"));
             titleView.setTextColor(getResources().getColor(R.color.white));
             backView.setImageResource(R.drawable.title_left_back);
-            FragmentLoaderHelper.with(X5WebViewActivity.this).apply();
+            ImmersionBar.with(X5WebViewActivity.this).init();
         }else {
-            FragmentLoaderHelper statusBarHelper = FragmentLoaderHelper.with(X5WebViewActivity.this);
-            statusBarHelper.setDarkStatusBar(true,0.2f);
-            statusBarHelper.apply();
+            ImmersionBar statusBarHelper = ImmersionBar.with(X5WebViewActivity.this);
+            statusBarHelper.statusBarDarkFont(true,0.2f);
+            statusBarHelper.init();
 
         }
         if (backView != null){
@@ -478,7 +479,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements UserInfoLis
             shareBitmap.isRecycled();
         }
         if ("1".equals(updateAccount)) {
-            UserAccountManager.getInstance().refreshUserInfo();
+            UserAccountManager.getInstance().updateUserInfo();
         }
         unRegisterUserInfoListener();
     }
@@ -614,7 +615,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements UserInfoLis
     public final void loadJs(String js) {
         Logger.d("WebViewTag", "webviewLoadJs js=" + js);
         if (webView != null) {
-            final String tryJs = WebJsBridge.wrapJs(js);
+            final String tryJs = WebJsBridge.wrapInTryCatch(js);
             Logger.d("WebViewTag", "webviewLoadJs tryJs js=" + js);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(tryJs, new ValueCallback<String>() {
@@ -857,7 +858,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements UserInfoLis
 
     @OnPermissionGranted(value = 1)
     public void openCamera() {
-        ImagePicker.takePhoto(this, 100);
+        jsBridge.pendingTextAlt = ImagePicker.takePhoto(this, 100);
         Logger.d("permission", "openCamera OnMPermissionGranted");
     }
 
@@ -868,7 +869,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements UserInfoLis
 
     @OnPermissionFailed(value = 1)
     public void selectPicFailed() {
-        DialogHelper.showPermissionNeverAskDialog(X5WebViewActivity.this).show();
+        InviteDialogHelper.showPermissionNeverAskDialog(X5WebViewActivity.this).show();
         LoginHelper.reportDeniedPermissions(true, new String[]{Manifest.permission.CAMERA});
     }
 
@@ -879,7 +880,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements UserInfoLis
 
     @OnPermissionFailed(value = 101)
     public void openCameraFailed() {
-        DialogHelper.showPermissionNeverAskDialog(X5WebViewActivity.this).show();
+        InviteDialogHelper.showPermissionNeverAskDialog(X5WebViewActivity.this).show();
         LoginHelper.reportDeniedPermissions(true, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 

@@ -23,13 +23,13 @@ import com.video.msss.R;
 
 import java.util.Map;
 
-import app.core.DialogHelper;
+import msss.InviteDialogHelper;
 import app.core.LocationCallback;
 import app.core.Logger;
 import app.core.LoginHelper;
-import app.core.PermissionDenied;
-import app.core.PermissionFailed;
-import app.core.PermissionGranted;
+import app.core.OnPermissionDenied;
+import app.core.OnPermissionFailed;
+import app.core.OnPermissionGranted;
 import app.core.PermissionHandler;
 import app.core.PermissionUtils;
 import app.core.PrefsHelper;
@@ -63,22 +63,22 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
     }
 
 
-    @PermissionFailed(BASIC_PERMISSION_REQUEST_CODE)
+    @OnPermissionFailed(BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionNeverAskAgain() {
         Logger.log("kwinter","OnMPermissionNeverAskAgain");
-        DialogHelper.showPermissionNeverAskDialogWithText(this, getResources().getString(R.string.dialog_permission_main_content)).show();
+        InviteDialogHelper.showPermissionNeverAskDialogWithText(this, getResources().getString(R.string.dialog_permission_main_content)).show();
         requestLocation();
         LoginHelper.reportDeniedPermissions(true, permissions);
     }
 
-    @PermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
+    @OnPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionDenied() {
         Logger.log("kwinter","OnMPermissionDenied");
         requestLocation();
         LoginHelper.reportDeniedPermissions(false, permissions);
     }
 
-    @PermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
+    @OnPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionGranted() {
         Logger.log("kwinter","requestLocationFailed OnMPermissionNeverAskAgain");
         requestLocation();
@@ -98,7 +98,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
         try {
             Uri ori = Uri.parse(baseUrl);
             if(baseUrl.contains("#")){
-                Map<String, String> map = UrlParamParser.parse(baseUrl);
+                Map<String, String> map = UrlParamParser.parseParams(baseUrl);
                 screenOri = map.get(screenDirectionKey);
             }else{
                 screenOri = ori.getQueryParameter(screenDirectionKey);

@@ -22,7 +22,7 @@ import com.melneza.thirdlib.R;
 
 import java.util.ArrayList;
 
-import app.core.DensityUtils;
+import app.core.DensityUtils3;
 
 /**
  * A row of codeLength boxes that show the characters held by a hidden 1x1 EditText, which is what
@@ -68,15 +68,15 @@ public class CodeEditView extends LinearLayout implements TextWatcher, View.OnCl
         initEditText(context);
 
         //创建用来显示文字的组件
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this.context, itemSize), DensityUtils.dpToPx(this.context, itemSize));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils3.dpToPx(this.context, itemSize), DensityUtils3.dpToPx(this.context, itemSize));
         // Only the left margin is set, so the first box is also offset from the edge.
-        layoutParams.setMargins(DensityUtils.dpToPx(this.context, itemMargin), 0, 0, 0);
+        layoutParams.setMargins(DensityUtils3.dpToPx(this.context, itemMargin), 0, 0, 0);
 
         for (int i = 0; i < codeLength; i++) {
             TextView textView = new TextView(this.context);
             textView.setBackgroundResource(R.drawable.code_shape);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(DensityUtils.spToPx(this.context, itemTextSize));
+            textView.setTextSize(DensityUtils3.spToPx(this.context, itemTextSize));
             textView.getPaint().setFakeBoldText(true);
             textView.setLayoutParams(layoutParams);
             textView.setInputType(inputType);

@@ -100,7 +100,7 @@ public abstract class BaseRecyclerViewFragment extends BaseVideoFloatFragment im
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.network_view) {
-            loadData();
+            onRetry();
         } else if (view.getId() == R.id.no_data_view) {
             loadData();
         }
@@ -202,6 +202,22 @@ public abstract class BaseRecyclerViewFragment extends BaseVideoFloatFragment im
             RelativeLayout totalContainer = (RelativeLayout) rootView.findViewById(R.id.total_container);
         }
         return rootView;
+    }
+
+    /**
+     * Tap on the no-network view.
+     */
+    public void onRetry() {
+        loadData();
+    }
+
+    /**
+     * Pulls the list again as a pull-down would; nothing before the view exists.
+     */
+    public void refreshList() {
+        if (presenter != null && refreshLayout != null) {
+            onRefresh();
+        }
     }
 
     public void onTopContainerCreated(RelativeLayout topContainer) {

@@ -22,10 +22,10 @@ import java.util.HashMap;
 
 import app.core.Analytics;
 import app.core.ToastUtils;
-import app.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.core.ActivityUtils;
-import app.core.UserSession;
-import app.core.AppLog2;
+import app.core.UserAccountManager;
+import app.core.Logger;
 import app.core.EventMessage2;
 
 import org.json.JSONObject;
@@ -143,7 +143,7 @@ public class AnswerOptionDialogF extends BaseDialogFragment {
                 @Override
                 public void onError(ApiException e) {
 
-                    AppLog2.log("attentionVideoOnFailed", e.getMessage());
+                    Logger.log("attentionVideoOnFailed", e.getMessage());
                     // The application context lets the toast show even if the dialog has already
                     // detached.
                     ToastUtils.showWithDuration(LitePalApplication.getContext(), "请求失败,请稍后再试", Toast.LENGTH_SHORT);
@@ -154,7 +154,7 @@ public class AnswerOptionDialogF extends BaseDialogFragment {
                     // The response can arrive after the screen is gone, so the UI work is skipped
                     // then.
                     if (ActivityUtils.isActivityDestroyed(activity)) return;
-                    AppLog2.log("attentionVideoOnSucceed", s);
+                    Logger.log("attentionVideoOnSucceed", s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         int result = jsonObject.optInt("code");
@@ -164,8 +164,8 @@ public class AnswerOptionDialogF extends BaseDialogFragment {
                         // server message with a retry hint and keeps the dialog open.
                         if (result == 1) {
                             String data = jsonObject.optJSONObject("data").optString("reward");
-                            EventBus2.getDefault().post(new EventMessage2(11, data));
-                            UserSession.getInstance().updateUserInfo();
+                            EventBus.getDefault().post(new EventMessage2(11, data));
+                            UserAccountManager.getInstance().updateUserInfo();
                             dismiss();
                             ToastUtils.show(context, "领取成功");
                         } else {

@@ -21,7 +21,7 @@ import com.video.msss.R;
 import java.util.HashMap;
 
 import app.core.ActivityUtils;
-import app.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
 import app.core.EventReporter;
 import app.core.Logger;
@@ -133,7 +133,7 @@ public class LuckDrawDialogF extends BaseDialogFragment {
             @Override
             public void onClickStart() {
                 requestLuckDraw();
-                EventBus2.getDefault().post(new EventMessage2(9));
+                EventBus.getDefault().post(new EventMessage2(9));
                 EventReporter.report("e_turnplate_sweepstake_click", new HashMap<>());
             }
         });
@@ -192,7 +192,7 @@ public class LuckDrawDialogF extends BaseDialogFragment {
                                 luckPan.startAnim();
                                 // Account data is refreshed as soon as the draw is accepted,
                                 // before the spin finishes.
-                                UserAccountManager.getInstance().refreshAccountInfo();
+                                UserAccountManager.getInstance().updateUserInfo();
                             } else {
                                 Toast.makeText(LitePalApplication.getContext(), message + ",请重试", Toast.LENGTH_SHORT).show();
                             }
@@ -241,7 +241,7 @@ public class LuckDrawDialogF extends BaseDialogFragment {
                         @Override
                         public void onClicked() {
                             EventReporter.report("e_turnplate_cash_click", new HashMap<>());
-                            EventBus2.getDefault().post(new EventMessage2(8));
+                            EventBus.getDefault().post(new EventMessage2(8));
                         }
                     });
                 }
@@ -260,7 +260,7 @@ public class LuckDrawDialogF extends BaseDialogFragment {
                         @Override
                         public void onClicked() {
                             EventReporter.report("e_turnplate_cash_click", new HashMap<>());
-                            EventBus2.getDefault().post(new EventMessage2(8));
+                            EventBus.getDefault().post(new EventMessage2(8));
                         }
                     });
                 }

@@ -52,11 +52,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.AdCountDownTimer;
-import app.core.AdManager;
+import app.core.RewardAdManager;
 import app.core.AppConfig2;
-import app.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.core.LikeFollowEvent;
-import app.core.LoginNavigator;
+import app.core.LoginHelper;
 import app.core.Logger;
 import app.core.NetworkUtils;
 import app.core.PrefsHelper;
@@ -64,7 +64,7 @@ import app.core.ReadRewardManager;
 import app.core.ShareDialogManager;
 import app.core.SmallVideoEventReport;
 import app.core.StringUtils;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.ToastUtils;
 import app.core.UserAccountManager;
 
@@ -119,7 +119,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                             if (viewHolder != null
                                     && viewHolder instanceof ListVideoAdapter.VideoItemHolder
                                     && ((ListVideoAdapter.VideoItemHolder) viewHolder).videoPlayer != null
-                                    && !NetworkUtils.isWifiConnected(SmallVideoAttentionFragment.this.getContext())
+                                    && !NetworkUtils.isWifi(SmallVideoAttentionFragment.this.getContext())
                                     && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
                                 ((ListVideoAdapter.VideoItemHolder) viewHolder).videoPlayer.showWifiDialog();
                                 ((ListVideoAdapter.VideoItemHolder) viewHolder).videoPlayer.startVideo();
@@ -144,7 +144,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         }
     };
     private int netType;
-    private View currentSnapView;
+    public View currentSnapView;
     String clickFrom;
     private int clickedAdPosition = -1;
 
@@ -165,7 +165,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     public SmallVideoAttentionFragment() {
         // return value unused; the call is kept for its side effects
-        AdManager.getDrawSlotId();
+        RewardAdManager.getDrawSlotId();
     }
 
     public static SmallVideoAttentionFragment newInstance(int position, List<VideoAdEntity> tempVideoList, String click_from) {
@@ -198,7 +198,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.attention_fragment, container, false);
         initViews(view);
         return view;
@@ -220,7 +220,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         if (null != currentSnapView) {
             currentSnapView = null;
         }
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -443,7 +443,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         recyclerView.setVisibility(View.GONE);
         emptyTextView.setVisibility(View.GONE);
         setLoading(false);
-        autoLoadMoreAdapter.loadComplete();
+        autoLoadMoreAdapter.finishLoading();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     private void followAuthor(final int to_position, SmallVideoEntity obj) {
         if (!UserAccountManager.getInstance().isLoggedIn()) {
-            LoginNavigator.showLoginDialog(getContext());
+            LoginHelper.showLoginDialog(getContext());
             return;
         }
         if (toast != null) {
@@ -513,7 +513,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     }
 
     private void loadDrawAds() {
-        AdManager.getInstance().loadDrawVideoAd(new DrawVideoAdLoader(this));
+        RewardAdManager.getInstance().loadDrawVideoAd(new DrawVideoAdLoader(this));
     }
 
     private static class DrawVideoAdLoader implements UnionDrawVideoAd.UnionDrawVideoAdListener {
@@ -522,8 +522,8 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         private int offsetSeed;
 
         DrawVideoAdLoader(SmallVideoAttentionFragment fragment) {
-            offsetSeed = AdManager.getDrawSlotId();
-            this.insertOffset = AdManager.getSafeSlotPosition(offsetSeed);
+            offsetSeed = RewardAdManager.getDrawSlotId();
+            this.insertOffset = RewardAdManager.getSafeSlotPosition(offsetSeed);
             this.fragmentRef = new WeakReference<>(fragment);
         }
 
@@ -554,7 +554,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                     public void onRenderSuccess(View view, float width, float height) {
                         Logger.error("fetchDrawFeedAd", "onRenderSuccess");
                         addAdEntry(insertOffset, ad);
-                        insertOffset += AdManager.getSafeSlotPosition(offsetSeed) + 1;
+                        insertOffset += RewardAdManager.getSafeSlotPosition(offsetSeed) + 1;
                         fragmentRef.get().videoAdapter.setAdPaused(true);
                         fragmentRef.get().videoAdapter.notifyDataSetChanged();
                     }
@@ -647,7 +647,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             if (needRefresh) {
                 return;
             }
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 return;
             }
             View snapView = snapHelper.findSnapView(layoutManager);
@@ -659,7 +659,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(currentSnapView);
             releaseAdTimerTask();
             if (viewHolder != null && viewHolder instanceof ListVideoAdapter.VideoItemHolder) {
-                if (!NetworkUtils.isWifiConnected(getActivity())) {
+                if (!NetworkUtils.isWifi(getActivity())) {
                     if (!Jzvd.WIFI_TIP_DIALOG_SHOWED) {
                         ((ListVideoAdapter.VideoItemHolder) viewHolder).videoPlayer.showWifiDialog();
                     }
@@ -714,7 +714,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 layoutManager.scrollToPositionWithOffset(initPosition, 0);
                 tempVideoList.clear();
             }
-            autoLoadMoreAdapter.loadComplete();
+            autoLoadMoreAdapter.finishLoading();
         } catch (Exception e) {
             Logger.error("bobge", "handleDataList error:" + e.getMessage());
         }
@@ -878,7 +878,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     private boolean checkNetworkAvailable() {
         boolean flag = false;
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             noNetFrameLayout.set404Visiable(true);
             emptyTextView.setVisibility(View.GONE);
         } else {
@@ -890,7 +890,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     private void likeVideo(final int to_position, final SmallVideoEntity obj) {
         if (!UserAccountManager.getInstance().isLoggedIn()) {
-            LoginNavigator.showLoginDialog(getContext());
+            LoginHelper.showLoginDialog(getContext());
             return;
         }
         final int action = obj.isIs_like() == true ? 0 : 1;

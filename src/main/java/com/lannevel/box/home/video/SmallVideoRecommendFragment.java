@@ -45,21 +45,21 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.AdCountDownTimer;
-import app.core.AdManager;
+import app.core.RewardAdManager;
 import app.core.AppConfig2;
-import app.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
 import app.core.LikeFollowEvent;
-import app.core.LoginNavigator;
+import app.core.LoginHelper;
 import app.core.Logger;
 import app.core.NetworkUtils;
 import app.core.PrefsHelper;
 import app.core.ReadRewardManager;
-import app.core.ScreenUtils;
+import app.core.DensityUtils3;
 import app.core.ShareDialogManager;
 import app.core.SmallVideoEventReport;
 import app.core.StringUtils;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.ErrorHandler;
 import app.core.ToastUtils;
 import app.core.UserAccountManager;
@@ -124,7 +124,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered per view and unregistered in onDestroyView.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         View rootView = inflater.inflate(R.layout.recommend_video_fragment, container, false);
         initViews(rootView);
         return rootView;
@@ -144,7 +144,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
         if (currentSnapView != null) {
             currentSnapView = null;
         }
-        EventBus2.getDefault().unregister(this);//注销监听
+        EventBus.getDefault().unregister(this);//注销监听
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -380,7 +380,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
 
     public final void followAuthor(int position, SmallVideoEntity bean) {
         if (!UserAccountManager.getInstance().isLoggedIn()) {
-            LoginNavigator.showLoginDialog(getContext());
+            LoginHelper.showLoginDialog(getContext());
             return;
         }
         // Sends 1 to follow and 0 to unfollow, based on the current state.
@@ -564,7 +564,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
                 HomeActivity.isVideoHeightBig = false;
             }
             // Listeners get 0 when the flag is true and 1 otherwise.
-            EventBus2.getDefault().post(new EventMessage2(HomeActivity.isVideoHeightBig ? 0 : 1));
+            EventBus.getDefault().post(new EventMessage2(HomeActivity.isVideoHeightBig ? 0 : 1));
             // The request guard is cleared before the list is merged and ads are requested.
             setLoading(false);
             handleDataList(isLoadMore);
@@ -628,7 +628,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
     }
 
     public final void loadFeedAds() {
-        AdManager.getInstance().loadDrawVideoAd(new AdLoadCallback(this));
+        RewardAdManager.getInstance().loadDrawVideoAd(new AdLoadCallback(this));
     }
 
     public ArrayList<VideoAdEntity> newVideoList;
@@ -637,7 +637,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
         try {
             Logger.info("jdoe", "handlePlay");
             // Without layout, snap helper or network, playback is stopped instead of started.
-            if (layoutManager == null || snapHelper == null || !NetworkUtils.isNetworkConnected(getActivity())) {
+            if (layoutManager == null || snapHelper == null || !NetworkUtils.isNetworkAvailable(getActivity())) {
                 Jzvd.releaseAllVideos();
                 return;
             }
@@ -654,7 +654,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
             if (holder != null && holder instanceof ListVideoAdapter.VideoItemHolder) {
                 // The Wi-Fi tip is shown off Wi-Fi only until the player records that it has been
                 // shown.
-                if (!NetworkUtils.isWifiConnected(getActivity()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
+                if (!NetworkUtils.isWifi(getActivity()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
                     // 非wi-fi情况
                     ((ListVideoAdapter.VideoItemHolder) holder).videoPlayer.showWifiDialog();
                 }
@@ -703,8 +703,8 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
         // zero.
         if (videoWidth != 0 && videoHeight != 0) {
             //手机屏幕的宽高
-            final int screenHeight = ScreenUtils.getScreenHeight(getContext());
-            final int screenWidth = ScreenUtils.getScreenWidth(getContext());
+            final int screenHeight = DensityUtils3.getScreenHeight(getContext());
+            final int screenWidth = DensityUtils3.getScreenWidth(getContext());
             int h = 0;
             if (videoWidth >= screenWidth) {//宽度超出屏幕，用屏幕宽度做比例换算
                 h = screenWidth * videoHeight / videoWidth;
@@ -811,7 +811,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
 
     public final void likeVideo(int position, final SmallVideoEntity bean) {
         if (!UserAccountManager.getInstance().isLoggedIn()) {
-            LoginNavigator.showLoginDialog(getContext());
+            LoginHelper.showLoginDialog(getContext());
             return;
         }
         int like;
@@ -882,8 +882,8 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
 
     // 视频流广告加载监听
     public static class AdLoadCallback implements UnionDrawVideoAd.UnionDrawVideoAdListener {
-        public int insertCount = AdManager.getDrawSlotId();
-        public int adInsertPosition = AdManager.getSafeSlotPosition(insertCount);// 广告插入位置
+        public int insertCount = RewardAdManager.getDrawSlotId();
+        public int adInsertPosition = RewardAdManager.getSafeSlotPosition(insertCount);// 广告插入位置
         public WeakReference<SmallVideoRecommendFragment> fragmentRef;
 
         public AdLoadCallback(SmallVideoRecommendFragment fragment) {
@@ -933,7 +933,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
                         // The extra 1 steps past the ad just inserted. With a slot gap of 4 the
                         // ads go to 4, 9, 14 and so on past adInsertOffset. Ads are placed in the
                         // order their renders succeed, not in list order.
-                        adInsertPosition += 1 + AdManager.getSafeSlotPosition(insertCount);
+                        adInsertPosition += 1 + RewardAdManager.getSafeSlotPosition(insertCount);
                         fragmentRef.get().adapter.setAdPaused(true);
                         fragmentRef.get().adapter.notifyDataSetChanged();
                     }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.core.LikeFollowEvent;
 import app.core.Logger;
 import app.core.NetworkUtils;
@@ -45,7 +45,7 @@ import app.core.RewardAdManager;
 import app.core.ShareDialogManager;
 import app.core.SmallVideoEventReport;
 import app.core.ToastUtils;
-import app.core.UserSession;
+import app.core.UserAccountManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -177,8 +177,8 @@ public class SmallVideoRewardFragment extends BaseFragment {
      */
     public final void pauseExposure() {
         if (exposureReport != null) {
-            exposureReport.pause();
-            exposureReport.report();
+            exposureReport.removeAttachListener();
+            exposureReport.reportLastAttachedView();
         }
     }
 
@@ -202,7 +202,7 @@ public class SmallVideoRewardFragment extends BaseFragment {
      * the toggle. With like_count 10 and is_like false, a success gives 11 and is_like true.
      */
     public final void likeVideo(int position, final SmallVideoEntity entity) {
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserAccountManager.getInstance().isLoggedIn()) {
             int action = entity.isIs_like() ? 0 : 1; // 1-点赞 0-取消点赞
             Logger.d("likeVideoOnSucceed action", action + "");
             PostRequest request = RetrofitHttpManager.post("https://api.videoapp.example/content/video/like")
@@ -248,7 +248,7 @@ public class SmallVideoRewardFragment extends BaseFragment {
                         // that row is partly rebound.
                         recyclerView.getAdapter().notifyItemChanged(position, 1);
                         LikeFollowEvent event = new LikeFollowEvent(10, entity.get_id(), entity.isIs_like());
-                        EventBus2.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -265,7 +265,7 @@ public class SmallVideoRewardFragment extends BaseFragment {
             public void onLoadMore() {
                 Logger.i("bobge", "onLoadMore ");
                 ToastUtils.show(LitePalApplication.getContext(),"没有更多了",Toast.LENGTH_SHORT);
-                autoLoadMoreAdapter.loadMore();
+                autoLoadMoreAdapter.finishLoading();
             }
 
             @Override
@@ -316,7 +316,7 @@ public class SmallVideoRewardFragment extends BaseFragment {
             }
         });
 
-        videoAdapter.setItemActionListener(new ListVideoAdapter.ItemActionListener() {
+        videoAdapter.setActionListener(new ListVideoAdapter.ItemActionListener() {
             @Override
             public void onLikeClick(int position, SmallVideoEntity videoEntity) {
                 likeVideo(position, videoEntity);
@@ -371,9 +371,9 @@ public class SmallVideoRewardFragment extends BaseFragment {
                                 if (videoAdEntity.getAuthor_id().equals(author_id)) {
                                     videoEntity.smallVideoEntity.setIs_follow(true);
                                     LikeFollowEvent event = new LikeFollowEvent(11);
-                                    event.followed = true;
-                                    event.authorId = videoEntity.smallVideoEntity.getAuthor_id();
-                                    EventBus2.getInstance().post(event);
+                                    event.isFollow = true;
+                                    event.value = videoEntity.smallVideoEntity.getAuthor_id();
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         }
@@ -411,7 +411,7 @@ public class SmallVideoRewardFragment extends BaseFragment {
         if (exposureReport == null) {
             exposureReport = new SmallVideoExposureReport(recyclerView, videoAdapter);
         }
-        exposureReport.resume(getPageName());
+        exposureReport.addAttachListener(getPageName());
     }
 
     /**
@@ -443,7 +443,7 @@ public class SmallVideoRewardFragment extends BaseFragment {
                 layoutManager.scrollToPositionWithOffset(initPosition, 0);
                 initialVideoList.clear();
             }
-            autoLoadMoreAdapter.finishLoadMore();
+            autoLoadMoreAdapter.finishLoading();
         } catch (Exception e) {
             Logger.e("bobge", "handleDataList error:" + e.getMessage());
         }
@@ -469,7 +469,7 @@ public class SmallVideoRewardFragment extends BaseFragment {
                 Jzvd.releaseAllVideos();
                 RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(currentPlayView);
                 if (viewHolder != null && viewHolder instanceof ListVideoAdapter.VideoItemHolder) {
-                    if (!NetworkUtils.isWifiConnected(getActivity()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
+                    if (!NetworkUtils.isWifi(getActivity()) && !Jzvd.WIFI_TIP_DIALOG_SHOWED) {
                         ((ListVideoAdapter.VideoItemHolder) viewHolder).videoPlayer.showWifiDialog();
                     }
                     ((ListVideoAdapter.VideoItemHolder) viewHolder).videoPlayer.startVideo();

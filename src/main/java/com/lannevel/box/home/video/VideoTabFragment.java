@@ -58,16 +58,16 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.ActivityUtils;
-import app.core.AdManager;
+import app.core.RewardAdManager;
 import app.core.AppConfig2;
 import app.core.CircleViewHolder;
 import app.core.CircleViewManager;
 import app.core.CommonNavigator;
-import app.core.DensityUtils2;
-import app.core.EventBus2;
+import app.core.DensityUtils3;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
 import app.core.EventReporter;
-import app.core.FragmentLoaderHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.core.LineIndicatorView;
 import app.core.Logger;
 import app.core.MagicIndicatorHelper;
@@ -76,7 +76,7 @@ import app.core.NavigatorAdapter;
 import app.core.PagerIndicator;
 import app.core.PagerTitleView;
 import app.core.ReadRewardManager;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.TextTitleView;
 import app.core.ToastUtils;
 import app.core.UserAccountManager;
@@ -154,7 +154,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                 if (circleView == null) return;
                 // Both timers stop before the envelope animates in, so no further ticks or coin
                 // floats fire while it is shown.
-                ReadRewardManager.cancelTimer();
+                ReadRewardManager.stopTimer();
                 stopCoinTimer();
 
                 AnimalUtils.animateImageToView(circleView, randomImgLayout, viewPager,
@@ -262,7 +262,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                     }
                 } else if (ReadRewardManager.totalAnswerSuccessCount == AppConfig2.getSmallPopupAdTime()
                         && AppConfig2.getSmallPopupAdTime() > 0) {
-                    AdManager.gotoRewardVideo(AdManager.getCurrentActivity(), "small_video_force_ad");
+                    RewardAdManager.gotoRewardVideo(RewardAdManager.getRewardSlotId(), "small_video_force_ad");
                 } else if (ReadRewardManager.totalAnswerSuccessCount == AppConfig2.getSmallCashExtractStrategy()) {
                     CircleRewardCommonF.Builder builder = new CircleRewardCommonF.Builder();
                     builder.setTitle("获得新手提现机会");
@@ -279,7 +279,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                             @Override
                             public void onClicked() {
                                 EventMessage2 eventMessage2 = new EventMessage2(6);
-                                EventBus2.getDefault().post(eventMessage2);
+                                EventBus.getDefault().post(eventMessage2);
                                 EventReporter.report("e_new_user_extract_click", new HashMap<String, String>());
                             }
                         });
@@ -371,7 +371,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
      */
     public class SmallVideoVpAdapter extends BaseFragmentPagerAdapter {
         public SmallVideoVpAdapter(@NonNull FragmentManager fm) {
-            super(fm, fragments);
+            super(fm, VideoTabFragment.this.fragments);
         }
 
         @Override
@@ -396,7 +396,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // minRewardLevel is 5 only when the extract strategy is exactly 5; otherwise it is 0. With
         // 0, the ad loop may start at once and updateSuccessCount never needs to start it.
         minRewardLevel = AppConfig2.getSmallCashExtractStrategy() != 5 ? 0 : 5;
@@ -455,7 +455,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
         }
         stopCoinTimer();
         AppConfig2.indexListener = null;
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Nulling the handler makes later startDanMuPoll calls do nothing.
         if (danMuPollHandler != null) {
             danMuPollHandler.removeCallbacksAndMessages(null);
@@ -570,8 +570,8 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
             public PagerIndicator getPagerIndicator(Context context) {
                 LineIndicatorView indicator = new LineIndicatorView(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(DensityUtils2.dp2px(context, 20.0F));
-                indicator.setLineHeight(DensityUtils2.dp2px(context, 2.0F));
+                indicator.setLineWidth(DensityUtils3.dpToPx(context, 20.0F));
+                indicator.setLineHeight(DensityUtils3.dpToPx(context, 2.0F));
                 indicator.setColors(Color.WHITE);
                 return indicator;
             }
@@ -792,7 +792,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
             forceAdEnabled = false;
             HashMap<String, String> params = new HashMap<String, String>();
             EventReporter.report("u_video_list_timer_ad", params);
-            AdManager.loadRewardVideo(AdManager.getCurrentActivity(), "small_video_force_ad", new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            RewardAdManager.loadRewardVideo(RewardAdManager.getRewardSlotId(), "small_video_force_ad", new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
                     // If the ad loads while an envelope is still waiting, the envelope is settled
@@ -1293,7 +1293,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
 
     public final void refreshAttentionList() {
         if (attentionFragment != null) {
-            attentionFragment.refreshIfNeeded();
+            attentionFragment.refreshAttentionList();
         }
     }
 
@@ -1304,9 +1304,9 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
 
     @Override
     public void refreshLoader() {
-        FragmentLoaderHelper helper = FragmentLoaderHelper.with(this);
-        helper.setDarkMode(false);
-        helper.apply();
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.statusBarDarkFont(false);
+        helper.init();
     }
 
     public final void pauseVideoOnPause() {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.lannevel.box.base.baseadapter.BaseRecyclerViewAdapter;
 import com.lannevel.box.base.baseadapter.BaseViewHolder;
 import com.video.msss.R;
@@ -18,10 +20,8 @@ import com.video.msss.R;
 import java.math.BigDecimal;
 import java.util.Random;
 
-import app.core.CircleCrop;
 import app.core.DataLoader;
-import app.core.RequestOptions;
-import app.core.TimeFormatUtils;
+import app.core.TimeUtils;
 
 /**
  * Every row uses the same holder type. Items are read from the DataLoader, which must hold
@@ -106,8 +106,8 @@ public class YoukuVideoListAdapter extends BaseRecyclerViewAdapter {
             int [] avatarResourceId = new int[]{R.drawable.youku_default_head1,R.drawable.youku_default_head2,R.drawable.youku_default_head3};
             Glide.with(icon.getContext())
                     .load(data.getHead())
-                    .apply(RequestOptions.placeholder(avatarResourceId[index]))
-                    .apply(RequestOptions.transform(new CircleCrop()))
+                    .apply(RequestOptions.placeholderOf(avatarResourceId[index]))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(icon);
             player.setDataSourceEntity(data);
             player.setPlayListener(new YoukuVideoPlayer.PlayListener() {
@@ -121,11 +121,10 @@ public class YoukuVideoListAdapter extends BaseRecyclerViewAdapter {
                     }
                 }
             });
-            // Fractional seconds are dropped and the result is converted to milliseconds, so 125.7
-            // becomes 125 and then 125000.
+            // Fractional seconds are dropped, so 125.7 becomes 125.
             BigDecimal bigDecimal = BigDecimal.valueOf(data.getDuration());
             long lo = bigDecimal.longValue();
-            time.setText(TimeFormatUtils.formatDuration(lo * 1000));
+            time.setText(TimeUtils.formatDuration(lo));
             // The title view shows the author, not the video title.
             title.setText(data.getAuthor());
 

@@ -33,8 +33,7 @@ import java.util.List;
 
 import app.core.ContextHolder2;
 import app.core.DataLoader;
-import app.core.FragmentLoaderHelper;
-import app.core.LoginNavigator;
+import app.core.LoginHelper;
 import app.core.Logger;
 import app.core.PagedDataLoader;
 import app.core.ToastUtils;
@@ -146,7 +145,7 @@ public class YoukuVideoListFragment extends BaseRecyclerViewFragment implements 
 
     @Override
     public void onRetry() {
-        FragmentLoaderHelper.with(this).retry();
+        loadData();
     }
 
     /**
@@ -336,7 +335,7 @@ public class YoukuVideoListFragment extends BaseRecyclerViewFragment implements 
                 if (UserAccountManager.getInstance().isLoggedIn()) {
                     IncomeActivity.enterIncomeActivity();
                 } else {
-                    LoginNavigator.showLoginDialog(getActivity());
+                    LoginHelper.showLoginDialog(getActivity());
                 }
             }
         });
@@ -347,7 +346,7 @@ public class YoukuVideoListFragment extends BaseRecyclerViewFragment implements 
                     Intent intent = new Intent(getActivity(), WithDrawActivity.class);
                     getActivity().startActivity(intent);
                 } else {
-                    LoginNavigator.showLoginDialog(getActivity());
+                    LoginHelper.showLoginDialog(getActivity());
                 }
             }
         });

@@ -13,7 +13,7 @@ import cn.jzvd.JzvdStd;
 
 import com.video.msss.R;
 
-import app.core.VideoSource;
+import cn.jzvd.JZDataSource;
 
 /**
  * Extends JzvdStd to write watch progress into its YoukuData and to show tvPositive after playback
@@ -148,7 +148,7 @@ public class YoukuVideoPlayer extends JzvdStd {
 
 
     @Override
-    public void setUp(VideoSource videoSource, int screen, Class mediaInterfaceClass) {
+    public void setUp(JZDataSource videoSource, int screen, Class mediaInterfaceClass) {
         super.setUp(videoSource, screen, mediaInterfaceClass);
         // Keeps the poster visible when set up with screen 1.
         if (screen == 1) {

@@ -41,11 +41,11 @@ import app.core.AppConfig3;
 import app.core.ContextHolder2;
 import app.core.Analytics;
 import app.core.ImageLoader;
-import app.core.LoginNavigator;
+import app.core.LoginHelper;
 import app.core.Logger;
 import app.core.NetworkUtils;
 import app.core.ScoreManager;
-import app.core.ScreenUtils;
+import app.core.DensityUtils3;
 import app.core.SmallVideoEventReport;
 import app.core.UserAccountManager;
 import app.core.VideoPreloader;
@@ -247,12 +247,12 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // is opened with yid and the current time appended.
                     if (!UserAccountManager.isTourists && UserAccountManager.getInstance().isLoggedIn()) {
                         String urlBuilder = AppConfig2.inviteFriendUrl +//邀请链接
-                                "&yid=" + UserAccountManager.getInstance().getYidWithLog() +
+                                "&yid=" + UserAccountManager.getInstance().getYid() +
                                 "&timestamp=" + System.currentTimeMillis();
                         Logger.d("bobge", "mMakeFriendsBtn=" + urlBuilder);
                         X5WebViewActivity.startWebViewActivity(getContext(ListVideoAdapter.this), urlBuilder);
                     } else {
-                        LoginNavigator.showLoginDialog(getContext(ListVideoAdapter.this));
+                        LoginHelper.showLoginDialog(getContext(ListVideoAdapter.this));
                     }
                 }
             });
@@ -335,7 +335,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Sharing requires login. Otherwise the login dialog is shown and the listener
                     // is not called.
                     if (!UserAccountManager.getInstance().isLoggedIn()) {
-                        LoginNavigator.showLoginDialog(getContext(ListVideoAdapter.this));
+                        LoginHelper.showLoginDialog(getContext(ListVideoAdapter.this));
                     } else {
                         if (getActionListener(ListVideoAdapter.this) != null) {
                             getActionListener(ListVideoAdapter.this).onShareClick(position, entity);
@@ -455,8 +455,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (null == smallVideoEntity) {
             return;
         }
-        int tempW = ScreenUtils.getScreenWidth(context);//page_width
-        int tempH = ScreenUtils.getScreenHeight(context);//page_height
+        int tempW = DensityUtils3.getScreenWidth(context);//page_width
+        int tempH = DensityUtils3.getScreenHeight(context);//page_height
         int w = smallVideoEntity.getVideo_info().getWidth();//video_width
         int h = smallVideoEntity.getVideo_info().getHeight();//video_height
 

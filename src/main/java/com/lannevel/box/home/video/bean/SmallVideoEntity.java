@@ -243,6 +243,10 @@ public class SmallVideoEntity implements Serializable {
         return text;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setText(String text) {
         this.text = text;
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lannevel.box.home.video.adapter.ListVideoAdapter;
 import com.lannevel.box.home.video.bean.VideoAdEntity;
 
-import app.core.AppLog2;
+import app.core.Logger;
 import app.core.SmallVideoEventReport;
 
 /**
@@ -31,7 +31,7 @@ public class SmallVideoExposureReport implements RecyclerView.OnChildAttachState
         // Kept so reportLastAttachedView can report the on-screen item when no detach event
         // arrives.
         lastAttachedView = view;
-        AppLog2.log("bobge", "onChildViewAttachedToWindow");
+        Logger.log("bobge", "onChildViewAttachedToWindow");
         RecyclerView.ViewHolder viewHolder = this.recyclerView.getChildViewHolder(view);
         if (viewHolder != null) {
             int position = viewHolder.getAdapterPosition();
@@ -44,7 +44,7 @@ public class SmallVideoExposureReport implements RecyclerView.OnChildAttachState
             if (entity != null) {
                 // Overwritten on every attach, so a re-attached item restarts its exposure timing.
                 entity.explosureTime = System.currentTimeMillis();
-                AppLog2.log("bobge", "曝光统计开始->");
+                Logger.log("bobge", "曝光统计开始->");
             }
 
 
@@ -53,7 +53,7 @@ public class SmallVideoExposureReport implements RecyclerView.OnChildAttachState
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        AppLog2.log("bobge", "onChildViewDetachedFromWindow");
+        Logger.log("bobge", "onChildViewDetachedFromWindow");
         reportDetachedView(view);
 
 
@@ -87,7 +87,7 @@ public class SmallVideoExposureReport implements RecyclerView.OnChildAttachState
         // reported, and its timestamps are kept.
         if (viewtime >= 500 || viewtime == 0) {
             if (!videoAdEntity.isExplosured) {
-                AppLog2.log("bobge", "曝光统计结束-> @播放时长 = " + viewtime + "&曝光时长 = " + time + " 广告时长:" + adDuration);
+                Logger.log("bobge", "曝光统计结束-> @播放时长 = " + viewtime + "&曝光时长 = " + time + " 广告时长:" + adDuration);
                 SmallVideoEventReport.reportLeaveVideo(videoAdEntity, time, viewtime, adDuration);
                 //上报之后复位
                 videoAdEntity.explosureTime = 0l;
@@ -117,9 +117,9 @@ public class SmallVideoExposureReport implements RecyclerView.OnChildAttachState
                 // Counts full loops plus the current position. For example, a duration of 15000,
                 // playCount 2 and position 4000 give 34000.
                 long viewtime = holder.videoPlayer.getDuration() * holder.videoPlayer.playCount + holder.videoPlayer.getCurrentPositionWhenPlaying();
-                AppLog2.log("bobge", "duration=" + holder.videoPlayer.getDuration() + "playCount:" + holder.videoPlayer.playCount +
+                Logger.log("bobge", "duration=" + holder.videoPlayer.getDuration() + "playCount:" + holder.videoPlayer.playCount +
                         "playPosition:" + holder.videoPlayer.getCurrentPositionWhenPlaying());
-                AppLog2.log("bobge", "viewtime=" + viewtime);
+                Logger.log("bobge", "viewtime=" + viewtime);
                 reportExposure(viewholder.getAdapterPosition(), viewtime);
                 //上报结束之后将playCount复位
                 holder.videoPlayer.playCount = 0;

@@ -37,9 +37,9 @@ import app.core.EventReporter;
 import app.core.Logger;
 import app.core.LikeFollowEvent;
 import app.core.NetworkUtils;
-import app.core.ScreenUtils;
-import app.core.StatusBarUtils;
-import app.core.Subscribe;
+import app.core.DensityUtils3;
+import com.gyf.immersionbar.ImmersionBar;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.UserAccountManager;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,7 +85,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
 
     @Override
     public void accountStateChange() {
-        accountChanged = true;
+        accountStateChanged = true;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
 
     @Override
     public void updateAccountInfo() {
-        refreshAccountInfo();
+        updateAccountInfo2();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
             }
         });
 
-        autoLoadMoreAdapter.setOnLoadMoreListener(new AutoLoadMoreAdapter.OnLoadMoreListener() {
+        autoLoadMoreAdapter.setLoadMoreListener(new AutoLoadMoreAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 Logger.d(TAG, "onLoadMore ");
@@ -203,7 +203,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
 
         });
 
-        videoGridAdapter.setOnItemClickListener(new VideoGridAdapter.OnItemClickListener() {
+        videoGridAdapter.setItemClickListener(new VideoGridAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 List<VideoAdEntity> data = videoGridAdapter.getVideoList();
@@ -320,7 +320,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
                     // The error view's top margin is no_net_margin_top minus the status bar
                     // height.
                     netFrameLayout.setMarginTopDimen(
-                            getResources().getDimensionPixelOffset(R.dimen.no_net_margin_top) - StatusBarUtils.getStatusBarHeight(getActivity()));
+                            getResources().getDimensionPixelOffset(R.dimen.no_net_margin_top) - ImmersionBar.getStatusBarHeight(getActivity()));
                     recyclerView.setVisibility(View.GONE);
                     autoLoadMoreAdapter.finishLoading();
                 }
@@ -365,14 +365,14 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
                         // A parse failure marks the load-more footer as failed, so onRetry can
                         // issue loadData(true) again.
                         setRefreshing(false);
-                        autoLoadMoreAdapter.setLoadFailed();
+                        autoLoadMoreAdapter.showError();
                         Logger.e(TAG, "loadData error:" + pe.getMessage());
                     }
                 }
             });
         } catch (Exception e) {
             setRefreshing(false);
-            autoLoadMoreAdapter.setLoadFailed();
+            autoLoadMoreAdapter.showError();
             Logger.e(TAG, "getSmallVideoList error:" + e.getMessage());
         }
     }
@@ -383,20 +383,20 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
     public void trackEnter() {
         // trackLeave subtracts this value to report the time spent on the page.
         enterTime = System.currentTimeMillis();
-        Logger.d("BaseFragment", "enterPage:" + pageId);
+        Logger.d("BaseFragment", "enterPage:" + pageName);
         HashMap<String, String> params = new HashMap<>();
-        if (getExtraSceneInfo() != null) {
-            params.putAll(getExtraSceneInfo());
+        if (getExtraParams() != null) {
+            params.putAll(getExtraParams());
         }
         putExtraInfo(true, params);
-        EventReporter.reportEnterPage(pageId, params);
+        EventReporter.reportEnterPage(pageName, params);
     }
 
     public final boolean checkNetwork() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             netFrameLayout.set404Visiable(true);
             netFrameLayout.setMarginTopDimen(
-                    getResources().getDimensionPixelOffset(R.dimen.no_net_margin_top) - StatusBarUtils.getStatusBarHeight(getActivity()));
+                    getResources().getDimensionPixelOffset(R.dimen.no_net_margin_top) - ImmersionBar.getStatusBarHeight(getActivity()));
             recyclerView.setVisibility(View.GONE);
             setRefreshing(false);
             return false;
@@ -428,15 +428,15 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        if (getExtraSceneInfo() != null) {
-            params.putAll(getExtraSceneInfo());
+        if (getExtraParams() != null) {
+            params.putAll(getExtraParams());
         }
         putExtraInfo(false, params);
         long now = System.currentTimeMillis();
         long duration = now - enterTime;
-        Logger.d("BaseFragment", "leavePage:" + pageId + "===duration==" + duration + "======key_extra_scene_info===" + params.get("local_click_from"));
+        Logger.d("BaseFragment", "leavePage:" + pageName + "===duration==" + duration + "======key_extra_scene_info===" + params.get("local_click_from"));
         params.put("duration", String.valueOf(duration));
-        EventReporter.reportLeavePage(pageId, params);
+        EventReporter.reportLeavePage(pageName, params);
         enterTime = 0;
     }
     public final void pauseExposure(){
@@ -484,8 +484,8 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
         if(videoWidth == 0 || videoHeight == 0){
             return;
         }
-        int videoMaxHeight = ScreenUtils.getScreenHeight(getContext());
-        int screenWidth = ScreenUtils.getScreenWidth(getContext());
+        int videoMaxHeight = DensityUtils3.getScreenHeight(getContext());
+        int screenWidth = DensityUtils3.getScreenWidth(getContext());
         int videoRenderHeight;
         // For example, on a 1080x2340 screen, a 720x1280 video takes the last branch and renders
         // at 1080*1280/720 = 1920.

@@ -39,6 +39,14 @@ public class VideoContainerFragment extends BaseVideoFloatFragment {
         return containerView;
     }
 
+    /**
+     * The pages inside report themselves.
+     */
+    @Override
+    public String getPageName() {
+        return null;
+    }
+
     @Override
     public boolean isFloatWindowAllowed() {
         return false;

@@ -24,8 +24,8 @@ import com.video.msss.R;
 
 import java.util.ArrayList;
 
-import app.core.DensityUtils2;
-import app.core.FragmentLoaderHelper;
+import app.core.DensityUtils3;
+import com.gyf.immersionbar.ImmersionBar;
 import app.core.LineIndicatorView;
 import app.core.Logger;
 import app.core.MagicIndicatorHelper;
@@ -167,10 +167,10 @@ public class VideoListTabFragment extends BaseVideoFloatFragment implements User
 
     @Override
     public void initImmersionBar() {
-        FragmentLoaderHelper immersionBar = FragmentLoaderHelper.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarColor(R.color.white);
         immersionBar.statusBarDarkFont(true);
-        immersionBar.titleBarView(rootView.findViewById(R.id.title_bar));
+        immersionBar.titleBar(rootView.findViewById(R.id.title_bar));
         immersionBar.init();
     }
 
@@ -259,8 +259,8 @@ public class VideoListTabFragment extends BaseVideoFloatFragment implements User
             public PagerIndicator getIndicator(Context context) {
                 LineIndicatorView indicator = new LineIndicatorView(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(DensityUtils2.dpToPx(context, 20.0F));
-                indicator.setLineHeight(DensityUtils2.dpToPx(context, 3.0F));
+                indicator.setLineWidth(DensityUtils3.dpToPx(context, 20.0F));
+                indicator.setLineHeight(DensityUtils3.dpToPx(context, 3.0F));
                 indicator.setColors(Color.parseColor("#fff73657"));
                 return indicator;
             }

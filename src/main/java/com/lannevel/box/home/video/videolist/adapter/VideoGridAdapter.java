@@ -21,7 +21,7 @@ import com.video.msss.R;
 
 import java.util.List;
 
-import app.core.AppLog2;
+import app.core.Logger;
 import app.core.ImageLoader;
 
 /**
@@ -89,7 +89,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } catch (Exception e) {
             // Any failure while binding, such as a bad cast, an index out of range or a missing
             // view, is only logged. The row then keeps what it showed before.
-            AppLog2.e("VideoGridAdapter", "VideoGridAdapter error:" + e.getMessage());
+            Logger.e("VideoGridAdapter", "VideoGridAdapter error:" + e.getMessage());
         }
     }
 
@@ -120,7 +120,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * without touching the container, so a recycled holder keeps whatever it showed last.
      */
     public final void handleAdHolder(RecyclerView.ViewHolder vh, int position) {
-        AppLog2.d("VideoGridAdapter", "handleAdHolder position:" + position);
+        Logger.d("VideoGridAdapter", "handleAdHolder position:" + position);
         VideoListAdHolder adHolder = (VideoListAdHolder) vh;
 
         UnionDrawVideoAd data = videoList.get(position).ads;
@@ -147,7 +147,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 处理item普通视频
      */
     public final void handleVideoHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        AppLog2.d("VideoGridAdapter", "handleVideoHolder position:" + position);
+        Logger.d("VideoGridAdapter", "handleVideoHolder position:" + position);
 
         // This cast holds because every non-ad type gets a VideoListItemHolder.
         VideoListItemHolder holder = (VideoListItemHolder) viewHolder;
