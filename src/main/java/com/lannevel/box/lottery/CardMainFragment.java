@@ -42,12 +42,11 @@ import java.util.Objects;
 
 import app.core.ContextHolder2;
 import app.core.DataLoader;
-import app.core.FragmentLoaderHelper;
 import app.core.Logger;
 import app.core.PagedDataLoader;
 import app.core.PrefsHelper;
 import app.core.StringUtils;
-import app.core.TimeFormatter;
+import app.core.TimeUtils;
 import app.core.ToastUtils;
 
 import org.json.JSONObject;
@@ -139,22 +138,22 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
         super.onResume();
         // Reloads on resume only while this page is the visible one; setUserVisibleHint covers the
         // case of becoming visible later.
-        if (getUserVisibleHint()) {
-            FragmentLoaderHelper.of(this).reload();
+        if (getUserVisibleHint() && presenter != null) {
+            presenter.refresh(null);
         }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            FragmentLoaderHelper.of(this).reload();
+        if (isVisibleToUser && presenter != null) {
+            presenter.refresh(null);
         }
     }
 
     @Override
     public void onRefresh() {
-        FragmentLoaderHelper.of(this).reload();
+        presenter.refresh(null);
     }
 
     @Override
@@ -222,7 +221,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
             hintView.setVisibility(View.VISIBLE);
             timeView.setVisibility(View.VISIBLE);
             moneyView.setVisibility(View.GONE);
-            timeView.setText(TimeFormatter.format(luckyGuessCountdown));
+            timeView.setText(TimeUtils.formatDuration(luckyGuessCountdown));
             startCountdown(luckyGuessCountdown);
         } else {
             hintView.setVisibility(View.GONE);
@@ -312,7 +311,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                 }
 
                 if (countdownSeconds > 0) {
-                    timeView.setText(TimeFormatter.format(countdownSeconds));
+                    timeView.setText(TimeUtils.formatDuration(countdownSeconds));
                     // Below 60 s the button switches to the waiting image. onClick already blocks
                     // entry from 60 s down, so at exactly 60 the click is refused while the image
                     // has not changed yet.

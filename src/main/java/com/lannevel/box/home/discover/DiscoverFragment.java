@@ -33,10 +33,10 @@ import app.core.EventMessage;
 import app.core.ImageLoader;
 import app.core.Logger;
 import app.core.NetworkUtils;
-import app.core.xq;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class DiscoverFragment extends BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        xq.ʻˎ(this).ᴵᴵ();
+        ImmersionBar.with(this).init();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.video.msss.R;
 
 import java.util.List;
 
-import app.core.DensityUtils;
+import app.core.DensityUtils3;
 import app.core.ImageLoader;
 import app.core.Logger;
 
@@ -134,12 +134,12 @@ public class VideoContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (getItemCount() > 3 && position == getItemCount() - 1) {
             // The cast requires the RecyclerView to use StaggeredGridLayoutManager.
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-            params.setMargins(DensityUtils.dp2px(context, 4.0F), DensityUtils.dp2px(context, 8.0F), DensityUtils.dp2px(context, 4.0F),
-                DensityUtils.dp2px(context, 10.0F));
+            params.setMargins(DensityUtils3.dpToPx(context, 4.0F), DensityUtils3.dpToPx(context, 8.0F), DensityUtils3.dpToPx(context, 4.0F),
+                DensityUtils3.dpToPx(context, 10.0F));
             holder.itemView.setLayoutParams(params);
         } else {
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-            params.setMargins(DensityUtils.dp2px(context, 4.0F), DensityUtils.dp2px(context, 8.0F), DensityUtils.dp2px(context, 4.0F), DensityUtils.dp2px(context, 0.0F));
+            params.setMargins(DensityUtils3.dpToPx(context, 4.0F), DensityUtils3.dpToPx(context, 8.0F), DensityUtils3.dpToPx(context, 4.0F), DensityUtils3.dpToPx(context, 0.0F));
             holder.itemView.setLayoutParams(params);
         }
     }

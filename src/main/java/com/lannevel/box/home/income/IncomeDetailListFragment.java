@@ -199,7 +199,7 @@ public class IncomeDetailListFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        loading = false;
                     }
                 });
     }

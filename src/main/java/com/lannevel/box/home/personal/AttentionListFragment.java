@@ -22,7 +22,7 @@ import com.video.msss.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.core.LikeFollowEvent;
 import app.core.Logger;
 import app.core.UserAccountManager;
@@ -82,7 +82,7 @@ public class AttentionListFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new AttentionListAdapter.AttentionClickListener() {
+        adapter.setItemClickListener(new AttentionListAdapter.AttentionClickListener() {
             @Override
             public void onItemClick(int itemPosition) {
                 toggleAttention(itemPosition);
@@ -119,9 +119,9 @@ public class AttentionListFragment extends BaseFragment {
                                    LikeFollowEvent likeFollowEvent = new LikeFollowEvent(11);
                                    // The event carries the state read after the flip, so listeners
                                    // see the new follow value.
-                                   likeFollowEvent.followUserId = attentionList.get(itemPosition).getFollow_id();
-                                   likeFollowEvent.follow = attentionList.get(itemPosition).isIs_follow();
-                                   EventBus2.getDefault().post(likeFollowEvent);
+                                   likeFollowEvent.value = attentionList.get(itemPosition).getFollow_id();
+                                   likeFollowEvent.isFollow = attentionList.get(itemPosition).isIs_follow();
+                                   EventBus.getDefault().post(likeFollowEvent);
                                }
                            }catch (JSONException ex){
                                ex.printStackTrace();

@@ -19,7 +19,7 @@ import com.video.msss.R;
 
 import app.core.ContextHolder2;
 import app.core.ClickUtils;
-import app.core.LoginNavigator;
+import app.core.LoginHelper;
 import app.core.Logger;
 import app.core.UserAccountManager;
 
@@ -60,7 +60,7 @@ public class PersonalHeadView extends RelativeLayout {
                 if(UserAccountManager.getInstance().isLoggedIn()){
                     IncomeActivity.enterIncomeActivity();
                 }else{
-                    LoginNavigator.showLoginDialog(PersonalHeadView.this.getContext());
+                    LoginHelper.showLoginDialog(PersonalHeadView.this.getContext());
                 }
              }
          });
@@ -69,7 +69,7 @@ public class PersonalHeadView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if(!UserAccountManager.getInstance().isLoggedIn()||UserAccountManager.isTourists){
-                    LoginNavigator.showLoginDialog(PersonalHeadView.this.getContext());
+                    LoginHelper.showLoginDialog(PersonalHeadView.this.getContext());
                 }else{
                     Intent intent = new Intent(PersonalHeadView.this.getContext(), EditPersonalDataActivity.class);
                     PersonalHeadView.this.getContext().startActivity(intent);
@@ -94,7 +94,7 @@ public class PersonalHeadView extends RelativeLayout {
                         return;
                     }
                     if(UserAccountManager.isTourists||!UserAccountManager.getInstance().isLoggedIn()){
-                        LoginNavigator.showLoginDialog(ContextHolder2.getInstance().getTopActivity());
+                        LoginHelper.showLoginDialog(ContextHolder2.getInstance().getTopActivity());
                         return;
                     }
                     // Started from ContextHolder2's top activity rather than this view's
@@ -113,7 +113,7 @@ public class PersonalHeadView extends RelativeLayout {
                         return;
                     }
                     if(!UserAccountManager.getInstance().isLoggedIn()||UserAccountManager.isTourists){
-                        LoginNavigator.showLoginDialog(getContext());
+                        LoginHelper.showLoginDialog(getContext());
                     }else{
                         Intent intent = new Intent(ContextHolder2.getInstance().getTopActivity(), FeedBackActivity.class);
                         ContextHolder2.getInstance().getTopActivity().startActivity(intent);

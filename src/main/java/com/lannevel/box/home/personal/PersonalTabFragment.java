@@ -62,22 +62,21 @@ import app.core.ActivityUtils;
 import app.core.Analytics;
 import app.core.AppConfig2;
 import app.core.ClickUtils;
-import app.core.DensityUtils;
-import app.core.DialogHelper;
+import app.core.DensityUtils3;
+import msss.InviteDialogHelper;
 import app.core.Disposable;
-import app.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
 import app.core.EventParamsBuilder;
 import app.core.Logger;
-import app.core.LoginNavigator;
+import app.core.LoginHelper;
 import app.core.NetworkUtils;
 import app.core.ReadRewardManager;
-import app.core.ScreenUtils;
 import app.core.ShareManager;
-import app.core.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.core.StringUtils;
 import app.core.ToastUtils;
-import app.core.UserSession;
+import app.core.UserAccountManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,7 +87,7 @@ import org.litepal.LitePalApplication;
  * Personal tab: balances, the withdrawal option grid, the lucky draw pan and the countdown list.
  * It reloads on resume, when it becomes visible to the user, and on account changes.
  */
-public class PersonalTabFragment extends BaseFragment implements UserSession.AccountListener, View.OnClickListener {
+public class PersonalTabFragment extends BaseFragment implements UserAccountManager.AccountListener, View.OnClickListener {
 
     public static final String TAG = PersonalTabFragment.class.getSimpleName();
     public MyCashInfoAdapter cashInfoAdapter;
@@ -218,8 +217,8 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                     // too.
                     Analytics.kv("cash_out_money_click", params);
 
-                    if (!UserSession.getInstance().isLoggedIn()) {
-                        LoginNavigator.showLoginDialog(getContext());
+                    if (!UserAccountManager.getInstance().isLoggedIn()) {
+                        LoginHelper.showLoginDialog(getContext());
                         return;
                     }
                     selectedPosition = position;
@@ -429,7 +428,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserSession.getInstance().addAccountListener(this);
+        UserAccountManager.getInstance().addAccountListener(this);
     }
 
     public void bindNetViews() {
@@ -466,13 +465,13 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
         currentCashText = rootView.findViewById(R.id.current_cash);
         // layoutInvite and inviteCashNumText are looked up only when there is a coupon balance,
         // and stay null otherwise.
-        if (UserSession.getInstance().getCashCouponBalance() > 0) {
+        if (UserAccountManager.getInstance().getCashCouponBalance() > 0) {
             layoutInvite = rootView.findViewById(R.id.layout_invite);
             layoutInvite.setVisibility(View.VISIBLE);
             inviteCashNumText = rootView.findViewById(R.id.invite_cash_num);
             // Relies on totalCashText, which initViews looks up before calling this method.
             totalCashText.setVisibility(View.VISIBLE);
-            inviteCashNumText.setText(UserSession.getInstance().getCashCouponBalance() + "");
+            inviteCashNumText.setText(UserAccountManager.getInstance().getCashCouponBalance() + "");
             currentCashText.setText("普通收入(元) ");
         } else {
             totalCashText.setVisibility(View.GONE);
@@ -504,8 +503,8 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                     ViewGroup.LayoutParams lp = luckDrawBg.getLayoutParams();
                     // Square panel: screen width less 14 dp on each side. For example, 1080 px at
                     // 3x density gives 1080 − 84 = 996 px.
-                    lp.height = ScreenUtils.getScreenWidth(activity) - DensityUtils.dp2px(14.0F) * 2;
-                    lp.width = ScreenUtils.getScreenWidth(activity) - DensityUtils.dp2px(14.0F) * 2;
+                    lp.height = DensityUtils3.getScreenWidth(activity) - DensityUtils3.dpToPx(14.0F) * 2;
+                    lp.width = DensityUtils3.getScreenWidth(activity) - DensityUtils3.dpToPx(14.0F) * 2;
                     luckDrawBg.setLayoutParams(lp);
                 }
             });
@@ -517,8 +516,8 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                     ViewGroup.LayoutParams lp = luckPan.getLayoutParams();
                     // The pan sits another 30 dp in on each side. On the same screen that is 996 −
                     // 180 = 816 px.
-                    lp.height = ScreenUtils.getScreenWidth(activity) - DensityUtils.dp2px(14.0F) * 2 - DensityUtils.dp2px(30.0F) * 2;
-                    lp.width = ScreenUtils.getScreenWidth(activity) - DensityUtils.dp2px(14.0F) * 2 - DensityUtils.dp2px(30.0F) * 2;
+                    lp.height = DensityUtils3.getScreenWidth(activity) - DensityUtils3.dpToPx(14.0F) * 2 - DensityUtils3.dpToPx(30.0F) * 2;
+                    lp.width = DensityUtils3.getScreenWidth(activity) - DensityUtils3.dpToPx(14.0F) * 2 - DensityUtils3.dpToPx(30.0F) * 2;
                     luckPan.setLayoutParams(lp);
                     luckPan.postInvalidate();
                 }
@@ -526,16 +525,16 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
 
             luckPan.setOnLuckPanAnimEndListener(new NineLuckPan.OnLuckPanAnimEndListener() {
                 @Override
-                public void onAnimEnd(int position, String result) {
-                    if (ActivityUtils.isActivityInvalid(activity)) return;
+                public void onLuckPanAnimEnd(int position, String result) {
+                    if (ActivityUtils.isActivityDestroyed(activity)) return;
                     // Runs one second after the pan animation ends. The activity is checked again
                     // because it may finish during the wait, and luckDrawResult must already be
                     // set by startLuckDraw.
                     luckPan.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (ActivityUtils.isActivityInvalid(activity)) return;
-                            UserSession.getInstance().updateUserInfo();
+                            if (ActivityUtils.isActivityDestroyed(activity)) return;
+                            UserAccountManager.getInstance().updateUserInfo();
                             // A new-user cash prize is withdrawn at once through a synthetic
                             // "open" option that carries only status, denomination and type.
                             // fromClick is false, so no click event is logged, and
@@ -562,12 +561,12 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
             luckPan.setOnClickStartListener(new NineLuckPan.OnClickStartListener() {
                 @Override
                 public void onClickStart() {
-                    if (!UserSession.getInstance().isLoggedIn()) {
-                        LoginNavigator.showLoginDialog(getContext());
+                    if (!UserAccountManager.getInstance().isLoggedIn()) {
+                        LoginHelper.showLoginDialog(getContext());
                         return;
                     }
-                    if (UserSession.isTourists) {
-                        LoginNavigator.showLoginDialog(getContext());
+                    if (UserAccountManager.isTourists) {
+                        LoginHelper.showLoginDialog(getContext());
                         return;
                     }
 
@@ -575,7 +574,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                     // lack of a chance or because a draw is in progress.
                     startLuckDraw();
                     hideLuckDrawIndicator();
-                    EventBus2.getDefault().post((new EventMessage2(9)));
+                    EventBus.getDefault().post((new EventMessage2(9)));
                     Analytics.kv("e_turnplate_sweepstake_click", new HashMap<>());
                 }
             });
@@ -605,15 +604,15 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
         coinExchangeMoneyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserSession.getInstance().isLoggedIn()) {
-                    LoginNavigator.showLoginDialog(getContext());
+                if (!UserAccountManager.getInstance().isLoggedIn()) {
+                    LoginHelper.showLoginDialog(getContext());
                     return;
                 }
-                DialogHelper.showBalanceGoCashDialog(activity);
+                InviteDialogHelper.showBalanceGoCashDialog(activity);
             }
         });
 
-        TextView titleView = rootView.findViewById(org.litepal.R.id.title);
+        TextView titleView = rootView.findViewById(R.id.title);
         titleView.setText(getString(R.string.cash_get_title));
         rootView.findViewById(R.id.back).setOnClickListener(this);
 
@@ -663,12 +662,12 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
         cashGrid.setAdapter(gridAdapter);
 
 
-        cashNumText.setText(UserSession.getInstance().getNormalBalance() + "");
-        totalCashText.setText("总金额(元) " + UserSession.getInstance().getCashBalance() + "元");
+        cashNumText.setText(UserAccountManager.getInstance().getNormalBalance() + "");
+        totalCashText.setText("总金额(元) " + UserAccountManager.getInstance().getCashBalance() + "元");
 
-        coinExchangeValue.setText(String.format(getResources().getString(R.string.change_income), UserSession.getInstance().goldCoinRate + "", "1"));
-        moneyTotal.setText(UserSession.getInstance().getCashBalance() + "");
-        coinIncomeTotal.setText(UserSession.getInstance().getGoldCoinBalance() + "");
+        coinExchangeValue.setText(String.format(getResources().getString(R.string.change_income), UserAccountManager.getInstance().goldCoinRate + "", "1"));
+        moneyTotal.setText(UserAccountManager.getInstance().getCashBalance() + "");
+        coinIncomeTotal.setText(UserAccountManager.getInstance().getGoldCoinBalance() + "");
 
         settingButton.setOnClickListener(this);
         fillInButton.setOnClickListener(this);
@@ -676,8 +675,8 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper.with(this)
-                .apply();
+        ImmersionBar.with(this)
+                .init();
     }
 
     @Override
@@ -703,8 +702,8 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                 refreshData("");
                 break;
             case R.id.tv_record:
-                if (!UserSession.getInstance().isLoggedIn()) {
-                    LoginNavigator.showLoginDialog(getContext());
+                if (!UserAccountManager.getInstance().isLoggedIn()) {
+                    LoginHelper.showLoginDialog(getContext());
                     return;
                 }
                 Intent intent = new Intent(activity, CashOutRecordActivity.class);
@@ -717,8 +716,8 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                 ContextHolder2.getInstance().getTopActivity().startActivity(settingIntent);
                 break;
             case R.id.tv_fill_in:
-                if (!UserSession.getInstance().isLoggedIn()) {
-                    LoginNavigator.showLoginDialog(getContext());
+                if (!UserAccountManager.getInstance().isLoggedIn()) {
+                    LoginHelper.showLoginDialog(getContext());
                     return;
                 }
                 intent = new Intent(activity, FillRealNameInfoActivity.class);
@@ -735,7 +734,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
 
     public final HashMap<String, String> buildCashParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("amount", UserSession.getInstance().getCashBalance() + "");
+        params.put("amount", UserAccountManager.getInstance().getCashBalance() + "");
 
         // current_level comes from levelInfo, else from chanceInfo, else it is null. chance is
         // null without chanceInfo; HashMap accepts null values.
@@ -761,12 +760,12 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
      * Logged-out users get no request.
      */
     public void refreshData(String isExtract) {
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserAccountManager.getInstance().isLoggedIn()) {
             return;
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("yid", UserSession.getInstance().getYidWithLog());
+        params.put("yid", UserAccountManager.getInstance().getYid());
         params.put("is_extract", isExtract);
 
         RetrofitHttpManager.post("https://api.example/user/behaviors/extract_cash_denomination_new")
@@ -961,18 +960,18 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
      * @param fromClick 是否用户点击，是则上报点击事件
      */
     public final void submitWithdraw(final WithdrawOption option, boolean fromClick) {
-        if (!UserSession.getInstance().isLoggedIn()) {
-            LoginNavigator.showLoginDialog(getContext());
+        if (!UserAccountManager.getInstance().isLoggedIn()) {
+            LoginHelper.showLoginDialog(getContext());
             return;
         }
-        if (UserSession.isTourists) {
-            LoginNavigator.showLoginDialog(getContext());
+        if (UserAccountManager.isTourists) {
+            LoginHelper.showLoginDialog(getContext());
             return;
         }
 
-        Logger.d("binding dialog", UserSession.getInstance().isLoggedInByWeChat() + " " +
-                UserSession.getInstance().getWechatOpenId() + "  " +
-                UserSession.getInstance().getPhoneNumber()
+        Logger.d("binding dialog", UserAccountManager.getInstance().isLoggedInByWeChat() + " " +
+                UserAccountManager.getInstance().getWechatOpenId() + "  " +
+                UserAccountManager.getInstance().getPhoneNumber()
         );
 
         // Any status other than "open" stops here with the server's reject text or a default. The
@@ -989,7 +988,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
         // Extract type in the click event: "2" means identity verified and not logged in through
         // WeChat. "3" means any other user below the upper limit, and "4" means at or above that
         // limit. Only "4" skips the extract dialog.
-        if (UserSession.getInstance().isIdentityVerified() && !UserSession.getInstance().isLoggedInByWeChat()) {
+        if (UserAccountManager.getInstance().isIdentityVerified() && !UserAccountManager.getInstance().isLoggedInByWeChat()) {
 
             // When the extract dialog opens, both the withdrawal and the click event are skipped.
             // The user has to tap again.
@@ -1004,7 +1003,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
 
         } else {
 
-            if (option.getDenomination() < UserSession.getInstance().getExtractCashUpperLimit()) {
+            if (option.getDenomination() < UserAccountManager.getInstance().getExtractCashUpperLimit()) {
 
                 if (showExtractDialogIfNeeded(option)) {
                     return;
@@ -1059,25 +1058,25 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
             String btnValue = success ? "继续领红包" : getString(R.string.ok);
 
             if (TextUtils.isEmpty(imgUrl)) {
-                resultDialog = DialogHelper.showWithdrawTipDialog(activity, content, btnValue, title, type, success,
+                resultDialog = InviteDialogHelper.showWithdrawTipDialog(activity, content, btnValue, title, type, success,
                         new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 // Only a successful withdrawal posts event 8 when the dialog
                                 // closes.
                                 if (success) {
-                                    EventBus2.getDefault().post((new EventMessage2(8)));
+                                    EventBus.getDefault().post((new EventMessage2(8)));
                                 }
                             }
                         });
                 resultDialog.show();
             } else {
-                resultDialog = DialogHelper.showWithdrawTipForWxDialog(activity, content, btnValue, title, type, imgUrl, success,
+                resultDialog = InviteDialogHelper.showWithdrawTipForWxDialog(activity, content, btnValue, title, type, imgUrl, success,
                         new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 if (success) {
-                                    EventBus2.getDefault().post((new EventMessage2(8)));
+                                    EventBus.getDefault().post((new EventMessage2(8)));
                                 }
                             }
                         });
@@ -1171,7 +1170,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
             return;
         }
 
-        String wechatOpenId = UserSession.getInstance().getWechatOpenId();
+        String wechatOpenId = UserAccountManager.getInstance().getWechatOpenId();
         if (TextUtils.isEmpty(wechatOpenId)) {
             try {
                 final SendAuth.Req req = new SendAuth.Req();
@@ -1203,7 +1202,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
 
             HashMap<String, String> params = new HashMap<>();
             params.put("type", withdrawType);
-            params.put("yid", UserSession.getInstance().getYidWithLog());
+            params.put("yid", UserAccountManager.getInstance().getYid());
             params.put("amount", amount + "");
             params.put("wechat_open_id", wechatOpenId);
             params.put("ticket_type", "normal");
@@ -1247,7 +1246,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                                     // true. The dialog still shows the fail icon and button,
                                     // because only code 1 counts as success there.
                                     if (code == 1 || code == -9999) {
-                                        UserSession.getInstance().updateUserInfo();
+                                        UserAccountManager.getInstance().updateUserInfo();
                                         if (code == 1) {
                                             Analytics.kv("cash_out_click_success", new HashMap<>());
                                         }
@@ -1285,8 +1284,8 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
             return;
         }
         if (!getActivity().isDestroyed() && !getActivity().isFinishing()) {
-            moneyTotal.setText(UserSession.getInstance().getCashBalance() + "");
-            coinIncomeTotal.setText(UserSession.getInstance().getGoldCoinBalance() + "");
+            moneyTotal.setText(UserAccountManager.getInstance().getCashBalance() + "");
+            coinIncomeTotal.setText(UserAccountManager.getInstance().getGoldCoinBalance() + "");
             refreshData("");
         }
     }
@@ -1315,7 +1314,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the listener added in onCreate, and stops the countdown timer.
-        UserSession.getInstance().removeAccountListener(this);
+        UserAccountManager.getInstance().removeAccountListener(this);
         stopCountDown();
     }
 
@@ -1332,7 +1331,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
             TextView okBtn = (TextView) extractDialog.findViewById(R.id.ok_btn);
             TextView extractMoneyText = (TextView) extractDialog.findViewById(R.id.extract_money);
             TextView extractDescText = (TextView) extractDialog.findViewById(R.id.extract_desc);
-            TextView titleText = (TextView) extractDialog.findViewById(org.litepal.R.id.title);
+            TextView titleText = (TextView) extractDialog.findViewById(R.id.title);
             if (!TextUtils.isEmpty(option.extractMoney)) {
                 extractMoneyText.setText(option.extractMoney);
             }
@@ -1445,7 +1444,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
      * 展示抽奖结果弹窗
      */
     public final void showLuckDrawReward() {
-        if (ActivityUtils.isActivityInvalid(activity)) return;
+        if (ActivityUtils.isActivityDestroyed(activity)) return;
         // luckDrawResult and its reward type must be non-null, because a switch on a null String
         // throws NullPointerException. Unknown types show nothing.
         switch (luckDrawResult.getReward_type()) {
@@ -1492,7 +1491,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                         @Override
                         public void onClicked() {
                             Analytics.kv("e_turnplate_cash_click", buildLotteryParams());
-                            EventBus2.getDefault().post((new EventMessage2(8)));
+                            EventBus.getDefault().post((new EventMessage2(8)));
                         }
                     });
                 }
@@ -1512,7 +1511,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                         @Override
                         public void onClicked() {
                             Analytics.kv("e_turnplate_cash_click", buildLotteryParams());
-                            EventBus2.getDefault().post((new EventMessage2(8)));
+                            EventBus.getDefault().post((new EventMessage2(8)));
                         }
                     });
                 }
@@ -1560,7 +1559,7 @@ public class PersonalTabFragment extends BaseFragment implements UserSession.Acc
                     @Override
                     public void onSuccess(String response) {
                         isDrawing.set(false);
-                        if (ActivityUtils.isActivityInvalid(activity)) return;
+                        if (ActivityUtils.isActivityDestroyed(activity)) return;
                         Logger.d("attentionVideoOnSucceed", response);
                         try {
                             JSONObject object = new JSONObject(response);

@@ -82,7 +82,7 @@ public class RewardListFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new RewardListAdapter.RewardClickListener() {
+        adapter.setItemClickListener(new RewardListAdapter.RewardClickListener() {
             @Override
             public void onItemClick(int itemPoisition) {
 

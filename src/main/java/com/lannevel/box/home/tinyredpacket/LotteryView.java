@@ -349,7 +349,7 @@ public class LotteryView extends View {
     public final void readAttributes(Context context, AttributeSet attrs) {
 
         // The indices 0..4 are positions in the styleable array's order, not attribute ids.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.lannevel.box.R.styleable.styleableAttrsThree);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.styleableAttrsThree);
 
         blueColor = typedArray.getColor(3, 0);
         yellowColor = typedArray.getColor(2, 0);

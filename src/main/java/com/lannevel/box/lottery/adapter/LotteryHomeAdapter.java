@@ -28,13 +28,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.AdUnitConfig;
 import app.core.DataLoader;
 import app.core.ImageLoader;
 import app.core.LotteryDialogUtils;
 import app.core.Logger;
 import app.core.RewardAdManager;
-import app.core.TimeFormatter;
+import app.core.TimeUtils;
 import app.core.ToastUtils;
 
 import org.json.JSONObject;
@@ -164,7 +163,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                                 public void onClose(String scene) {
                                     clicking = false;
                                 }
-                            },AdUnitConfig.getRewardSlot(),null);
+                            },RewardAdManager.getRewardSlotId(),null);
                         } else {
 
                             // Released at once, since a direct launch has no callback to wait for.
@@ -207,8 +206,8 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                     // value.
                     if (countDownTimer == null) {
                         LotteryHomeAdapter.this.countDown = bean.getCountDown();
-                        timeView.setText(TimeFormatter.format(LotteryHomeAdapter.this.countDown));
-                        Logger.log("countDown",LotteryHomeAdapter.this.countDown + "  " + TimeFormatter.format(LotteryHomeAdapter.this.countDown));
+                        timeView.setText(TimeUtils.formatDuration(LotteryHomeAdapter.this.countDown));
+                        Logger.log("countDown",LotteryHomeAdapter.this.countDown + "  " + TimeUtils.formatDuration(LotteryHomeAdapter.this.countDown));
                         // The Integer.MAX_VALUE ms duration is about 24.8 days, so the timer runs
                         // until it is cancelled below. That is why onFinish does nothing.
                         countDownTimer = new CountDownTimer(Integer.MAX_VALUE,1000) {
@@ -221,8 +220,8 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                                 if (countDown < 0) {
                                     return;
                                 }
-                                timeView.setText(TimeFormatter.format(countDown));
-                                Logger.log("countDown",countDown + "" + TimeFormatter.format(countDown));
+                                timeView.setText(TimeUtils.formatDuration(countDown));
+                                Logger.log("countDown",countDown + "" + TimeUtils.formatDuration(countDown));
                                 if (countDown > 0) {
                                     timeView.setVisibility(View.VISIBLE);
                                     descView.setText("后刷新新的刮刮卡");

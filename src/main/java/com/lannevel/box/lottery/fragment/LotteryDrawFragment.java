@@ -37,13 +37,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.AdManager;
-import app.core.AdUnitConfig;
+import app.core.RewardAdManager;
 import app.core.LotteryDialogUtils;
 import app.core.Logger;
-import app.core.TimeFormatter;
+import app.core.TimeUtils;
 import app.core.ToastUtils;
-import app.core.UserSession;
+import app.core.UserAccountManager;
 
 import org.json.JSONObject;
 
@@ -133,7 +132,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
             //视频功能
             if (luckyGuessIsVideo) {
                 ToastUtils.showToast(BaseApplication.getHostContext(), "\u89c2\u770b\u5b8c\u89c6\u9891\u540e\u5373\u53ef\u8fdb\u884c\u9009\u53f7", Toast.LENGTH_LONG);
-                AdManager.getInstance().gotoRewardVideoWithCallback(new AdManager.RewardCallback() {
+                RewardAdManager.getInstance().gotoRewardVideoWithCallback(new RewardAdManager.RewardAdCallback() {
                     @Override
                     public void onError(String s) {
                         ToastUtils.showToast(BaseApplication.getHostContext(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_LONG);
@@ -147,7 +146,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onClose(String s) {
                     }
-                }, AdUnitConfig.getRewardUnitId(), null);
+                }, RewardAdManager.getRewardSlotId(), null);
             }
         }
     }
@@ -221,7 +220,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                     int bonusCash = entry.getData().getBonus_cash();
                     int bonusGold = entry.getData().getBonus_gold();
                     // The user info is refreshed so the new balance shows after the reward.
-                    UserSession.getInstance().updateUserInfo();
+                    UserAccountManager.getInstance().updateUserInfo();
                     LotteryDrawFragment.this.showRewardDialog(isWin, bonusCash, bonusGold);
                     // Tells the home screen, through a local broadcast, to refresh its guess
                     // section after a claim.
@@ -251,7 +250,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
         // On first creation luckyCountdown is still 0, so this shows a zeroed countdown until the
         // page loads.
-        tvCountdownToDraw.setText(TimeFormatter.formatCountdown(luckyCountdown));
+        tvCountdownToDraw.setText(TimeUtils.formatDuration(luckyCountdown));
         tvCountdownToChoose.setVisibility(View.GONE);
 
         initLuckyRecycler(view);
@@ -405,7 +404,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                             public void onTick(long millisUntilFinished) {
                                 luckyCountdown--;
                                 if (luckyCountdown > 0) {
-                                    tvCountdownToDraw.setText(TimeFormatter.formatCountdown(luckyCountdown));
+                                    tvCountdownToDraw.setText(TimeUtils.formatDuration(luckyCountdown));
                                     if (luckyCountdown < 60) {
                                         guessButton.setImageResource(R.drawable.lottery_guess_wait);
                                     }
@@ -423,7 +422,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                                             // queued at a time, and the runnable clears it.
                                             if (isOpening) return;
                                             isOpening = true;
-                                            tvCountdownToDraw.setText(TimeFormatter.formatCountdown(0L));
+                                            tvCountdownToDraw.setText(TimeUtils.formatDuration(0L));
                                             guessButton.setImageResource(R.drawable.lottery_guess_opening);
                                             guessButton.postDelayed(new Runnable() {
                                                 @Override
@@ -469,7 +468,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                     if (delayTime > 0) {
                         guessButton.setImageResource(R.drawable.guess_btn_normal);
 
-                        tvCountdownToChoose.setText(TimeFormatter.formatMinutes(delayTime) + "分钟后可再选一组");
+                        tvCountdownToChoose.setText(TimeUtils.formatMinutes(delayTime) + "分钟后可再选一组");
                         tvCountdownToChoose.setVisibility(View.VISIBLE);
 
                         if (chooseCountdownTimer != null) {
@@ -484,7 +483,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                             public void onTick(long millisUntilFinished) {
                                 delayTime--;
                                 if (delayTime > 0) {
-                                    tvCountdownToChoose.setText(TimeFormatter.formatMinutes(delayTime) + "分钟后可再选一组");
+                                    tvCountdownToChoose.setText(TimeUtils.formatMinutes(delayTime) + "分钟后可再选一组");
                                 } else {
                                     // The choose timer would otherwise tick for days. It is
                                     // stopped from inside its own tick once delayTime reaches

@@ -39,12 +39,12 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventReporter;
 import app.core.IntBox;
 import app.core.Logger;
 import app.core.SearchHistory;
-import app.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.ToastUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -439,7 +439,7 @@ public class SearchFoodActivity extends AppBoxBaseActivity {
             keyList.setVisibility(View.GONE);
             historyLayout.setVisibility(View.GONE);
             performSearch();
-            suggester.addKeyword(currentKeyword);
+            suggester.cacheKeywords(currentKeyword);
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import app.core.ActivityUtils;
 import app.core.Analytics;
 import app.core.AppConfig2;
-import app.core.DensityUtils;
+import app.core.DensityUtils3;
 import app.core.TimeUtils;
 import app.core.ToastUtils;
 
@@ -114,12 +114,12 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
 
         // Both branches set the background and the margins because holders are recycled, and a row
         // might otherwise keep the look from the other mode.
-        if (AppConfig2.LUCKY_DRAW_LOTTERY == AppConfig2.getScreenAdFlag()) {
+        if (AppConfig2.getLuckyDrawLottery() == AppConfig2.screenAdFlag) {
             holder.itemView.setBackgroundResource(R.drawable.bg_36363e_7_stroke_45454e);
 
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            lp.topMargin = DensityUtils.dpToPx(5.0F);
-            lp.bottomMargin = DensityUtils.dpToPx(5.0F);
+            lp.topMargin = DensityUtils3.dpToPx(5.0F);
+            lp.bottomMargin = DensityUtils3.dpToPx(5.0F);
 
             holder.itemView.setLayoutParams(lp);
         } else {
@@ -142,7 +142,7 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
         // Types other than 1 to 3 leave the row's views as the recycled holder last had them.
         switch (info.getLucky_type()) {
             case 1://"本次提现机会即将失效, 剩余XX" or "已领取XX个红包，可以抽奖提现了哦！"
-                if (AppConfig2.LUCKY_DRAW_LOTTERY == AppConfig2.getScreenAdFlag()) {
+                if (AppConfig2.getLuckyDrawLottery() == AppConfig2.screenAdFlag) {
                     String readableTime = TimeUtils.formatDuration(info.getRemain_time());
                     String _message = "本次提现机会即将失效, 剩余" + readableTime;
                     viewHolder.titleView.setText(_message);
@@ -210,7 +210,7 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
                 String message = "距离下次提现机会，还差" + diffNum + "个红包";
                 viewHolder.titleView.setText(message);
                 ActivityUtils.highlightInView(viewHolder.titleView, message, diffNum + "", Color.parseColor("#FFDD33"));
-                if (AppConfig2.LUCKY_DRAW_LOTTERY == AppConfig2.getScreenAdFlag()) {
+                if (AppConfig2.getLuckyDrawLottery() == AppConfig2.screenAdFlag) {
                     viewHolder.cashOutButton.setVisibility(View.VISIBLE);
                     viewHolder.cashOutButton.setBackgroundResource(R.drawable.bg_btn_main_color_90);
                     viewHolder.cashOutButton.setTextColor(context.getResources().getColor(R.color.my_cash_info_item_btn_text_color));

@@ -23,9 +23,9 @@ import java.util.List;
 
 import app.core.TaskActionHelper;
 import app.core.EventReporter;
-import app.core.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.core.UserAccountManager;
-import app.core.LoginNavigator;
+import app.core.LoginHelper;
 import app.core.ClickUtils;
 import app.core.ImageLoader;
 import app.core.Logger;
@@ -267,7 +267,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Reports the click, then posts an EventMessage2 with code 6 on EventBus2; the
                 // adapter's listener is not involved.
                 EventMessage2 eventMessage2 = new EventMessage2(6);
-                EventBus2.getInstance().post(eventMessage2);
+                EventBus.getDefault().post(eventMessage2);
             }
         });
 
@@ -328,7 +328,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 }
                 if (!UserAccountManager.getInstance().isLoggedIn()) {
-                    LoginNavigator.showLoginDialog(context);
+                    LoginHelper.showLoginDialog(context);
 
                 } else {
                     TaskActionHelper.startTask(entity, context,dataIndex);
@@ -357,7 +357,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         taskViewHolder.btnDescView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginNavigator.showLoginDialog(context);
+                LoginHelper.showLoginDialog(context);
             }
         });
 
@@ -365,7 +365,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         taskViewHolder.btnLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginNavigator.showLoginDialog(context);
+                LoginHelper.showLoginDialog(context);
             }
         });
 
