@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 public class GlideImageLoader extends ImageLoader2 {
@@ -25,13 +28,15 @@ public class GlideImageLoader extends ImageLoader2 {
         }
         // override sets the decode size to targetWidth by targetHeight; placeholder and error are
         // drawable resource ids.
-        Glide.with(activity).load(uri).asBitmap().placeholder(placeholder).error(error).override(targetWidth, targetHeight).listener(new ImageRequestListener<String, Bitmap>() {
-            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+        Glide.with(activity).asBitmap().load(uri).placeholder(placeholder).error(error).override(targetWidth, targetHeight).listener(new RequestListener<Bitmap>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 callback.onError();
                 return true;
             }
 
-            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            @Override
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 ImageView view = imageView;
                 if (resource != null) {
                     view.setImageBitmap(resource);
@@ -51,21 +56,22 @@ public class GlideImageLoader extends ImageLoader2 {
     public void preload(Context context, String url, final LoadCallback callback) {
         String uri = resolveUrl(url);
         // Uses the application context so the request is not bound to an activity's lifecycle.
-        Glide.with(context.getApplicationContext()).load(uri).asBitmap().into(new BitmapTarget<Bitmap>() {
-        });
+        Glide.with(context.getApplicationContext()).asBitmap().load(uri).preload();
     }
 
     /**
      * Same request and visibility handling as load2, with a Uri model.
      */
     public void loadUri(Activity activity, final ImageView imageView, Uri uri, int placeholder, int error, int targetWidth, int targetHeight, final ImageCallback callback) {
-        Glide.with(activity).load(uri).asBitmap().placeholder(placeholder).error(error).override(targetWidth, targetHeight).listener(new ImageRequestListener<Uri, Bitmap>() {
-            public boolean onException(Exception e, Uri model, Target<Bitmap> target, boolean isFirstResource) {
+        Glide.with(activity).asBitmap().load(uri).placeholder(placeholder).error(error).override(targetWidth, targetHeight).listener(new RequestListener<Bitmap>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 callback.onError();
                 return true;
             }
 
-            public boolean onResourceReady(Bitmap resource, Uri model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            @Override
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 ImageView view = imageView;
                 if (resource != null) {
                     view.setImageBitmap(resource);

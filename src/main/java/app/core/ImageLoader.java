@@ -13,6 +13,19 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.melneza.baseutils.GlobalConfig;
 import com.melneza.baseutils.glideprofile.RoundCornersTransformation;
 
@@ -24,10 +37,10 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url))
             return null;
 
-        RequestHeaders.Builder requestHeaders = new RequestHeaders.Builder();
+        LazyHeaders.Builder requestHeaders = new LazyHeaders.Builder();
         String ua = GlobalConfig.getInstance().userAgent;
         requestHeaders.addHeader("User-Agent", ua);
-        RequestHeaders headers = requestHeaders.build();
+        LazyHeaders headers = requestHeaders.build();
         return new GlideUrl(url, headers);
     }
 
@@ -92,7 +105,6 @@ public class ImageLoader {
 
         Glide.with(v.getContext())
                 .load(url)
-                .dontTransition()
                 .placeholder(placeholderId)
                 .error(placeholderId)
                 .dontAnimate()
@@ -134,7 +146,7 @@ public class ImageLoader {
         final int screenWidth = displayMetrics.widthPixels;
         final int screenHeight = displayMetrics.heightPixels;
 
-        BaseRequestOptions options = RequestOptions.frameOf(frameTimeMicros);
+        RequestOptions options = RequestOptions.frameOf(frameTimeMicros);
         options.set(VideoDecoder.FRAME_OPTION,
                 MediaMetadataRetriever.OPTION_CLOSEST);
         options.transform(new BitmapTransformation(){
@@ -156,7 +168,7 @@ public class ImageLoader {
         });
 
         Glide.with(context).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(new BitmapTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable,
                                                 @Nullable Transition<? super Drawable> transition) {
