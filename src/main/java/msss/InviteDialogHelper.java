@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import app.core.AdSlotIds;
 import app.core.ContextHolder2;
-import app.core.EventReporter;
+import app.core.Analytics;
 import app.core.ImageLoader;
 import app.core.KefuPopHelper;
 import app.core.Logger;
@@ -195,7 +195,7 @@ public class InviteDialogHelper {
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.show();
-            EventReporter.reportEvent("click_daily_reward_dialog_video", new HashMap<>());
+            Analytics.reportEvent("click_daily_reward_dialog_video", new HashMap<>());
         } catch (Exception e) {
         }
     }
@@ -217,7 +217,7 @@ public class InviteDialogHelper {
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.show();
-            EventReporter.reportEvent("click_daily_reward_dialog_video", new HashMap<>());
+            Analytics.reportEvent("click_daily_reward_dialog_video", new HashMap<>());
         } catch (Exception e) {
         }
     }
@@ -436,26 +436,26 @@ public class InviteDialogHelper {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                EventReporter.reportEvent("click_invite_reward_video", new HashMap<>());
+                Analytics.reportEvent("click_invite_reward_video", new HashMap<>());
                 RewardAdManager.gotoRewardVideo(RewardAdManager.getInterstitialSlotId(), "task_invite_ad");
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventReporter.reportEvent("click_invite_dialog_close", new HashMap<>());
+                Analytics.reportEvent("click_invite_dialog_close", new HashMap<>());
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             }
         });
         timer.start();
-        EventReporter.reportEvent("show_invite_reward_video", new HashMap<>());
+        Analytics.reportEvent("show_invite_reward_video", new HashMap<>());
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // User info is refreshed on every dismissal, whichever button closed the dialog.
-                UserAccountManager.getInstance().refreshUserInfo();
+                UserAccountManager.getInstance().updateUserInfo();
                 if (timer != null) {
                     // Cancelling here is what stops the ticks once the dialog closes. Without it
                     // the timer keeps updating views of a dismissed dialog.
@@ -524,7 +524,7 @@ public class InviteDialogHelper {
             tvDesc.setText(description);
         }
 
-        ImageView iconView = dialog.findViewById(org.litepal.R.id.icon);
+        ImageView iconView = dialog.findViewById(R.id.icon);
         // Both -1 and 0 mean no icon. Any other value is used as a drawable resource.
         if (iconRes != -1 && iconRes != 0) {
             iconView.setVisibility(View.VISIBLE);
@@ -620,7 +620,7 @@ public class InviteDialogHelper {
         TextView tvFlashNum = dialog.findViewById(R.id.tv_flash_num);
         // countdown is shown as a coin count, e.g. 50 becomes "50金币".
         tvFlashNum.setText(countdown + "金币");
-        EventReporter.reportEvent("show_small_read_reward_video", new HashMap<>());
+        Analytics.reportEvent("show_small_read_reward_video", new HashMap<>());
         tvTime.setText(String.format("%d秒", 3));
         rewardCountdown = 3;
         // This timer always starts from 3 and uses rewardCountdown. The countdown argument only
@@ -646,14 +646,14 @@ public class InviteDialogHelper {
             public void onClick(View v) {
 
                 dialog.dismiss();
-                EventReporter.reportEvent("close_read_reward_video", new HashMap<>());
+                Analytics.reportEvent("close_read_reward_video", new HashMap<>());
             }
         });
         timer.start();
         rewardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventReporter.reportEvent("click_small_read_reward_video", new HashMap<>());
+                Analytics.reportEvent("click_small_read_reward_video", new HashMap<>());
                 dialog.dismiss();
                 RewardAdManager.getInstance().gotoRewardVideoWithCallback(new RewardAdManager.RewardAdCallback() {
                     @Override
@@ -756,7 +756,7 @@ public class InviteDialogHelper {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                EventReporter.reportEvent("click_daily_reward_video", new HashMap<>());
+                Analytics.reportEvent("click_daily_reward_video", new HashMap<>());
                 // With a null btnListener, OK only closes the dialog and reports the event.
                 if (btnListener != null) {
                     btnListener.onBtnClick();
@@ -766,18 +766,18 @@ public class InviteDialogHelper {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventReporter.reportEvent("click_daily_close", new HashMap<>());
+                Analytics.reportEvent("click_daily_close", new HashMap<>());
                 if (dialog != null) {
                     dialog.dismiss();
                 }
             }
         });
         timer.start();
-        EventReporter.reportEvent("show_daily_reward_video", new HashMap<>());
+        Analytics.reportEvent("show_daily_reward_video", new HashMap<>());
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                UserAccountManager.getInstance().refreshUserInfo();
+                UserAccountManager.getInstance().updateUserInfo();
                 if (timer != null) {
                     timer.cancel();
                 }
@@ -797,7 +797,7 @@ public class InviteDialogHelper {
         TextView leftBtn = dialog.findViewById(R.id.btn_left);
         tvContent.setText(title);
         leftBtn.setText(leftBtnTxt);
-        TextView tvTitle = dialog.findViewById(org.litepal.R.id.title);
+        TextView tvTitle = dialog.findViewById(R.id.title);
         // Only text that starts with "<" and ends with ">" goes through Html.fromHtml, e.g.
         // "<b>5元</b>" renders bold while "5元" is shown as is. Null or empty text is set as plain
         // text.
@@ -806,7 +806,7 @@ public class InviteDialogHelper {
         } else {
             tvTitle.setText(Html.fromHtml(description));
         }
-        ImageView iconView = dialog.findViewById(org.litepal.R.id.icon);
+        ImageView iconView = dialog.findViewById(R.id.icon);
         iconView.setImageResource(iconRes);
         TextView shareBtn = dialog.findViewById(R.id.btn_share);
         shareBtn.setVisibility(View.GONE);
@@ -837,10 +837,10 @@ public class InviteDialogHelper {
         TextView leftBtn = dialog.findViewById(R.id.btn_left);
         tvContent.setText(title);
         leftBtn.setText(leftBtnTxt);
-        TextView tvTitle = dialog.findViewById(org.litepal.R.id.title);
+        TextView tvTitle = dialog.findViewById(R.id.title);
         tvTitle.setText(description);
 
-        ImageView iconView = dialog.findViewById(org.litepal.R.id.icon);
+        ImageView iconView = dialog.findViewById(R.id.icon);
         iconView.setImageResource(iconRes);
         ImageView contentImg = dialog.findViewById(R.id.content_img);
         ImageLoader.loadWithPlaceholder(contentImg, shareImage, R.drawable.default_bg);
@@ -874,13 +874,13 @@ public class InviteDialogHelper {
         TextView btnRight = dialog.findViewById(R.id.right);
         TextView tvText = dialog.findViewById(R.id.content);
 
-        long coinCount = UserAccountManager.getInstance().getCoinCount();
+        long coinCount = UserAccountManager.getInstance().getGoldCoinBalance();
         // Only whole thousands of coins can be exchanged
         long removeCoinCount = coinCount / 1000 * 1000;
         // Casting to double avoids integer division. E.g. 12345 coins floor to 12000, and with an
         // exchange rate of 10000 that is 1.2. A rate of 0 gives Infinity (or NaN for 0 coins)
         // rather than an exception.
-        double cashCount = removeCoinCount / (double) UserAccountManager.getInstance().exchangeRate;
+        double cashCount = removeCoinCount / (double) UserAccountManager.getInstance().goldCoinRate;
         String displayStr = String.format(tvText.getResources().getString(R.string.go_cash_text), "" + coinCount, "" + removeCoinCount, "" + cashCount);
         tvText.setText(displayStr);
 
@@ -915,7 +915,7 @@ public class InviteDialogHelper {
                             // other code shows the server message in the failure toast. Transport
                             // errors reach onError and produce no feedback.
                             if (codeNum == 1) {
-                                UserAccountManager.getInstance().refreshUserInfo();
+                                UserAccountManager.getInstance().updateUserInfo();
                                 Toast.makeText(context.getApplicationContext(), context.getString(R.string.flash_coin_exchange_success), Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(context.getApplicationContext(), String.format(context.getString(R.string.flash_coin_exchange_fail), codeMsg), Toast.LENGTH_LONG).show();

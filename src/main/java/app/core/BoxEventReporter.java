@@ -39,7 +39,7 @@ public class BoxEventReporter implements EventReporter2 {
         // every 30 s. The batch policy starts no timer and relies on checkBatchUpload.
         if (MinuteTicker.debugLogging && BoxTracker.ʻ == BoxTracker.UploadPolicy.UPLOAD_POLICY_DEVELOPMENT) {
             scheduler.start(5000L);
-            AppLogger.log("Schedule is start");
+            Logger.log("Schedule is start");
         } else if (BoxTracker.ʻ != BoxTracker.UploadPolicy.UPLOAD_POLICY_BATCH) {
             scheduler.start(30000L);
         }
@@ -54,7 +54,7 @@ public class BoxEventReporter implements EventReporter2 {
     @Override
     public void onRecordPagePause(Map info) {
         checkBatchUpload();
-        AppLogger.log(TAG, "onRecordPagePause");
+        Logger.log(TAG, "onRecordPagePause");
         PageTracker.trackEvent("b_leave_page", info);
     }
 
@@ -71,7 +71,7 @@ public class BoxEventReporter implements EventReporter2 {
     public final void checkBatchUpload() {
         if (BoxTracker.ʻ == BoxTracker.UploadPolicy.UPLOAD_POLICY_BATCH) {
             batchCount = BoxTrackerHelper.getCacheCount();
-            AppLogger.log("batchCount = " + batchCount);
+            Logger.log("batchCount = " + batchCount);
             if (batchCount >= BoxTracker.ʽ()) {
                 if (!sending) {
                     onSend();
@@ -95,7 +95,7 @@ public class BoxEventReporter implements EventReporter2 {
                 }
                 sending = false;
                 JSON obj = JsonUtils.toJson(dataBlock);
-                AppLogger.log("BoxTracker >> report is Start");
+                Logger.log("BoxTracker >> report is Start");
                 if (requester != null) {
                     requester.request(obj.toJSONString());
                 }

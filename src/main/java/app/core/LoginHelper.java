@@ -77,7 +77,7 @@ public class LoginHelper {
       }
       map.put("denied_permission", sb.toString());
       Logger.info("permlog", "reportPermissionDenied:" + sb.toString());
-      EventReporter.report("b_denied_neveraskagain", map);
+      Analytics.report("b_denied_neveraskagain", map);
     } else {
       List<String> rationaleList = PermissionUtils.filterRationaleNeeded(ContextHolder2.getInstance().getTopActivity(), params);
       if (rationaleList == null) {
@@ -89,7 +89,7 @@ public class LoginHelper {
       }
       map.put("denied_permission", sb.toString());
       Logger.info("permlog", "reportPermissionDenied2:" + sb.toString());
-      EventReporter.report("b_denied_permission", map);
+      Analytics.report("b_denied_permission", map);
     }
   }
 
@@ -382,9 +382,9 @@ public class LoginHelper {
                 req.scope = "snsapi_userinfo";
                 // The timestamp makes the state value differ between requests.
                 req.state = "state" + System.currentTimeMillis();
-                ShareHelper shareHelper = new ShareHelper(context);
+                ShareManager shareHelper = new ShareManager(context);
                 // A false result from sendReq is reported as WeChat not opening.
-                boolean isSuccess = shareHelper.getWxApi().sendReq(req);
+                boolean isSuccess = shareHelper.getApi().sendReq(req);
                 if (!isSuccess)
                 {
                     Toast.makeText(context, "打开微信失败，请检查微信是否安装！", Toast.LENGTH_SHORT).show();
@@ -422,10 +422,10 @@ public class LoginHelper {
                 isAuthGoing[0] = true;
                 // Tourist sessions log in through loginByTourists with SmsLoginCallback; all
                 // others use smsLogin with LoginCallback.
-                if (UserSession.isTourists)
-                    UserSession.getInstance().loginByTourists(accountEditText.getEditableText().toString(), codeView.getResult(), new SmsLoginCallback());
+                if (UserAccountManager.isTourists)
+                    UserAccountManager.getInstance().loginByTourists(accountEditText.getEditableText().toString(), codeView.getResult(), new SmsLoginCallback());
                 else
-                    UserSession.getInstance().smsLogin(accountEditText.getEditableText().toString(), codeView.getResult(), new LoginCallback());
+                    UserAccountManager.getInstance().smsLogin(accountEditText.getEditableText().toString(), codeView.getResult(), new LoginCallback());
             }
         });
         getCodeBtn.setOnClickListener(new View.OnClickListener()
@@ -491,7 +491,7 @@ public class LoginHelper {
      * account and then clears the temporary user data; otherwise it toasts name. Failures show
      * nothing.
      */
-    public static class SmsLoginCallback implements UserSession.LoginResultCallback
+    public static class SmsLoginCallback implements UserAccountManager.LoginResultCallback
     {
 
         @Override
@@ -499,14 +499,14 @@ public class LoginHelper {
         {
             if (getDialog() != null)
                 getDialog().dismiss();
-            if (!TextUtils.isEmpty(UserSession.getInstance().displayName))
+            if (!TextUtils.isEmpty(UserAccountManager.getInstance().displayName))
             {
                 AccountBindHelper.bindAccount(getContext(), "phone", new AccountBindHelper.BindCallback()
                 {
                     @Override
                     public void onResult(boolean result)
                     {
-                        UserSession.getInstance().clearTempUserData();
+                        UserAccountManager.getInstance().clearTempUserData();
                         if (getDialog() != null)
                             getDialog().dismiss();
                     }
@@ -528,7 +528,7 @@ public class LoginHelper {
      * Handles normal SMS login: success closes the dialog, failure shows the message as a long
      * toast.
      */
-    public static class LoginCallback implements UserSession.LoginResultCallback
+    public static class LoginCallback implements UserAccountManager.LoginResultCallback
     {
 
         @Override

@@ -121,8 +121,8 @@ public class PageTracker {
         }
 
         // 记录页面信息
-        AppLogger.log("act page = " + actPage);
-        AppLogger.log("refer page = " + referPage);
+        Logger.log("act page = " + actPage);
+        Logger.log("refer page = " + referPage);
         
         event.setEvent_name(eventName);
         event.setTimestamp(currentTime);
@@ -181,8 +181,8 @@ public class PageTracker {
         }
 
         // 记录页面信息
-        AppLogger.log("act page = " + actPage);
-        AppLogger.log("refer page = " + referPage);
+        Logger.log("act page = " + actPage);
+        Logger.log("refer page = " + referPage);
 
         event.setEvent_name(eventName);
         event.setSession_id(BoxTracker.getSessionId());

@@ -107,7 +107,7 @@ public class PermissionHandler {
             method.setAccessible(true);
             method.invoke(source);
         } catch (Exception e) {
-            AppLog2.log("PermissionHandler", "invoke failed: " + e);
+            Logger.log("PermissionHandler", "invoke failed: " + e);
         }
     }
 

@@ -130,7 +130,7 @@ public class RedPackManager {
                     if(ClickUtils.isRepeated()){
                         return;
                     }
-                    if(UserSession.getInstance().isLoggedIn()){
+                    if(UserAccountManager.getInstance().isLoggedIn()){
                         try {
                             // Exceptions from opening a pack are swallowed so a tap cannot crash
                             // the list.
@@ -139,7 +139,7 @@ public class RedPackManager {
 
                         }
                     }else{
-                        LoginHelper.showLoginDialog(ActivityTracker.getInstance().getCurrentActivity());
+                        LoginHelper.showLoginDialog(ContextHolder2.getInstance().getTopActivity());
                     }
                 }
             });
@@ -269,13 +269,13 @@ public class RedPackManager {
     }
 
     public final void handleClick(int position, Context context) {
-        LogUtil.d("TinyRedPackManager","position>>" + position+"mContext "+context);
+        Logger.d("TinyRedPackManager","position>>" + position+"mContext "+context);
         // Opens the share page in the web view; guests get the login dialog instead, and an empty
         // share URL does nothing.
         if(9 == position) {
             if(!TextUtils.isEmpty(redData.getData().getRed_share_url())){
-                if (UserSession.isTourists) {
-                    LoginHelper.showLoginDialog(ActivityTracker.getInstance().getCurrentActivity());
+                if (UserAccountManager.isTourists) {
+                    LoginHelper.showLoginDialog(ContextHolder2.getInstance().getTopActivity());
                     return;
                 }
                 X5WebViewActivity.startWebViewActivity(context,
@@ -295,7 +295,7 @@ public class RedPackManager {
             RewardHelper.requestAdDialog(position, new RewardHelper.AdDialogCallback() {
                 @Override
                 public void onDialogData(String desc, int glob, String img) {
-                    LogUtil.d("TinyRedPackManager", "desc>>"+desc + "  glod = "+glob);
+                    Logger.d("TinyRedPackManager", "desc>>"+desc + "  glod = "+glob);
                     rewarded = true;
                     requestRedPacks();
                     // 显示广告弹框
@@ -379,7 +379,7 @@ public class RedPackManager {
         // With no positive need time leftCount stays at Long.MAX_VALUE and no new timer starts,
         // though the old one is already cancelled.
         if (leftCount > 0 && Long.MAX_VALUE != leftCount) {
-            LogUtil.d("TinyRedPackManager", "startCountTimer leftTime " + (leftCount ));
+            Logger.d("TinyRedPackManager", "startCountTimer leftTime " + (leftCount ));
             countDownTimer = new CountDownTimer(leftCount * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -393,7 +393,7 @@ public class RedPackManager {
                     leftTime = millisUntilFinished;
                     if(listener != null) listener.onCountDown(millisUntilFinished);
                     if(adapter != null) adapter.notifyDataSetChanged();
-                    LogUtil.d("TinyRedPackManager", "CountDownTimer countdown");
+                    Logger.d("TinyRedPackManager", "CountDownTimer countdown");
                 }
 
                 @Override
@@ -431,12 +431,12 @@ public class RedPackManager {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        LogUtil.d("TinyRedPackManager", "requestData onError ");
+                        Logger.d("TinyRedPackManager", "requestData onError ");
                     }
 
                     @Override
                     public void onSuccess(String res) {
-                        LogUtil.d("TinyRedPackManager", "requestData OnSucceed " + res);
+                        Logger.d("TinyRedPackManager", "requestData OnSucceed " + res);
                         try {
                             redData = new Gson().fromJson(res, RedData.class);
                             if (redData == null) return;
@@ -493,7 +493,7 @@ public class RedPackManager {
                     @Override
                     public void onError(ApiException e) {
                         Log.d("TinyRedPackManager", "requestData onError e=" +e.getMessage());
-                        Toast.makeText(AppHolder.getContext(), "数据加载失败，请重试！",
+                        Toast.makeText(ContextHolder2.getInstance().getAppContext(), "数据加载失败，请重试！",
                                 Toast.LENGTH_LONG).show();
                     }
 

@@ -14,6 +14,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
@@ -65,7 +68,7 @@ public class UpdateChecker {
                     final String fileName = obj.getString("fileName");
                     final String url = obj.getString("url");
                     if (StringUtils.equals(mode, "force")) {
-                        if (ActivityUtils2.isActivityAlive(activity)) {
+                        if (!ActivityUtils.isActivityDestroyed(activity)) {
                             Dialog dialog = InviteDialogHelper.showLeftRightDialog(activity, "发现新版本", desc, "退出", "下载", R.drawable.new_version, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialogInterface) {
@@ -87,7 +90,7 @@ public class UpdateChecker {
                             return;
                         }
                         return;
-                    } else if (StringUtils.equals(mode, "suggest") && ActivityUtils2.isActivityAlive(activity)) {
+                    } else if (StringUtils.equals(mode, "suggest") && !ActivityUtils.isActivityDestroyed(activity)) {
                         InviteDialogHelper.showLeftRightDialog(activity, "发现新版本", desc, "取消", "下载", R.drawable.new_dow, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
@@ -135,9 +138,10 @@ public class UpdateChecker {
         }
 
         File targetFile=new File(downloadDir, name);
-        DownloadTask request=ServiceManager.getInstance().createRequest(url);
-        request.setTargetFilePath(targetFile.getAbsolutePath(), false);
-        request.setRetryCount(40);
+        FileDownloader.setup(BaseApplication.getHostContext());
+        BaseDownloadTask request=FileDownloader.getImpl().create(url);
+        request.setPath(targetFile.getAbsolutePath(), false);
+        request.setAutoRetryTimes(40);
         request.setListener(downloadListener);
         request.start();
 
@@ -145,29 +149,29 @@ public class UpdateChecker {
         this.downloadFileName = name;
     }
 
-    public DownloadListener2 downloadListener =new DownloadListener2() {
+    public FileDownloadListener downloadListener =new FileDownloadListener() {
         @Override
-        public void pending(DownloadTask downloadTask, int i, int i2) {
+        public void pending(BaseDownloadTask downloadTask, int i, int i2) {
             Logger.d("checkUpdate FileDownloadListener pending", "" + i);
         }
 
         @Override
-        public void progress(DownloadTask downloadTask, int i, int i2) {
+        public void progress(BaseDownloadTask downloadTask, int i, int i2) {
             Logger.d("checkUpdate FileDownloadListener progress", "" + i);
         }
 
         @Override
-        public void error(DownloadTask downloadTask, Throwable th) {
+        public void error(BaseDownloadTask downloadTask, Throwable th) {
             Logger.d("checkUpdate FileDownloadListener error");
         }
 
         @Override
-        public void paused(DownloadTask downloadTask, int i, int i2) {
+        public void paused(BaseDownloadTask downloadTask, int i, int i2) {
             Logger.d("checkUpdate FileDownloadListener paused");
         }
 
         @Override
-        public void completed(DownloadTask downloadTask) {
+        public void completed(BaseDownloadTask downloadTask) {
             Logger.d("checkUpdate FileDownloadListener progress");
             File file = new File(getDownloadDir(UpdateChecker.this), getDownloadFileName(UpdateChecker.this));
             if (file.exists()) {
@@ -223,7 +227,7 @@ public class UpdateChecker {
         }
 
         @Override
-        public void warn(DownloadTask downloadTask) {
+        public void warn(BaseDownloadTask downloadTask) {
             Logger.d("checkUpdate FileDownloadListener warn");
         }
     };
