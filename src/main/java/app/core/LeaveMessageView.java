@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meiqia.meiqiasdk.R$id;
-import com.meiqia.meiqiasdk.R$layout;
-import com.meiqia.meiqiasdk.R$string;
+import com.meiqia.meiqiasdk.R;
 import com.meiqia.meiqiasdk.util.MQConfig;
 import com.meiqia.meiqiasdk.widget.MQBaseCustomCompositeView;
 
@@ -26,7 +24,7 @@ public class LeaveMessageView extends MQBaseCustomCompositeView {
 
     @Override
     public int getLayoutId() {
-        return R$layout.ˏˏ;
+        return R.layout.ˏˏ;
     }
 
     @Override
@@ -37,16 +35,16 @@ public class LeaveMessageView extends MQBaseCustomCompositeView {
     }
 
     public void setMessage(UnreadMessage message) {
-        unreadText.setText(getResources().getString(R$string.ʻʾ, message.getCount()));
+        unreadText.setText(getResources().getString(R.string.ʻʾ, message.getCount()));
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingIcon.getDrawable();
         animationDrawable.start();
     }
 
     @Override
     public void initViews() {
-        loadingIcon = (ImageView) getViewById(R$id.ᵔᵔ);
-        unreadText = (TextView) getViewById(R$id.ʼﾞ);
-        tipText = (TextView) getViewById(R$id.ʼⁱ);
+        loadingIcon = (ImageView) getViewById(R.id.ᵔᵔ);
+        unreadText = (TextView) getViewById(R.id.ʼﾞ);
+        tipText = (TextView) getViewById(R.id.ʼⁱ);
     }
 
     @Override
@@ -57,6 +55,6 @@ public class LeaveMessageView extends MQBaseCustomCompositeView {
 
     @Override
     public void initListeners() {
-        getViewById(R$id.ʼﹶ).setOnClickListener(this);
+        getViewById(R.id.ʼﹶ).setOnClickListener(this);
     }
 }

@@ -308,7 +308,7 @@ public abstract class WithDrawProxyActivity extends BaseWithdrawActivity {
         } else if (type_withdraw_to_weixin.equals(defaultWithdrawType)) {
             title = "微信提现";
         }
-        TextView titleView = (TextView) this.findViewById(org.litepal.R.id.title);
+        TextView titleView = (TextView) this.findViewById(R.id.title);
         titleView.setText(title);
         if (type_withdraw_to_alipay.equals(defaultWithdrawType)) {
             findViewById(R.id.alipay_root).setVisibility(View.VISIBLE);

@@ -113,11 +113,11 @@ public class CodeEditView extends LinearLayout implements TextWatcher, View.OnCl
      */
     public final void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.firstGroupIds);
-        itemSize = array.getInteger(R.styleable.firstGroupIndex2, 35);
-        itemMargin = array.getInteger(R.styleable.firstGroupIndex1, 10);
-        itemTextSize = array.getInteger(R.styleable.firstGroupIndex4, 8);
-        itemTextColor = array.getColor(R.styleable.firstGroupIndex3, Color.BLACK);
-        codeLength = array.getInteger(R.styleable.firstGroupIndex0, 6);
+        itemSize = array.getInteger(R.styleable.firstGroupIds_itemSize, 35);
+        itemMargin = array.getInteger(R.styleable.firstGroupIds_itemMargin, 10);
+        itemTextSize = array.getInteger(R.styleable.firstGroupIds_itemTextSize, 8);
+        itemTextColor = array.getColor(R.styleable.firstGroupIds_itemTextColor, Color.BLACK);
+        codeLength = array.getInteger(R.styleable.firstGroupIds_codeLength, 6);
     }
 
     public final void initEditText(Context context) {
