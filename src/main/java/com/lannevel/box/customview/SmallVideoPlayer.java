@@ -23,7 +23,7 @@ import java.util.HashMap;
 import app.core.ContextHolder2;
 import app.core.ClickUtils;
 import app.core.ErrorHandler;
-import app.core.EventReporter;
+import app.core.Analytics;
 import app.core.Logger;
 import app.core.NetworkUtils;
 import app.core.SmallVideoEventReport;
@@ -158,7 +158,7 @@ public class SmallVideoPlayer extends JzvdStd {
             HashMap<String, String> params = new HashMap<>();
             params.put("what", "startVideo");
             params.put("extra", e.getMessage());
-            EventReporter.report("u_player_error", params);
+            Analytics.report("u_player_error", params);
         }
     }
 

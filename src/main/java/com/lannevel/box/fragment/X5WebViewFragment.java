@@ -365,6 +365,7 @@ public class X5WebViewFragment extends BaseFragment implements ParamsProvider, V
         }
         super.onDestroy();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
+        unRegisterUserInfoListener();
         uiHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
     }
@@ -503,6 +504,7 @@ public class X5WebViewFragment extends BaseFragment implements ParamsProvider, V
 
 
     public final void refreshNetworkState() {
+        if (networkView == null) return;
         boolean connectState = NetworkUtils.isNetworkAvailable(getActivity());
         if (!connectState) {
             networkView.setVisibility(View.VISIBLE);
@@ -720,7 +722,7 @@ public class X5WebViewFragment extends BaseFragment implements ParamsProvider, V
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.log("TAG", "MsgReceiver action" + intent.getAction());
-            if (StringUtils.isEqual("action_refresh_user_info_state", intent.getAction())) {
+            if (StringUtils.equals("action_refresh_user_info_state", intent.getAction())) {
                 if (jsBridge != null && jsBridge.userInfoListening) {
                     evaluateScript("window.userInfoChange()");
                 }

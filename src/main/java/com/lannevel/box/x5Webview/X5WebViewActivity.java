@@ -165,7 +165,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements ParamsProvi
     public class UserInfoReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (StringUtils.isEqual("action_refresh_user_info_state", intent.getAction())) {
+            if (StringUtils.equals("action_refresh_user_info_state", intent.getAction())) {
                 if (jsBridge != null && jsBridge.userInfoListening) {
                     loadJs("window.userInfoChange()");
                 }
@@ -476,7 +476,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements ParamsProvi
         handler.removeCallbacksAndMessages(null);
         messageHandler.removeCallbacksAndMessages(null);
         if (shareBitmap != null) {
-            shareBitmap.isRecycled();
+            shareBitmap.recycle();
         }
         if ("1".equals(updateAccount)) {
             UserAccountManager.getInstance().updateUserInfo();
@@ -535,7 +535,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements ParamsProvi
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            StringUtils.isEqual("adx", from);
+            StringUtils.equals("adx", from);
             long currentTime = System.currentTimeMillis();
             long lastTime = lastClickTime;
             boolean shouldOverride = downloadTag != -1 && !TextUtils.isEmpty(url) && ((url.endsWith(".apk") || url.contains(".apk?"))) && url.startsWith("http");
@@ -553,6 +553,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements ParamsProvi
 
     @Override
     public void onNewIntent(Intent intent) {
+        setIntent(intent);
         parseIntent(intent);
         hideShareButton();
         // 反复启动webview情况下，可能会需要重新刷新或者重设置一些控件
@@ -588,7 +589,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements ParamsProvi
             public void run() {
                 try {
 
-                    if (!TextUtils.isEmpty("shareImageUrl")) {
+                    if (!TextUtils.isEmpty(imageUrl)) {
                         URL url = new URL(imageUrl);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         InputStream is = conn.getInputStream();
@@ -679,7 +680,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements ParamsProvi
 
             getIntent().getStringExtra("reward");
             from = getIntent().getStringExtra("from");
-            isAdx = StringUtils.isEqual("adx", from);
+            isAdx = StringUtils.equals("adx", from);
             getIntent().getStringExtra("extraInfo");
             localClickFrom = getIntent().getStringExtra("local_click_from");
             urlPrefix = getIntent().getStringExtra("url_prefix");

@@ -257,13 +257,13 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
                         double mGeotime = location.getTime();
                         if (mLatitude != 0.0 && mLongitude != 0) {
                             Logger.log("SmartLocation", "onLocationUpdated mLatitude="+mLatitude + "   mLongitude="+mLongitude+"mAccuracy="+mAccuracy+"mGeotime="+mGeotime);
-                            PrefsHelper.put("file_user_data",
+                            PrefsHelper.putString("file_user_data",
                                     "location_latitude", mLatitude + "");
-                            PrefsHelper.put("file_user_data",
+                            PrefsHelper.putString("file_user_data",
                                     "location_longitude", mLongitude + "");
-                            PrefsHelper.put("file_user_data",
+                            PrefsHelper.putString("file_user_data",
                                     "location_accuracy", mAccuracy + "");
-                            PrefsHelper.put("file_user_data",
+                            PrefsHelper.putString("file_user_data",
                                     "location_time", mGeotime + "");
                         }
                     }

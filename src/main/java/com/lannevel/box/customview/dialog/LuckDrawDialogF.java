@@ -23,7 +23,7 @@ import java.util.HashMap;
 import app.core.ActivityUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
-import app.core.EventReporter;
+import app.core.Analytics;
 import app.core.Logger;
 import app.core.ToastUtils;
 import app.core.UserAccountManager;
@@ -134,7 +134,7 @@ public class LuckDrawDialogF extends BaseDialogFragment {
             public void onClickStart() {
                 requestLuckDraw();
                 EventBus.getDefault().post(new EventMessage2(9));
-                EventReporter.report("e_turnplate_sweepstake_click", new HashMap<>());
+                Analytics.report("e_turnplate_sweepstake_click", new HashMap<>());
             }
         });
     }
@@ -236,11 +236,11 @@ public class LuckDrawDialogF extends BaseDialogFragment {
                 CircleRewardCommonF circleRewardCommonF = builder.build();
                 circleRewardCommonF.showIn(activity);
                 if (circleRewardCommonF != null) {
-                    EventReporter.report("e_turnplate_cash_explosure", new HashMap<>());
+                    Analytics.report("e_turnplate_cash_explosure", new HashMap<>());
                     circleRewardCommonF.setRightClickListener(new CircleRewardCommonF.RightClickListener() {
                         @Override
                         public void onClicked() {
-                            EventReporter.report("e_turnplate_cash_click", new HashMap<>());
+                            Analytics.report("e_turnplate_cash_click", new HashMap<>());
                             EventBus.getDefault().post(new EventMessage2(8));
                         }
                     });
@@ -255,11 +255,11 @@ public class LuckDrawDialogF extends BaseDialogFragment {
                 CircleRewardCommonF circleRewardCommonF_gold = builder_gold.build();
                 circleRewardCommonF_gold.showIn(activity);
                 if (circleRewardCommonF_gold != null) {
-                    EventReporter.report("e_turnplate_cash_explosure", new HashMap<>());
+                    Analytics.report("e_turnplate_cash_explosure", new HashMap<>());
                     circleRewardCommonF_gold.setRightClickListener(new CircleRewardCommonF.RightClickListener() {
                         @Override
                         public void onClicked() {
-                            EventReporter.report("e_turnplate_cash_click", new HashMap<>());
+                            Analytics.report("e_turnplate_cash_click", new HashMap<>());
                             EventBus.getDefault().post(new EventMessage2(8));
                         }
                     });
@@ -275,13 +275,13 @@ public class LuckDrawDialogF extends BaseDialogFragment {
                 CircleRewardCommonF circleRewardCommonF_tx = builder_tx.build();
                 circleRewardCommonF_tx.showIn(activity);
                 if (circleRewardCommonF_tx != null) {
-                    EventReporter.report("e_turnplate_extract_cash_explosure", new HashMap<>());
+                    Analytics.report("e_turnplate_extract_cash_explosure", new HashMap<>());
                     circleRewardCommonF_tx.setRightClickListener(new CircleRewardCommonF.RightClickListener() {
                         @Override
                         public void onClicked() {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("extract_type", "1");
-                            EventReporter.report("e_turnplate_extract_cash_click", map);
+                            Analytics.report("e_turnplate_extract_cash_click", map);
                             ToastUtils.showShortToast(LuckDrawDialogF.this.context, "余额不足，快去看视频领红包吧");
                         }
                     });
@@ -290,7 +290,7 @@ public class LuckDrawDialogF extends BaseDialogFragment {
                         public void onClicked() {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("extract_type", "2");
-                            EventReporter.report("e_turnplate_extract_cash_click", map);
+                            Analytics.report("e_turnplate_extract_cash_click", map);
                         }
                     });
                 }

@@ -843,7 +843,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         params.put("count", pageSize);
         params.put("page", pageNumber);
         RetrofitHttpManager.post("http://api.videofeed.example/content/video/follow/list")
-                .execute(new SimpleCallBack<String>() {
+                .params(params).execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         showLoadError(e.getMessage());

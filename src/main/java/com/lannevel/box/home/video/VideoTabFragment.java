@@ -66,7 +66,7 @@ import app.core.CommonNavigator;
 import app.core.DensityUtils3;
 import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
-import app.core.EventReporter;
+import app.core.Analytics;
 import com.gyf.immersionbar.ImmersionBar;
 import app.core.LineIndicatorView;
 import app.core.Logger;
@@ -167,7 +167,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                                 rlAnimal.setVisibility(View.VISIBLE);
 
                                 HashMap<String, String> params = new HashMap<String, String>();
-                                EventReporter.report("video_red_envelope_explosure", params);
+                                Analytics.report("video_red_envelope_explosure", params);
 
                                 ObjectAnimator fadeIn = ObjectAnimator.ofFloat(rlAnimal, "alpha", 0f, 1f);
                                 fadeIn.setDuration(300);
@@ -252,11 +252,11 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                     CircleRewardCommonF circleRewardCommonF = builder.build();
                     circleRewardCommonF.showIn(getActivityForRewardAnim(VideoTabFragment.this));
                     if (circleRewardCommonF != null) {
-                        EventReporter.report("e_new_user_red_envelope_explosure", new HashMap<String, String>());
+                        Analytics.report("e_new_user_red_envelope_explosure", new HashMap<String, String>());
                         circleRewardCommonF.setRightClickListener(new CircleRewardCommonF.RightClickListener() {
                             @Override
                             public void onClicked() {
-                                EventReporter.report("e_new_user_red_envelope_click", new HashMap<String, String>());
+                                Analytics.report("e_new_user_red_envelope_click", new HashMap<String, String>());
                             }
                         });
                     }
@@ -274,13 +274,13 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                     CircleRewardCommonF circleRewardCommonF = builder.build();
                     circleRewardCommonF.showIn(getActivityForRewardAnim(VideoTabFragment.this));
                     if (circleRewardCommonF != null) {
-                        EventReporter.report("e_new_user_extract_explosure", new HashMap<String, String>());
+                        Analytics.report("e_new_user_extract_explosure", new HashMap<String, String>());
                         circleRewardCommonF.setRightClickListener(new CircleRewardCommonF.RightClickListener() {
                             @Override
                             public void onClicked() {
                                 EventMessage2 eventMessage2 = new EventMessage2(6);
                                 EventBus.getDefault().post(eventMessage2);
-                                EventReporter.report("e_new_user_extract_click", new HashMap<String, String>());
+                                Analytics.report("e_new_user_extract_click", new HashMap<String, String>());
                             }
                         });
                     }
@@ -301,7 +301,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                             if (answerDialog != null) {
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("subject", info.getQuestion_level());
-                                EventReporter.report("e_question_explosure", params);
+                                Analytics.report("e_question_explosure", params);
                                 // The read timer is paused while a question is open. While
                                 // answerDialog is non-null, triggerForceAd only sets
                                 // pendingForceAd. That deferred ad runs 3 s after dismissal, on
@@ -643,7 +643,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
             public void onEffectClick(View view, boolean isSelected) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("right", isSelected ? "1" : "0");
-                EventReporter.report("video_red_envelope_click", params);
+                Analytics.report("video_red_envelope_click", params);
                 if (ReadRewardManager.totalAnswerSuccessCount == 0 && !isSelected) {
                     ToastUtils.showShort(getActivityForAnswer(VideoTabFragment.this), "点击红包才会有钱哦！");
                     return;
@@ -791,7 +791,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
         if (forceAdEnabled) {
             forceAdEnabled = false;
             HashMap<String, String> params = new HashMap<String, String>();
-            EventReporter.report("u_video_list_timer_ad", params);
+            Analytics.report("u_video_list_timer_ad", params);
             RewardAdManager.loadRewardVideo(RewardAdManager.getRewardSlotId(), "small_video_force_ad", new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                 @Override
                 public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
@@ -808,7 +808,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                     }
                     ToastUtils.showShort(getActivityForRewardAnim(VideoTabFragment.this), "看完视频奖励最高翻20倍");
                     HashMap<String, String> params = new HashMap<String, String>();
-                    EventReporter.report("u_video_list_timer_ad_success", params);
+                    Analytics.report("u_video_list_timer_ad_success", params);
                 }
 
                 @Override
@@ -827,7 +827,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                     }
                     ToastUtils.showShort(getActivityForFullScreenAd(VideoTabFragment.this), "看完视频奖励最高翻20倍");
                     HashMap<String, String> params = new HashMap<String, String>();
-                    EventReporter.report("u_video_list_timer_ad_success", params);
+                    Analytics.report("u_video_list_timer_ad_success", params);
                 }
 
                 @Override

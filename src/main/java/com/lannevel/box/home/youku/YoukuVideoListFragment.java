@@ -194,10 +194,9 @@ public class YoukuVideoListFragment extends BaseRecyclerViewFragment implements 
                 LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
                 firstVisible = manager.findFirstVisibleItemPosition();
                 lastVisible = manager.findLastVisibleItemPosition();
-                // This is one less than the number of rows shown: rows 3 to 5 give 2, so
-                // autoPlayVideo checks only children 0 and 1. It stays 0 until the first scroll,
+                // The number of rows shown: rows 3 to 5 give 3. It stays 0 until the first scroll,
                 // so an idle event before that does nothing.
-                visibleCount = lastVisible - firstVisible;
+                visibleCount = lastVisible - firstVisible + 1;
             }
         }
 
@@ -252,7 +251,7 @@ public class YoukuVideoListFragment extends BaseRecyclerViewFragment implements 
         }
 
         @Override
-        public void onPageLoaded(int pageIndex, int totalCount, int pageSize) {
+        public void onLoadSuccess(int loadType, int count, int totalCount) {
             // The whole list is redrawn after each page, not just the new range.
             getAdapter(YoukuVideoListFragment.this).notifyDataSetChanged();
         }

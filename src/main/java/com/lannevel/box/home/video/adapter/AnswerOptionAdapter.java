@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.EventReporter;
+import app.core.Analytics;
 
 /**
  * Option list where the selection is held as the option strings themselves. Options that are equal
@@ -94,7 +94,7 @@ public class AnswerOptionAdapter extends BaseAdapter<String> {
                 properties.put("subject", subject);
                 // The answer is reported as the list's text form, e.g. "[A, C]".
                 properties.put("answer", getSelectedAnswers().toString());
-                EventReporter.track("e_question_click", properties);
+                Analytics.track("e_question_click", properties);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.lannevel.box.home.video.videolist;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -74,8 +75,7 @@ public class ShortVideoListExposureUtils  implements RecyclerView.OnChildAttachS
     }
 
     /**
-     * Offers the items currently on screen to exposeItem, since they have not detached yet. Only a
-     * StaggeredGridLayoutManager is handled; any other layout manager returns without counting.
+     * Offers the items currently on screen to exposeItem, since they have not detached yet.
      */
     public void calculateExposure(){
         if(recyclerView == null){
@@ -101,6 +101,11 @@ public class ShortVideoListExposureUtils  implements RecyclerView.OnChildAttachS
                 }
             } catch (Exception e) {
                 Logger.e("WYLog_Exposure", "calExplosure error:"+e.getMessage());
+            }
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            for (int i = linearLayoutManager.findFirstVisibleItemPosition(); i >= 0 && i <= linearLayoutManager.findLastVisibleItemPosition(); i++) {
+                exposeItem(i);
             }
         }
     }

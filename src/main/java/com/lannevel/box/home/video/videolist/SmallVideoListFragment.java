@@ -33,12 +33,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.EventReporter;
+import app.core.Analytics;
 import app.core.Logger;
 import app.core.LikeFollowEvent;
 import app.core.NetworkUtils;
 import app.core.DensityUtils3;
 import com.gyf.immersionbar.ImmersionBar;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.core.UserAccountManager;
 
@@ -94,6 +95,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
             type = getArguments().getInt("type");
         }
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -112,6 +114,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (videoList != null) {
             videoList.clear();
             videoList = null;
@@ -389,7 +392,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
             params.putAll(getExtraParams());
         }
         putExtraInfo(true, params);
-        EventReporter.reportEnterPage(pageName, params);
+        Analytics.reportEnterPage(pageName, params);
     }
 
     public final boolean checkNetwork() {
@@ -436,7 +439,7 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
         long duration = now - enterTime;
         Logger.d("BaseFragment", "leavePage:" + pageName + "===duration==" + duration + "======key_extra_scene_info===" + params.get("local_click_from"));
         params.put("duration", String.valueOf(duration));
-        EventReporter.reportLeavePage(pageName, params);
+        Analytics.reportLeavePage(pageName, params);
         enterTime = 0;
     }
     public final void pauseExposure(){
