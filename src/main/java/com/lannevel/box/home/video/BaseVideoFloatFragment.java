@@ -47,8 +47,11 @@ public abstract class BaseVideoFloatFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
             onPageShown();
-        } else if (!isVisibleToUser && !canPlayInBackground()) {
-            Jzvd.releaseAllVideos();
+        } else if (!isVisibleToUser) {
+            showCircleView(false);
+            if (!canPlayInBackground()) {
+                Jzvd.releaseAllVideos();
+            }
         }
     }
 
@@ -72,16 +75,21 @@ public abstract class BaseVideoFloatFragment extends BaseFragment {
     }
 
     /**
-     * Only the page the user sees changes the shared circle.
+     * Only the page the user sees changes the shared circle; a page that hides takes it away.
      */
     public void applyFloatView() {
-        if (getActivity() == null || !getUserVisibleHint()) return;
+        if (!getUserVisibleHint()) return;
+        showCircleView(floatViewVisible && floatWindowEnabled && isFloatWindowAllowed()
+                && UserAccountManager.getInstance().isLoggedIn());
+    }
+
+    public void showCircleView(boolean show) {
+        if (getActivity() == null) return;
         CircleViewHolder holder = CircleViewManager.getInstance().getHolder(getActivity());
         RelativeLayout circleView = holder == null ? null : holder.getCircleView();
-        if (circleView == null) return;
-        boolean show = floatViewVisible && floatWindowEnabled && isFloatWindowAllowed()
-                && UserAccountManager.getInstance().isLoggedIn();
-        circleView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (circleView != null) {
+            circleView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
     public boolean isFloatWindowAllowed() {
