@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.melneza.retrofithttp.CookieUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
@@ -94,6 +95,8 @@ public class UserAccountManager {
         isTourists = data.optBoolean("is_tourists", false);
         goldCoinRate = data.optLong("gold_coin_rate", goldCoinRate);
         cashExchangeInfo = data.optString("cash_exchange_info", cashExchangeInfo);
+        // Every later request names the account
+        CookieUtils.addCookie("yid", data.optString("yid", ""));
         prefs().edit().putString("info", data.toString()).apply();
     }
 
@@ -383,6 +386,10 @@ public class UserAccountManager {
                 }
                 String answerStep = data.optString("step");
                 keepBound(data);
+                // A merge may leave the other account's yid
+                if (!TextUtils.isEmpty(data.optString("yid"))) {
+                    updateYid(data.optString("yid"));
+                }
                 if ("1".equals(answerStep)) {
                     updateUserInfo();
                 }
