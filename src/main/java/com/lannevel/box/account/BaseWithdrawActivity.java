@@ -29,7 +29,7 @@ import com.video.msss.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
-import app.core.DialogHelper;
+import msss.InviteDialogHelper;
 import app.core.Logger;
 import app.core.RequestSubscription;
 import app.core.UserAccountManager;
@@ -332,7 +332,7 @@ public abstract class BaseWithdrawActivity extends AppBoxBaseActivity implements
             }
             int drawableRes = (success ? R.drawable.success : R.drawable.fail);
             if (TextUtils.isEmpty(message)) {
-                dialog = DialogHelper.showWithdrawTipDialog(this, message2, getString(R.string.ok), alert, drawableRes, success, new DialogInterface.OnDismissListener() {
+                dialog = InviteDialogHelper.showWithdrawTipDialog(this, message2, getString(R.string.ok), alert, drawableRes, success, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
                         if (success) {
@@ -347,7 +347,7 @@ public abstract class BaseWithdrawActivity extends AppBoxBaseActivity implements
                 dialog.show();
                 return;
             }
-            dialog = DialogHelper.showWithdrawTipForWxDialog(this, message2, getString(R.string.ok), alert, drawableRes, message, success, new DialogInterface.OnDismissListener() {
+            dialog = InviteDialogHelper.showWithdrawTipForWxDialog(this, message2, getString(R.string.ok), alert, drawableRes, message, success, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
                     if (success) {

@@ -148,7 +148,7 @@ public class BindingPhoneActivity extends AppBoxBaseActivity implements View.OnC
         Logger.d("refreshUI", "" + UserAccountManager.getInstance().boundCashBalance + "  " + UserAccountManager.getInstance().boundPhoneNumber);
         ImageLoader.loadWithPlaceholder(wechatHeadImage, UserAccountManager.getInstance().getAvatarImage(), R.drawable.is_login);
         ImageLoader.loadWithPlaceholder(phoneHeadImage, UserAccountManager.getInstance().phoneUserAvatar, R.drawable.is_login);
-        wechatNameText.setText(UserAccountManager.getInstance().getUserName());
+        wechatNameText.setText(UserAccountManager.getInstance().getNickName());
         // Falls back to the bound phone number when there is no bound nickname.
         phoneNameText.setText(StringUtils.isEmpty(UserAccountManager.getInstance().boundNickName) ? UserAccountManager.getInstance().boundPhoneNumber : UserAccountManager.getInstance().boundNickName);
         phoneBalanceText.setText(String.format("%s元", UserAccountManager.getInstance().boundCashBalance));

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.core.EventParamsBuilder;
-import app.core.EventReporter;
+import app.core.Analytics;
 import app.core.ScoreManager;
 import app.core.UserAccountManager;
 import app.core.Logger;
@@ -166,7 +166,7 @@ public abstract class WithDrawProxyActivity extends BaseWithdrawActivity {
             eventParams.put("withdraw_from", mFrom);
             eventParams.put("withdraw_code", code);
             eventParams.put("withdraw_cash_type", withdraw_type);
-            EventReporter.report(eventName, eventParams);
+            Analytics.report(eventName, eventParams);
         } catch (Exception e) {
             e.printStackTrace();
         }

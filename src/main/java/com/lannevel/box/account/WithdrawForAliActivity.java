@@ -75,7 +75,7 @@ public class WithdrawForAliActivity extends WithDrawProxyActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", withdraw_type);
-        params.put("yid", UserAccountManager.getInstance().getYidWithLog());
+        params.put("yid", UserAccountManager.getInstance().getYid());
         // The amount is sent as the displayed text, e.g. "12.5".
         params.put("amount", cashSumText.getText().toString());
         params.put("alipay_account", alipay_account);

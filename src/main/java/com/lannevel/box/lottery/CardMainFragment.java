@@ -103,12 +103,10 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
         }
     }
 
+    /** Lazy loading is off, so the base class loads as soon as the view is made rather than when shown. */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Lazy loading is off, so the base class loads as soon as the fragment is created rather
-        // than waiting to be shown.
-        setLazyLoadEnabled(false);
+    public boolean isLazyLoadEnabled() {
+        return false;
     }
 
     @Nullable

@@ -137,7 +137,6 @@ public class VideoContentFragment extends BaseFragment {
         return rootView;
     }
 
-    @Override
     public boolean isPreloadEnabled() {
         return false;
     }

@@ -45,20 +45,20 @@ import java.net.URLDecoder;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.FragmentLoaderHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.core.JumpLockWebViewClient;
 import app.core.ParamsProvider;
 import app.core.StringUtils;
 import app.core.UrlParamParser;
-import app.core.UserSession;
+import app.core.UserAccountManager;
 import app.core.WebJsBridge;
-import app.core.AppLog2;
+import app.core.Logger;
 import app.core.NetworkUtils;
 
 import org.json.JSONObject;
 
 public class ScratchFragment extends BaseFragment implements ParamsProvider, View.OnClickListener,
-        UserSession.AccountListener {
+        UserAccountManager.AccountListener {
     public NoNetWitheFrameLayout netFrameLayout;
     public ProgressBar progressBar = null;
     public View rootView;
@@ -91,7 +91,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        FragmentLoaderHelper helper = FragmentLoaderHelper.with(this);
+        ImmersionBar helper = ImmersionBar.with(this);
         helper.statusBarColor(R.color.white);
         helper.statusBarDarkFont(true);
         helper.titleBar(rootView.findViewById(R.id.title_bar));
@@ -101,7 +101,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog2.d("WebViewFragmentTag", "handleArguments getArguments()=" + getArguments());
+        Logger.d("WebViewFragmentTag", "handleArguments getArguments()=" + getArguments());
         handleArguments(getArguments());
     }
 
@@ -110,20 +110,20 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
      * value is only logged, and nothing happens while webView is null.
      */
     public final void runJs(final String js) {
-        AppLog2.d("WebViewFragmentTag", "webviewLoadJs js=" + js);
+        Logger.d("WebViewFragmentTag", "webviewLoadJs js=" + js);
         if (webView != null) {
             final String tryJs = WebJsBridge.wrapInTryCatch(js);
-            AppLog2.d("WebViewFragmentTag", "webviewLoadJs tryJs js=" + js);
+            Logger.d("WebViewFragmentTag", "webviewLoadJs tryJs js=" + js);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(tryJs, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String responseJson) {
-                        AppLog2.d("WebViewFragmentTag", "webviewLoadJs responseJson =" + responseJson);
+                        Logger.d("WebViewFragmentTag", "webviewLoadJs responseJson =" + responseJson);
                     }
                 });
             } else {
                 webView.loadUrl(tryJs);
-                AppLog2.d("WebViewFragmentTag", " mWebView.loadUrl(url);2>>>");
+                Logger.d("WebViewFragmentTag", " mWebView.loadUrl(url);2>>>");
             }
         }
     }
@@ -189,7 +189,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog2.d("WebViewFragmentTag", "from==" + from + "url=" + pageTag);
+        Logger.d("WebViewFragmentTag", "from==" + from + "url=" + pageTag);
 
         // Uri.parse throws on null, so uri stays null when no url argument was given. Later uri
         // lookups then fail inside try blocks.
@@ -211,14 +211,14 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
                 hideTitleStr = uri.getQueryParameter("hide_navigation");
             }
         }
-        AppLog2.d("WebViewFragmentTag", "hide_navigation==" + hideTitleStr);
+        Logger.d("WebViewFragmentTag", "hide_navigation==" + hideTitleStr);
         rootView = inflater.inflate(R.layout.fragment_scratch, container, false);
         netFrameLayout = rootView.findViewById(R.id.net_frame_layout);
         netFrameLayout.setRefreshListener(new NoNetWitheFrameLayout.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    AppLog2.d("devtag", "baseUrl=" + pageTag);
+                    Logger.d("devtag", "baseUrl=" + pageTag);
                     getNetFrameLayout(ScratchFragment.this).set404Visiable(false);
                     getWebViewParent(ScratchFragment.this).setVisibility(View.VISIBLE);
                     webView.loadUrl(pageTag);
@@ -245,7 +245,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
         rootView.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLog2.d("WebViewFragmentTag", "back onclick=" + (TextUtils.equals("1", backPage) && webView != null && webView.canGoBack()));
+                Logger.d("WebViewFragmentTag", "back onclick=" + (TextUtils.equals("1", backPage) && webView != null && webView.canGoBack()));
                 if (TextUtils.equals("1", backPage) && webView != null && webView.canGoBack()) {
                     webView.goBack();
                     return;
@@ -321,7 +321,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
         filter.addAction("wx_login");
         filter.addAction("action_refresh_user_info_state");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(wxLoginReceiver, filter);
-        AppLog2.d("WebViewFragmentTag", "url=" + pageTag);
+        Logger.d("WebViewFragmentTag", "url=" + pageTag);
         // An empty pageTag shows the loading-error page. Otherwise errorUrl is replaced by
         // pageTag. The first load waits delayTime ms (400 unless the bundle says otherwise), and 0
         // or less loads at once.
@@ -330,7 +330,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
         } else {
             errorUrl = pageTag;
             if (delayTime > 0) {
-                AppLog2.d("WebViewFragmentTag", "delayTime > 0=");
+                Logger.d("WebViewFragmentTag", "delayTime > 0=");
                 reloadHandler.sendEmptyMessageDelayed(0, delayTime);
             } else {
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -402,12 +402,12 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
                 titleIV.setVisibility(View.VISIBLE);
             }
             // The params provider is set only when a URL was given.
-            jsBridge.setParamsProvider(this);
+            jsBridge.setUserInfoListener(this);
         }
         // Cookies are synced after setup so the page's requests see the stored session cookies.
         CookieSyncManager.createInstance(getActivity());
         CookieSyncManager.getInstance().sync();
-        UserSession.getInstance().addAccountListener(this);
+        UserAccountManager.getInstance().addAccountListener(this);
         return rootView;
     }
 
@@ -419,7 +419,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
             webView.destroy();
         }
         super.onDestroy();
-        UserSession.getInstance().removeAccountListener(this);
+        UserAccountManager.getInstance().removeAccountListener(this);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(wxLoginReceiver);
         mainHandler.removeCallbacksAndMessages(null);
         reloadHandler.removeCallbacksAndMessages(null);
@@ -433,10 +433,10 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
     @Override
     public void onResume() {
         super.onResume();
-        AppLog2.d("WebViewFragmentTag", "onResume");
+        Logger.d("WebViewFragmentTag", "onResume");
         // window.onResume is sent only when the page asked for resume and pause events.
         if (jsBridge != null && jsBridge.resumePauseListening) {
-            AppLog2.d("WebViewFragmentTag", "window.onResume()");
+            Logger.d("WebViewFragmentTag", "window.onResume()");
             runJs("window.onResume()");
         }
     }
@@ -485,7 +485,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
     public final void handleArguments(Bundle bundle) {
         if (bundle != null) {
             pageTag = bundle.getString("url");
-            AppLog2.d("WebViewFragmentTag", "handleArguments url=" + pageTag);
+            Logger.d("WebViewFragmentTag", "handleArguments url=" + pageTag);
             // 400 ms is the default wait before the first load.
             delayTime = bundle.getInt("delayTime", 400);
             bundle.getString("tabkey");
@@ -597,7 +597,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
             } else {
                 result = uri.getQueryParameter(paramName);
             }
-            AppLog2.d("WebViewFragmentTag---urlContainerParam", "result----" + result);
+            Logger.d("WebViewFragmentTag---urlContainerParam", "result----" + result);
             return !TextUtils.isEmpty(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -612,7 +612,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
      */
     public final String resolveSdhzInfo(String url) {
         if (!TextUtils.isEmpty(url)) {
-            AppLog2.d("WebViewFragmentTag---handlerUrl 111-----", "url----" + url);
+            Logger.d("WebViewFragmentTag---handlerUrl 111-----", "url----" + url);
             Uri uri = Uri.parse(url);
             String sdhzinfo = "";
             if (url.contains("#")) {
@@ -628,7 +628,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
                     packageName = jb.optString("packageName");
                     installToOutSide = jb.optBoolean("installToOutSide", false);
                     schemeSupport = jb.optBoolean("schemeSupport", false);
-                    AppLog2.d("WebViewFragmentTag---handlerUrl 222-----", "downloadTag----" + downloadTag + "   packageName=" +
+                    Logger.d("WebViewFragmentTag---handlerUrl 222-----", "downloadTag----" + downloadTag + "   packageName=" +
                             packageName + "   installToOutSide=" + installToOutSide + "   schemeSupport=" + schemeSupport);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -636,7 +636,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
                 // The key stays with an empty value rather than being dropped, and hasUrlParam
                 // treats an empty value as absent.
                 uri = replaceQueryParam(uri, "sdhzinfo", "");
-                AppLog2.d("WebViewFragmentTag---handlerUrl 333-----", "url----" + uri.toString());
+                Logger.d("WebViewFragmentTag---handlerUrl 333-----", "url----" + uri.toString());
                 url = uri.toString();
             }
         }
@@ -649,7 +649,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
             if ("wx_login".equals(intent.getAction())) {
                 if (jsBridge != null) {
                     String code = intent.getStringExtra("code");
-                    AppLog2.d("wxtag", ">>>code " + code);
+                    Logger.d("wxtag", ">>>code " + code);
                     if (StringUtils.isNotEmpty(code)) {
                         // quote the code so it stays a plain JS string literal
                         runJs(ScratchFragment.this, "window.getWXCode(" + JSONObject.quote(code) + ")");
@@ -739,7 +739,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        AppLog2.d("TAG", "isVisibleToUser");
+        Logger.d("TAG", "isVisibleToUser");
         if (isVisibleToUser) {
             runJs("window.onResume()");
         } else {
@@ -748,7 +748,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
 
         if (isVisibleToUser){
             refreshNetworkState();
-            UserSession.getInstance().updateUserInfo();
+            UserAccountManager.getInstance().updateUserInfo();
         }
     }
 
@@ -784,7 +784,7 @@ public class ScratchFragment extends BaseFragment implements ParamsProvider, Vie
     public class UserInfoReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLog2.d("TAG", "MsgReceiver action" + intent.getAction());
+            Logger.d("TAG", "MsgReceiver action" + intent.getAction());
             // Forwarded to the page only when it asked for user info changes.
             if (StringUtils.equals("action_refresh_user_info_state", intent.getAction())) {
                 if (jsBridge != null && jsBridge.userInfoListening) {

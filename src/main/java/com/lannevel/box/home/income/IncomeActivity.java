@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.video.msss.R;
 
-import app.core.ActivityStack;
+import app.core.ContextHolder2;
 import app.core.UserAccountManager;
 
 /**
@@ -28,7 +28,7 @@ public class IncomeActivity extends AppBoxBaseActivity implements View.OnClickLi
 
     /** Opened from the top activity, as the callers have no Context at hand. */
     public static void enterIncomeActivity() {
-        Activity top = ActivityStack.getInstance().getTopActivity();
+        Activity top = ContextHolder2.getInstance().getTopActivity();
         if (top != null) {
             top.startActivity(new Intent(top, IncomeActivity.class));
         }

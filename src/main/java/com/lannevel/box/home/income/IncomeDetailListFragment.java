@@ -107,7 +107,6 @@ public class IncomeDetailListFragment extends BaseFragment {
         loadData(false);
     }
 
-    @Override
     public boolean isStatisticsEnabled() {
         return false;
     }

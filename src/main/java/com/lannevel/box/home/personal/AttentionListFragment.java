@@ -138,7 +138,6 @@ public class AttentionListFragment extends BaseFragment {
        }
     }
 
-    @Override
     public boolean isStatisticsEnabled() {
         return false;
     }

@@ -1381,7 +1381,6 @@ public class PersonalTabFragment extends BaseFragment implements UserAccountMana
                 if (luckyDrawList == null) return;
 
                 Iterator<MyCashInfo> iterator = luckyDrawList.iterator();
-                int count = 0;
                 boolean hasLive = false;
 
                 while (iterator.hasNext()) {
@@ -1401,17 +1400,15 @@ public class PersonalTabFragment extends BaseFragment implements UserAccountMana
                     if (remainTime <= 0) {
                         iterator.remove();
                         cashInfoAdapter.notifyItemRemoved(index);
-                        cashInfoAdapter.onItemExpired(index);
-                        // The label is the lucky type followed by the running count of items
-                        // expired in this tick. For example, a type 1 item expiring first gives
-                        // "11", and a type 3 item expiring next gives "32".
-                        cashInfoAdapter.reportExpired(item.getLucky_type() + "" + (++count));
+                        cashInfoAdapter.removeAnimatorSet(index);
+                        // The adapter keys clicks by lucky type followed by position, e.g. "12".
+                        cashInfoAdapter.removeClickedKey(item.getLucky_type() + "" + index);
                         if (item.getLucky_type() == 1) {
-                            // A type 1 expiry also closes whatever dialog the adapter reports as
-                            // showing, and clears the adapter's reference to it.
-                            if (cashInfoAdapter.getShowingDialog() != null) {
-                                cashInfoAdapter.getShowingDialog().dismiss();
-                                cashInfoAdapter.setShowingDialog(null);
+                            // A type 1 expiry also closes the draw dialog the adapter holds, and
+                            // clears the adapter's reference to it.
+                            if (cashInfoAdapter.getLuckDrawDialog() != null) {
+                                cashInfoAdapter.getLuckDrawDialog().dismiss();
+                                cashInfoAdapter.setLuckDrawDialog(null);
                             }
                         }
                     } else {

@@ -99,7 +99,6 @@ public class RewardListFragment extends BaseFragment {
         });
     }
 
-    @Override
     public boolean isStatisticsEnabled() {
         return false;
     }

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppConfig3;
-import app.core.AppLog2;
+import app.core.Logger;
 import app.core.LoginHelper;
 import app.core.PrefsHelper;
 import app.core.TabIndexManager;
-import app.core.UserSession;
+import app.core.UserAccountManager;
 
 /**
  * Bottom tab bar built from TabIndexManager.indexItems, or from default tabs when that list is
@@ -74,7 +74,7 @@ public class BottomNavigationView extends LinearLayout {
      */
     public void initData() {
 
-        AppLog2.d("devlog", "initData=" + TabIndexManager.indexItems.size());
+        Logger.d("devlog", "initData=" + TabIndexManager.indexItems.size());
 
         // 遍历数据
         for (TabIndexManager.TabIndexItem item : TabIndexManager.indexItems
@@ -172,7 +172,7 @@ public class BottomNavigationView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     //未登录时点击我的页面或福利页（视配置而定），则先弹出登录
-                    if (!UserSession.getInstance().isLoggedIn() && (tabItem.key.equals("key_h5_page") && !AppConfig3.isLotteryClosed() || tabItem.key.equals("key_my_page"))) {
+                    if (!UserAccountManager.getInstance().isLoggedIn() && (tabItem.key.equals("key_h5_page") && !AppConfig3.isLotteryClosed() || tabItem.key.equals("key_my_page"))) {
                         LoginHelper.showLoginDialog(getContext());
                         return;
                     }
@@ -287,12 +287,12 @@ public class BottomNavigationView extends LinearLayout {
             }
 
             if (i == currentSelectedIndex) {
-                AppLog2.d("bottomNagvigationView", "currentSelectedIndex = " + i);
+                Logger.d("bottomNagvigationView", "currentSelectedIndex = " + i);
 
                 tabItem.textView.setSelected(true);
                 tabItem.indicatorView.setVisibility(VISIBLE);
             } else {
-                AppLog2.d("bottomNagvigationView", "i = " + i);
+                Logger.d("bottomNagvigationView", "i = " + i);
 
                 tabItem.textView.setSelected(false);
                 tabItem.indicatorView.setVisibility(GONE);

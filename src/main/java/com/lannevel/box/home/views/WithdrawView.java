@@ -20,15 +20,15 @@ import java.util.HashMap;
 
 import app.core.Analytics;
 import app.core.ContextHolder2;
-import app.core.AppLog2;
-import app.core.EventBus2;
+import app.core.Logger;
+import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
 import app.core.LoginHelper;
 import app.core.MoneyFormatter;
 import app.core.ScoreManager;
-import app.core.UserSession;
+import app.core.UserAccountManager;
 
-public class WithdrawView extends RelativeLayout implements UserSession.AccountListener {
+public class WithdrawView extends RelativeLayout implements UserAccountManager.AccountListener {
     public Context context;
     public ConstraintLayout layoutWithdraw;
     public TextView coinNumText;
@@ -70,7 +70,7 @@ public class WithdrawView extends RelativeLayout implements UserSession.AccountL
         super.onAttachedToWindow();
         // The listener is held only while the view is attached, and removal on detach keeps the
         // session from refreshing a view that is off screen.
-        UserSession.getInstance().addAccountListener(this);
+        UserAccountManager.getInstance().addAccountListener(this);
     }
 
 
@@ -78,7 +78,7 @@ public class WithdrawView extends RelativeLayout implements UserSession.AccountL
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        UserSession.getInstance().removeAccountListener(this);
+        UserAccountManager.getInstance().removeAccountListener(this);
     }
 
     @Override
@@ -112,12 +112,12 @@ public class WithdrawView extends RelativeLayout implements UserSession.AccountL
             public void onClick(View v) {
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
                 // The login state goes to analytics as "1" or "0" before the click is routed.
-                stringStringHashMap.put("is_login", UserSession.getInstance().isLoggedIn() ? "1" : "0");
+                stringStringHashMap.put("is_login", UserAccountManager.getInstance().isLoggedIn() ? "1" : "0");
                 Analytics.onEvent("u_title_coin_click", stringStringHashMap);
-                if (UserSession.getInstance().isLoggedIn()) {
-                    EventBus2.getDefault().post(new EventMessage2(6));
+                if (UserAccountManager.getInstance().isLoggedIn()) {
+                    EventBus.getDefault().post(new EventMessage2(6));
                 } else {
-                    LoginHelper.startLogin(ContextHolder2.getInstance().getTopActivity());
+                    LoginHelper.showLoginDialog(ContextHolder2.getInstance().getTopActivity());
                 }
             }
         });
@@ -126,12 +126,12 @@ public class WithdrawView extends RelativeLayout implements UserSession.AccountL
             @Override
             public void onClick(View v) {
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
-                stringStringHashMap.put("is_login", UserSession.getInstance().isLoggedIn() ? "1" : "0");
+                stringStringHashMap.put("is_login", UserAccountManager.getInstance().isLoggedIn() ? "1" : "0");
                 Analytics.onEvent("u_title_with_draw", stringStringHashMap);
-                if (UserSession.getInstance().isLoggedIn()) {
-                    EventBus2.getDefault().post(new EventMessage2(6));
+                if (UserAccountManager.getInstance().isLoggedIn()) {
+                    EventBus.getDefault().post(new EventMessage2(6));
                 } else {
-                    LoginHelper.startLogin(ContextHolder2.getInstance().getTopActivity());
+                    LoginHelper.showLoginDialog(ContextHolder2.getInstance().getTopActivity());
                 }
             }
         });
@@ -150,17 +150,17 @@ public class WithdrawView extends RelativeLayout implements UserSession.AccountL
         }else{
             setVisibility(VISIBLE);
         }
-        AppLog2.d("bobge", "AccountUtils.instance().getGold_coin_balance()="+UserSession.getInstance().getGoldCoinBalance());
+        Logger.d("bobge", "AccountUtils.instance().getGold_coin_balance()="+UserAccountManager.getInstance().getGoldCoinBalance());
         if (cashNumText == null || coinNumText == null) {
             return;
         }
-        AppLog2.d("bobge", "AccountUtils.instance().getGold_coin_balance()2="+UserSession.getInstance().getGoldCoinBalance());
+        Logger.d("bobge", "AccountUtils.instance().getGold_coin_balance()2="+UserAccountManager.getInstance().getGoldCoinBalance());
         // While a reward animation is pending, the cash text is updated when the animation ends
         if (!waitRewardAnim) {
-            cashNumText.setText(MoneyFormatter.format(UserSession.getInstance().getCashBalance()) + "元");
+            cashNumText.setText(MoneyFormatter.format(UserAccountManager.getInstance().getCashBalance()) + "元");
         }
         // The coin count is always refreshed, even while a reward animation is pending.
-        coinNumText.setText(UserSession.getInstance().getGoldCoinBalance() + "");
+        coinNumText.setText(UserAccountManager.getInstance().getGoldCoinBalance() + "");
     }
 
     public WithdrawView setAmountTextColor(String colorString) {
@@ -210,7 +210,7 @@ public class WithdrawView extends RelativeLayout implements UserSession.AccountL
             public void onAnimationEnd(Animator animation) {
                 // The text changes while it sits one height above its slot and before the slide-in
                 // moves it below, so the swap is never seen in place.
-                cashNumText.setText(MoneyFormatter.format(UserSession.getInstance().getCashBalance()) + "元");
+                cashNumText.setText(MoneyFormatter.format(UserAccountManager.getInstance().getCashBalance()) + "元");
                 // The flag is cleared only here, so until the slide-out ends, refreshBalance
                 // leaves the cash text alone.
                 waitRewardAnim = false;

@@ -40,7 +40,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
-import app.core.EventReporter;
+import app.core.Analytics;
 import app.core.IntBox;
 import app.core.Logger;
 import app.core.SearchHistory;
@@ -124,7 +124,7 @@ public class SearchFoodActivity extends AppBoxBaseActivity {
      * parse errors are only logged.
      */
     public final void performSearch() {
-        EventReporter.onEvent("do_search_click", null);
+        Analytics.onEvent("do_search_click", null);
         PostRequest postRequest = RetrofitHttpManager.post("http://api.example/content/video/search");
         postRequest.params("keyword", searchEditText.getText().toString())
                 .execute(new SimpleCallBack<String>() {
@@ -339,7 +339,7 @@ public class SearchFoodActivity extends AppBoxBaseActivity {
         loadingBar.setVisibility(View.GONE);
         // An empty result swaps the list for the empty layout and reports the event.
         if (videoList.size() == 0) {
-            EventReporter.onEvent("do_search_empty", null);
+            Analytics.onEvent("do_search_empty", null);
             foodList.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.TaskActionHelper;
-import app.core.EventReporter;
+import app.core.Analytics;
 import org.greenrobot.eventbus.EventBus;
 import app.core.UserAccountManager;
 import app.core.LoginHelper;
@@ -250,7 +250,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 HashMap<String, String> task = new HashMap<>();
                 task.put("task_type", "signed");
-                EventReporter.reportEvent("u_click_task_item", task);
+                Analytics.reportEvent("u_click_task_item", task);
 
                 if (listener != null) {
                     listener.onSignButtonClick();
@@ -263,7 +263,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 HashMap<String, String> task = new HashMap<>();
                 task.put("task_type", "withdraw");
-                EventReporter.reportEvent("u_click_task_item", task);
+                Analytics.reportEvent("u_click_task_item", task);
                 // Reports the click, then posts an EventMessage2 with code 6 on EventBus2; the
                 // adapter's listener is not involved.
                 EventMessage2 eventMessage2 = new EventMessage2(6);
