@@ -391,7 +391,7 @@ public class InviteDialogHelper {
         }
         // This runs after the type check, so when video is disabled the countdown label stays
         // hidden even for "sign_ad". tvTime2 and the close button keep the state set by type.
-        if (ScoreManager.isVideoDisabled()) {
+        if (ScoreManager.isFlagOn()) {
             tvWatchVideoTip.setVisibility(View.GONE);
             tvTime.setVisibility(View.GONE);
         } else {

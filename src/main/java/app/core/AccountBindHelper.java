@@ -166,7 +166,7 @@ public class AccountBindHelper {
 
     public static void calcElapsedTime() {
 
-        long dit = UserAccountManager.getInstance().getGoldCoin() / UserAccountManager.touristsPopGold;
+        long dit = UserAccountManager.getInstance().getGoldCoinBalance() / UserAccountManager.touristsPopGold;
 
         long currentTime = System.currentTimeMillis();
 
@@ -181,6 +181,7 @@ public class AccountBindHelper {
 
     public static void bindAccount(final Context context, final String bindType,
             BindCallback callback) {
+        listener = callback;
         bindAccountByType(context, bindType);
     }
 

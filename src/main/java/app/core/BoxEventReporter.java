@@ -82,27 +82,31 @@ public class BoxEventReporter implements EventReporter2 {
 
     @Override
     public void onSend() {
-        // The upload runs on a background task. A null or empty block sends nothing.
+        // The upload runs on a background task. A null or empty block sends nothing. The flag
+        // stays set until the task ends.
+        sending = true;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                DataBlock dataBlock = BoxTrackerHelper.buildDataBlock();
-                if (dataBlock == null) {
-                    return;
+                try {
+                    DataBlock dataBlock = BoxTrackerHelper.buildDataBlock();
+                    if (dataBlock == null) {
+                        return;
+                    }
+                    if (dataBlock.getEvent() == null || dataBlock.getEvent().isEmpty()) {
+                        return;
+                    }
+                    JSON obj = JsonUtils.toJson(dataBlock);
+                    Logger.log("BoxTracker >> report is Start");
+                    if (requester != null) {
+                        requester.request(obj.toJSONString());
+                    }
+                    BoxTracker.ʼ(dataBlock.getEventIds());
+                } finally {
+                    sending = false;
                 }
-                if (dataBlock.getEvent() == null || dataBlock.getEvent().isEmpty()) {
-                    return;
-                }
-                sending = false;
-                JSON obj = JsonUtils.toJson(dataBlock);
-                Logger.log("BoxTracker >> report is Start");
-                if (requester != null) {
-                    requester.request(obj.toJSONString());
-                }
-                BoxTracker.ʼ(dataBlock.getEventIds());
             }
         });
-        sending = true;
     }
 
     /**

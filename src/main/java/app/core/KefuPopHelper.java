@@ -37,8 +37,8 @@ public class KefuPopHelper {
                 age = 0;
             } else {
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-                if (now.get(Calendar.DAY_OF_YEAR) > birth.get(Calendar.DAY_OF_YEAR)) {
-                    age += 1;
+                if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                    age -= 1;
                 }
             }
         } catch (Exception e) {
@@ -56,21 +56,21 @@ public class KefuPopHelper {
     public static void startChat(String sourceId) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", "1");
-        EventReporter.report("use_mq_time", map);
+        Analytics.report("use_mq_time", map);
         MQInitializer.init(new MQConfigBuilder());
 
         final HashMap<String, String> params = new HashMap<>();
         // Falls back to the phone number when the nickname is null or empty.
-        String successName = UserSession.getInstance().getNickName() == null || !StringUtils.isNotEmpty(UserSession.getInstance().getNickName()) ? UserSession.getInstance().getPhoneNumber()
-                : UserSession.getInstance().getNickName();
+        String successName = UserAccountManager.getInstance().getNickName() == null || !StringUtils.isNotEmpty(UserAccountManager.getInstance().getNickName()) ? UserAccountManager.getInstance().getPhoneNumber()
+                : UserAccountManager.getInstance().getNickName();
         params.put("name", successName);
-        params.put("tel", UserSession.getInstance().getPhoneNumber());
-        params.put("gender", UserSession.getInstance().getGender());
+        params.put("tel", UserAccountManager.getInstance().getPhoneNumber());
+        params.put("gender", UserAccountManager.getInstance().getGender());
         // Sent as a decimal string, and 0 when the birthday cannot be parsed.
-        params.put("age", calculateAge(UserSession.getInstance().getBirthDay()) + "");
-        params.put("email", (UserSession.getInstance().getYidWithLog()));
+        params.put("age", calculateAge(UserAccountManager.getInstance().getBirthDay()) + "");
+        params.put("email", (UserAccountManager.getInstance().getYid()));
 
-        String cusId = UserSession.getInstance().getUserId();
+        String cusId = UserAccountManager.getInstance().getUserId();
 
         final Intent intent;
         // Only a non-empty sourceId routes the chat to that group with REDIRECT_GROUP. Otherwise
@@ -136,7 +136,7 @@ public class KefuPopHelper {
                 final HashMap<String, String> params = new HashMap<>();
                 params.put("duration", String.valueOf(duration));
                 params.put("type", "0");
-                EventReporter.report("use_mq_time", params);
+                Analytics.report("use_mq_time", params);
                 //释放美恰会话服务
                 MQSessionManager.getInstance(mqConversationActivity).release();
             }

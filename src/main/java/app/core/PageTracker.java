@@ -80,7 +80,7 @@ public class PageTracker {
         long currentTime = TimeUtils.now();
         
         // 生成页面事件ID
-        String pageEventId = ScreenUtils.generateEventId();
+        String pageEventId = BoxTrackerHelper.generateEventId();
         
         // 保存当前页面ID作为下一个页面的引用页面
         saveReferPage(context, currentPage + "$" + pageEventId);
@@ -187,7 +187,7 @@ public class PageTracker {
         event.setEvent_name(eventName);
         event.setSession_id(BoxTracker.getSessionId());
         event.setTimestamp(TimeUtils.now());
-        event.setEvent_id(ScreenUtils.generateEventId());
+        event.setEvent_id(BoxTrackerHelper.generateEventId());
 
         // 添加事件参数
         if (params != null && !params.isEmpty() && params.size() > 0) {

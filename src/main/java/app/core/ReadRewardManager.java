@@ -91,7 +91,7 @@ public class ReadRewardManager {
         if (secondReadCall!=null){
             return;
         }
-        boolean loged=UserSession.getInstance().isLoggedIn();
+        boolean loged=UserAccountManager.getInstance().isLoggedIn();
         if (!loged){
             return;
         }
@@ -320,7 +320,7 @@ public class ReadRewardManager {
 
 
     public static void reportReadProgress(final String category, final long seconds, final String key) {
-        if (!UserSession.getInstance().isLoggedIn()){
+        if (!UserAccountManager.getInstance().isLoggedIn()){
             return;
         }
         if (retryCount >= 5) {
@@ -379,8 +379,7 @@ public class ReadRewardManager {
                                     luckyDrawDesc = "";
                                 }
 
-                                readMostTime = data.optInt("circle_times", -1);
-                                readMostTime = 10000;
+                                readMostTime = data.optInt("circle_times", 10000);
                                 extractGoldCoin = data.optInt("extract_gold_coin");
                                 totalAnswerSuccessCount = data.optInt("total_answer_success_count");
                                 int redLimitNumber = data.optInt("red_limit_number", 0);
@@ -445,7 +444,7 @@ public class ReadRewardManager {
                                 startReadingTimer(totalTime, needWatchTime, watchCount, totalCount, readMostTime);
 
                                 if ("reading".equals(category)) {
-                                    UserSession.getInstance().updateUserInfo();
+                                    UserAccountManager.getInstance().updateUserInfo();
                                 }
                                 if (checkCode == 1) {
                                     SafeCaptchaActivity.openSafeCaptchaDialog();

@@ -183,7 +183,7 @@ public class RewardAdManager {
                         super.onRewardVerify(rewardVerify, rewardAmount, rewardName);
                         if (rewardVerify) {
                             Logger.log("RewardVideo", "onComplete");
-                            UserSession.getInstance().reportAdReward(key);
+                            UserAccountManager.getInstance().reportAdReward(key);
                         }
                     }
                 });
@@ -223,7 +223,7 @@ public class RewardAdManager {
                         super.onRewardVerify(rewardVerify, rewardAmount, rewardName);
                         if (rewardVerify) {
                             Logger.log("RewardVideo", "onComplete");
-                            UserSession.getInstance().reportAdReward(key);
+                            UserAccountManager.getInstance().reportAdReward(key);
                         }
                     }
                 });

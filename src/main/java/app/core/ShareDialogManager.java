@@ -319,7 +319,7 @@ public class ShareDialogManager {
                 // hide is skipped, but the action below still runs.
                 hidePopup(shareContent);
                 categoryData.put("share_method", "share_to_wx");
-                EventReporter.report("click_share_video", categoryData);
+                Analytics.report("click_share_video", categoryData);
                 ShareManager.create(ContextHolder2.getInstance().getTopActivity()).shareWebpage(65538, THE_SHARE_URL, model.getTitle(), AdUnitConfig.getShareDescription());
             }
         });
@@ -330,7 +330,7 @@ public class ShareDialogManager {
             public void onClick(View v) {
                 hidePopup(shareContent);
                 categoryData.put("share_method", "share_to_pyq");
-                EventReporter.report("click_share_video", categoryData);
+                Analytics.report("click_share_video", categoryData);
                 ShareManager.create(ContextHolder2.getInstance().getTopActivity()).shareWebpage(65537, THE_SHARE_URL, model.getTitle(), AdUnitConfig.getShareDescription());
             }
         });
@@ -341,7 +341,7 @@ public class ShareDialogManager {
             public void onClick(View v) {
                 hidePopup(shareContent);
                 categoryData.put("share_method", "share_to_url");
-                EventReporter.report("click_share_video", categoryData);
+                Analytics.report("click_share_video", categoryData);
                 ClipboardManager clipboardManager = (ClipboardManager) ContextHolder2.getInstance().getAppContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newRawUri("Label", Uri.parse(THE_SHARE_URL));
@@ -360,7 +360,7 @@ public class ShareDialogManager {
                 public void onClick(View v) {
                     hidePopup(shareContent);
                     categoryData.put("share_method", "share_to_download");
-                    EventReporter.report("click_share_video", categoryData);
+                    Analytics.report("click_share_video", categoryData);
                     // Goes through the permission check and the open-dialog guard in
                     // downloadVideo.
                     startDownload(model.get_id());

@@ -38,14 +38,13 @@ public class SystemHelper {
         StringBuilder sb = new StringBuilder();
         try {
             int i = 0;
-            // Loops only while a read fills all 512 bytes, so the first shorter read ends it. Each
-            // chunk is decoded with the platform charset.
+            // Reads until the end of the stream. Each chunk is decoded with the platform charset.
             do {
                 i = in.read(buf);
                 if (i > 0) {
                     sb.append(new String(buf, 0, i));
                 }
-            } while (i >= 512);
+            } while (i > 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

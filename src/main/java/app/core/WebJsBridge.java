@@ -35,6 +35,8 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.video.msss.R;
 
+import msss.InviteDialogHelper;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -129,7 +131,7 @@ public class WebJsBridge {
                 jsonObject.put("nick_name", UserAccountManager.getInstance().getNickName());
                 jsonObject.put("user_id", UserAccountManager.getInstance().getUserId());
                 jsonObject.put("device_id", GlobalConfig.getInstance().getDeviceId());
-                jsonObject.put("yid", UserAccountManager.getInstance().getYidWithLog());
+                jsonObject.put("yid", UserAccountManager.getInstance().getYid());
                 jsonObject.put("support_statistics", true);
                 jsonObject.put("support_video_reward", true);
                 jsonObject.put("channel_name", GlobalConfig.getInstance().getChannelName());
@@ -508,7 +510,7 @@ public class WebJsBridge {
                     reportParams.put(key, params.getString(key));
                 }
             }
-            EventReporter.report(event_name, reportParams);
+            Analytics.report(event_name, reportParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -541,10 +543,10 @@ public class WebJsBridge {
         if (StringUtils.isNotEmpty(comment)) {
             hashMap.put("comment", comment);
         }
-        hashMap.put("email", UserAccountManager.getInstance().getYidWithLog());
+        hashMap.put("email", UserAccountManager.getInstance().getYid());
 
         Intent mqIntent = null;
-        String customerId = "广告".equals(comment) ? UserAccountManager.getInstance().getYidWithLog() : UserAccountManager.getInstance().getUserId();
+        String customerId = "广告".equals(comment) ? UserAccountManager.getInstance().getYid() : UserAccountManager.getInstance().getUserId();
         if (StringUtils.isNotEmpty(groupId)) {
             MQIntentBuilder mqIntentBuilder = new MQIntentBuilder(activity);
             mqIntentBuilder.setCustomerId(customerId);
@@ -599,7 +601,7 @@ public class WebJsBridge {
                 HashMap<String, String> eventInfoMap = new HashMap<>();
                 eventInfoMap.put("duration", String.valueOf(useSecond));
                 eventInfoMap.put("type", "0");
-                EventReporter.report("use_mq_time", eventInfoMap);
+                Analytics.report("use_mq_time", eventInfoMap);
                 MQSessionManager.getInstance(mqConversationActivity).clearSession();
             }
         });
@@ -618,10 +620,10 @@ public class WebJsBridge {
         hashMap.put("gender", UserAccountManager.getInstance().getGender());
         hashMap.put("age", "" + calculateAge(UserAccountManager.getInstance().getBirthDay()));
         hashMap.put("comment", title);
-        hashMap.put("email", UserAccountManager.getInstance().getYidWithLog());
+        hashMap.put("email", UserAccountManager.getInstance().getYid());
         MQIntentBuilder mqIntentBuilder = new MQIntentBuilder(activity);
 
-        mqIntentBuilder.setCustomerId(UserAccountManager.getInstance().getYidWithLog());
+        mqIntentBuilder.setCustomerId(UserAccountManager.getInstance().getYid());
         mqIntentBuilder.setCustomFields(hashMap);
         mqIntentBuilder.setGroupId(groupId);
         mqIntentBuilder.setScheduleRule(MQScheduleRule.REDIRECT_GROUP);
@@ -667,7 +669,7 @@ public class WebJsBridge {
                 HashMap<String, String> eventInfoMap = new HashMap<>();
                 eventInfoMap.put("duration", String.valueOf(useSecond));
                 eventInfoMap.put("type", "0");
-                EventReporter.report("use_mq_time", eventInfoMap);
+                Analytics.report("use_mq_time", eventInfoMap);
                 MQSessionManager.getInstance(mqConversationActivity).clearSession();
             }
         });

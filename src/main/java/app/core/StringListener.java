@@ -1,0 +1,6 @@
+package app.core;
+
+// Hears the finding of a VirtualAppChecker check as text.
+public interface StringListener {
+    void onResult(String returnString);
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+// Hears VirtualAppChecker.checkPackage when the app runs inside a virtual-app container.
+public interface VirtualAppCallback {
+    void onComplete();
+}
