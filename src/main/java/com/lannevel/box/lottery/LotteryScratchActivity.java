@@ -63,7 +63,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity {
     }
 
     private static String unit(String type) {
-        return "flash".equals(type) ? "金币" : "元";
+        return "cash".equals(type) ? "元" : "金币";
     }
 
     @Override
