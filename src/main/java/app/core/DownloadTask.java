@@ -1,5 +1,8 @@
 package app.core;
 
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.ITaskHunter;
+
 /**
  * Settings and state of one download job. The setters return a DownloadTask so calls can be
  * chained before start(), which returns an int.
@@ -58,7 +61,7 @@ public interface DownloadTask {
     IdProvider getIdProvider();
 
 
-    DownloadListener2 getListener();
+    FileDownloadListener getListener();
 
     int start();
 
@@ -68,7 +71,7 @@ public interface DownloadTask {
      */
     DownloadTask setTargetFilePath(String path, boolean forceReDownload);
 
-    DownloadTask setListener(DownloadListener2 listener);
+    DownloadTask setListener(FileDownloadListener listener);
 
 
     DownloadTask setRetryCount(final int retryCount);
@@ -108,7 +111,7 @@ public interface DownloadTask {
 
         boolean isDownloading();
 
-        DownloadMessenger.ProgressChannel getProgressChannel();
+        ITaskHunter.IMessageHandler getProgressChannel();
 
         void onProgressUpdate();
 

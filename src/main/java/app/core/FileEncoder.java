@@ -1,9 +1,10 @@
 package app.core;
 
+import com.bumptech.glide.load.Options;
 import androidx.annotation.NonNull;
 
 import java.io.File;
 
 public interface FileEncoder<T> {
-    boolean encode(@NonNull T data, @NonNull File file, @NonNull EncodeOptions options);
+    boolean encode(@NonNull T data, @NonNull File file, @NonNull Options options);
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import okhttp3.internal.cache.CacheRequest;
+import okhttp3.internal.cache.CacheStrategy;
 import java.io.IOException;
 
 import okhttp3.Request;

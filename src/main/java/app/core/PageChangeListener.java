@@ -3,6 +3,6 @@ package app.core;
 /**
  * Declares no members beyond those of PageListener.
  */
-public interface PageChangeListener extends PageListener{
+public interface PageChangeListener extends PageChangeCallback{
 
 }

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Combines PageSource and PageListener. The interface body itself never uses T.
  */
-public interface PageInteraction <T> extends PageSource, PageListener {
+public interface PageInteraction <T> extends PageSource, PageChangeCallback {
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 import java.util.ArrayList;
@@ -8,9 +10,9 @@ import java.util.concurrent.Executor;
 
 public class SnapshotDispatcher {
     public final List<Lane> lanes;
-    public final FileDownloader.DownloadListener2 listener;
+    public final MessageSnapshotFlow.MessageReceiver listener;
 
-    public SnapshotDispatcher(int parallelism, FileDownloader.DownloadListener2 listener) {
+    public SnapshotDispatcher(int parallelism, MessageSnapshotFlow.MessageReceiver listener) {
         this.listener = listener;
         lanes = new ArrayList<>();
         for (int i = 0; i < parallelism; i++) {
@@ -58,7 +60,7 @@ public class SnapshotDispatcher {
 
         public Lane(int index) {
             this.taskIds = new ArrayList<>();
-            this.executor = ExecutorFactory.create(1,
+            this.executor = FileDownloadExecutors.newDefaultThreadPool(1,
                     "Flow-" + index);
         }
 
@@ -74,7 +76,7 @@ public class SnapshotDispatcher {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.dispatch(snapshot);
+                    listener.receive(snapshot);
                     taskIds.remove(Integer.valueOf(snapshot.getId()));
                 }
             });

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class TaskQueue {
     public final Object lock = new Object();
     public final ArrayList<Task> pending = new ArrayList<>();
-    public static final Executor completionExecutor = ExecutorFactory.create(5, "BlockCompleted");
+    public static final Executor completionExecutor = FileDownloadExecutors.newDefaultThreadPool(5, "BlockCompleted");
 
     public final Handler handler;
     public final LinkedBlockingQueue<Task> queue;

@@ -21,7 +21,7 @@ public abstract class BaseServiceCollector extends BaseCollector {
     }
 
     private void notifyListener() {
-        callback.onCollected(this);
+        callback.onCollect(this);
     }
 
     public abstract void acquireId(ComponentName componentName, IBinder service);

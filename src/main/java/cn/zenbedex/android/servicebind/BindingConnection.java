@@ -18,7 +18,7 @@ public class BindingConnection implements ServiceConnection {
         } catch (Throwable e) {
             // the service could not be used, so report the collector as finished
             if (owner.callback != null) {
-                owner.callback.onCollected(owner);
+                owner.callback.onCollect(owner);
             }
         }
     }

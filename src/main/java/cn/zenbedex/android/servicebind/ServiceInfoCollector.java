@@ -37,7 +37,7 @@ public class ServiceInfoCollector extends BaseServiceCollector {
     @Override
     public void acquireId(ComponentName componentName, IBinder boundService) {
         service = ServiceStub.asInterface(boundService);
-        callback.onConnected(this);
+        callback.onCollect(this);
     }
 
     public ServiceInfoCollector(Context context, IdCallback callback) {

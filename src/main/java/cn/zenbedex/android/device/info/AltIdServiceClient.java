@@ -21,9 +21,9 @@ public class AltIdServiceClient extends BaseServiceCollector {
     }
 
     @Override
-    public void onServiceBound(ComponentName name, IBinder binder) {
+    public void acquireId(ComponentName name, IBinder binder) {
         service = PackageIdServiceStub.asInterface(binder);
-        callback.onCollectorReady(this);
+        callback.onCollect(this);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AltIdServiceClient extends BaseServiceCollector {
         if (service != null){
             String pkg = context.getPackageName();
             try {
-                String result = service.getPrimaryId(pkg);
+                String result = service.getTokenById(pkg);
                 return result;
             } catch (Exception e) {
                 String errMsg = StringDecoder.decode("",
@@ -63,7 +63,7 @@ public class AltIdServiceClient extends BaseServiceCollector {
     public String getSecondaryId() {
         if (service != null) {
             try {
-                return service.getSecondaryId();
+                return service.getToken();
             } catch (Exception e) {
                 String errMsg =  StringDecoder.decode("",
                         "",
@@ -80,7 +80,7 @@ public class AltIdServiceClient extends BaseServiceCollector {
         if (service != null){
             String pkg = context.getPackageName();
             try {
-                return service.getTertiaryId(pkg);
+                return service.getTokenByKey(pkg);
             } catch (Exception e) {
                 String errMsg = StringDecoder.decode("",
                         "",

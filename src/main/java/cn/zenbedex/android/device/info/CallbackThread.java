@@ -13,6 +13,6 @@ public class CallbackThread extends Thread {
 
     @Override
     public void run() {
-        callback.onCollectorReady(this.client);
+        callback.onCollect(this.client);
     }
 }

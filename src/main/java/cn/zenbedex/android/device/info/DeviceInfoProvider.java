@@ -32,7 +32,7 @@ public class DeviceInfoProvider extends BaseCollector {
     public DeviceInfoProvider(Context context, IdCallback idCallback) {
         super(context, idCallback);
         initialized = checkProviderMatch();
-        idCallback.register(this);
+        idCallback.onCollect(this);
     }
 
     // Reads value, status and timestamp from the first row; the cursor is always closed afterwards

@@ -25,9 +25,9 @@ public class IdServiceClient extends BaseServiceCollector {
     }
 
     @Override
-    public void onServiceBound(ComponentName name, IBinder binder) {
+    public void acquireId(ComponentName name, IBinder binder) {
         service = IdentifierServiceStub.asInterface(binder);
-        callback.onCollectorReady(this);
+        callback.onCollect(this);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class MsaServiceConnection extends BaseServiceCollector {
     }
 
     @Override
-    public void onServiceBound(ComponentName name, IBinder service) {
+    public void acquireId(ComponentName name, IBinder service) {
         msaService = IdentityServiceStub.asInterface(service);
-        BaseServiceCollector.notifyListener(this);
+        callback.onCollect(this);
     }
 
     @Override

@@ -20,7 +20,6 @@ public class PackageIdServiceClient extends BaseServiceCollector {
 
     public PackageIdServiceClient(Context ctx, IdCallback callback){
         super(ctx,callback);
-        initialize();
     }
 
     private IChannelService notifyListener()
@@ -29,9 +28,9 @@ public class PackageIdServiceClient extends BaseServiceCollector {
     }
 
     @Override
-    public void onServiceBound(ComponentName name, IBinder binder) {
+    public void acquireId(ComponentName name, IBinder binder) {
         service = ChannelServiceStub.asInterface(binder);
-        callback.onCollectorReady(this);
+        callback.onCollect(this);
     }
 
     @Override

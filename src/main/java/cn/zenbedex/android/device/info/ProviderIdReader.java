@@ -27,7 +27,7 @@ public class ProviderIdReader extends BaseCollector {
     public ProviderIdReader(Context context, IdCallback callback) {
         super(context, callback);
         supported = querySupportFlag();
-        callback.onReady(this);
+        callback.onCollect(this);
     }
 
     private String queryProvider(String method, String key, String param) {

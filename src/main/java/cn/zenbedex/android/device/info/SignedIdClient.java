@@ -30,9 +30,9 @@ public class SignedIdClient extends BaseServiceCollector {
     }
 
     @Override
-    public void onServiceBound(ComponentName name, IBinder binder) {
+    public void acquireId(ComponentName name, IBinder binder) {
         proxy = IdServiceStub.asInterface(binder);
-        callback.onCollectorReady(this);
+        callback.onCollect(this);
     }
 
     @Override

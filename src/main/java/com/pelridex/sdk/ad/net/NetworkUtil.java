@@ -1,0 +1,38 @@
+package com.pelridex.sdk.ad.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+/** The connection type of the ad request: 0 unknown, 1 ethernet, 2 wifi, 3 cellular (unknown), 4 2G, 5 3G, 6 4G, 7 5G. */
+public final class NetworkUtil {
+    public static int getConnectionType(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) return 0;
+            switch (info.getType()) {
+                case ConnectivityManager.TYPE_ETHERNET: return 1;
+                case ConnectivityManager.TYPE_WIFI: return 2;
+                case ConnectivityManager.TYPE_MOBILE: break;
+                default: return 0;
+            }
+            switch (info.getSubtype()) {
+                case TelephonyManager.NETWORK_TYPE_GPRS: case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA: case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN: return 4;
+                case TelephonyManager.NETWORK_TYPE_UMTS: case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A: case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA: case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B: case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP: return 5;
+                case TelephonyManager.NETWORK_TYPE_LTE: return 6;
+                case TelephonyManager.NETWORK_TYPE_NR: return 7;
+                default: return 3;
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
