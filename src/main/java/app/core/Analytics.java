@@ -4,8 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's analytics entry: every event and page enter/leave goes to the installed sink (the
- * app's BoxEventReporter, see init) and to the log. Parameter values are sent as text.
+ * The app's analytics entry: every event and page enter/leave goes to the log and to the sink,
+ * by default the app's BoxEventReporter (cached in SQLite, sent in batches through the
+ * UploadCallback given to init). Parameter values are sent as text; a failing sink only logs.
  */
 public class Analytics {
     public static EventReporter2 reporter;
@@ -16,11 +17,23 @@ public class Analytics {
         sink.startSchedule();
     }
 
+    // The default sink starts with the first event after the application context is known.
+    public static synchronized EventReporter2 sink() {
+        if (reporter == null && ContextHolder2.getInstance().getAppContext() != null) {
+            init(new BoxEventReporter(ContextHolder2.getInstance().getAppContext(), null));
+        }
+        return reporter;
+    }
+
     public static void onEvent(String event, Map<String, ?> params) {
         Map<String, String> values = toText(params);
         Logger.log("Analytics", event + " " + values);
-        if (reporter != null) {
-            reporter.onEvent(event, values);
+        try {
+            if (sink() != null) {
+                reporter.onEvent(event, values);
+            }
+        } catch (RuntimeException e) {
+            Logger.log("Analytics", "sink failed: " + e);
         }
     }
 
@@ -46,8 +59,12 @@ public class Analytics {
 
     public static void pageEnter(String page, Map<String, ?> params) {
         Logger.log("Analytics", "enter " + page);
-        if (reporter != null) {
-            reporter.onRecordPageResume(page, toText(params));
+        try {
+            if (sink() != null) {
+                reporter.onRecordPageResume(page, toText(params));
+            }
+        } catch (RuntimeException e) {
+            Logger.log("Analytics", "sink failed: " + e);
         }
     }
 
@@ -55,8 +72,12 @@ public class Analytics {
         Map<String, String> values = toText(params);
         values.put("page_id", page);
         Logger.log("Analytics", "leave " + page + " " + values);
-        if (reporter != null) {
-            reporter.onRecordPagePause(values);
+        try {
+            if (sink() != null) {
+                reporter.onRecordPagePause(values);
+            }
+        } catch (RuntimeException e) {
+            Logger.log("Analytics", "sink failed: " + e);
         }
     }
 
