@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend): login, binding, user info, config and ad-reward endpoints.
+// Part of the backend stand-in (see BackendServer): login, binding, user info, config and ad-reward endpoints.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -7,13 +7,13 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static backend.Backend.env;
+import static backend.BackendServer.env;
 
 final class AccountRoutes {
     private AccountRoutes() {
     }
 
-    static void register(Backend b) {
+    static void register(BackendServer b) {
         Store s = b.store;
         b.route("/user/login/sms_validate_code", r -> {
             String phone = r.p("phone_number");
@@ -163,7 +163,7 @@ final class AccountRoutes {
      * (step "1"); one of another account answers step "3" with that account's balances, and step "1" from the client
      * then merges the two. Step "2": the other account is already bound to another WeChat.
      */
-    private static Object bind(Store s, Backend.Req r, boolean phone) {
+    private static Object bind(Store s, BackendServer.Req r, boolean phone) {
         Store.User me = s.user(r.yid());
         if (me == null) {
             return env(0, "请先登录", null);

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend): the in-memory state (users and yid, balances, likes, follows, guesses,
+// Part of the backend stand-in (see BackendServer): the in-memory state (users and yid, balances, likes, follows, guesses,
 // withdrawals, sign-ins, task progress) and the seed data read from stubs/backend-seed.json.
 package backend;
 

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend): the task list and the daily sign-in.
+// Part of the backend stand-in (see BackendServer): the task list and the daily sign-in.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-import static backend.Backend.env;
+import static backend.BackendServer.env;
 
 final class TaskRoutes {
     private TaskRoutes() {
@@ -29,7 +29,7 @@ final class TaskRoutes {
         return n;
     }
 
-    static void register(Backend b) {
+    static void register(BackendServer b) {
         Store s = b.store;
         b.route("/user/tasks/task_list", r -> {
             List<Object> list = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend): video feeds, likes, follows, discover channels and the barrage.
+// Part of the backend stand-in (see BackendServer): video feeds, likes, follows, discover channels and the barrage.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -11,13 +11,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-import static backend.Backend.env;
+import static backend.BackendServer.env;
 
 final class VideoRoutes {
     private VideoRoutes() {
     }
 
-    static void register(Backend b) {
+    static void register(BackendServer b) {
         Store s = b.store;
         b.route("/content/video/list", r -> env(1, "ok", videos(s, r.yid(), v -> true, r)));
         b.route("/content/video/channel", r -> env(1, "ok",
@@ -138,14 +138,14 @@ final class VideoRoutes {
     }
 
     /** page (from 1) of count items, when the request names them. */
-    private static List<Object> page(List<Object> all, Backend.Req r) {
+    private static List<Object> page(List<Object> all, BackendServer.Req r) {
         int count = r.pInt("count", all.size());
         int from = Math.max(0, (r.pInt("page", 1) - 1) * count);
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
 
     /** The seed videos that pass filter, each with its author and this user's like and follow state. */
-    static List<Object> videos(Store s, String yid, Predicate<JsonObject> filter, Backend.Req r) {
+    static List<Object> videos(Store s, String yid, Predicate<JsonObject> filter, BackendServer.Req r) {
         Set<String> liked = Store.set(s.likes, yid);
         Set<String> followed = Store.set(s.follows, yid);
         List<Object> list = new ArrayList<>();

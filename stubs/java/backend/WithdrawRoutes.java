@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend): withdrawal amounts, withdrawals and their records, the lucky pan and
+// Part of the backend stand-in (see BackendServer): withdrawal amounts, withdrawals and their records, the lucky pan and
 // the balance detail list.
 package backend;
 
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import static backend.Backend.env;
+import static backend.BackendServer.env;
 
 final class WithdrawRoutes {
     private static final Random RANDOM = new Random();
@@ -34,7 +34,7 @@ final class WithdrawRoutes {
         return false;
     }
 
-    static void register(Backend b) {
+    static void register(BackendServer b) {
         Store s = b.store;
         b.route("/user/behaviors/extract_cash_denomination_new", r -> {
             Store.User u = s.user(r.yid());

@@ -23,15 +23,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-public final class Backend {
+public final class BackendServer {
     /** The system property the app's HTTP layer reads (RetrofitHttpManager.SERVER_PROPERTY). */
     public static final String SERVER_PROPERTY = "msss.server";
 
     /** One area per class; each adds its routes. */
-    private static final Consumer<Backend>[] AREAS = areas(AccountRoutes::register, VideoRoutes::register,
+    private static final Consumer<BackendServer>[] AREAS = areas(AccountRoutes::register, VideoRoutes::register,
             WithdrawRoutes::register, TaskRoutes::register);
 
-    private static Backend running;
+    private static BackendServer running;
 
     public final Store store;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -78,13 +78,13 @@ public final class Backend {
     }
 
     @SafeVarargs
-    private static Consumer<Backend>[] areas(Consumer<Backend>... a) {
+    private static Consumer<BackendServer>[] areas(Consumer<BackendServer>... a) {
         return a;
     }
 
-    public Backend(Store store) {
+    public BackendServer(Store store) {
         this.store = store;
-        for (Consumer<Backend> area : AREAS) {
+        for (Consumer<BackendServer> area : AREAS) {
             area.accept(this);
         }
     }
@@ -107,7 +107,7 @@ public final class Backend {
     /** Starts the server on a free port of 127.0.0.1 (once per JVM), sets the app's server property, returns the base URL. */
     public static synchronized String start() {
         if (running == null) {
-            running = new Backend(Store.load());
+            running = new BackendServer(Store.load());
             running.listen(0);
         }
         String base = running.baseUrl();
@@ -116,7 +116,7 @@ public final class Backend {
     }
 
     /** The server started by start(), or null. */
-    public static synchronized Backend get() {
+    public static synchronized BackendServer get() {
         return running;
     }
 
@@ -220,9 +220,9 @@ public final class Backend {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    /** Standalone: java backend.Backend [port] */
+    /** Standalone: java backend.BackendServer [port] */
     public static void main(String[] args) throws InterruptedException {
-        Backend b = new Backend(Store.load());
+        BackendServer b = new BackendServer(Store.load());
         b.listen(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend listening on " + b.baseUrl() + " (run the app with -D" + SERVER_PROPERTY + "=" + b.baseUrl() + ")");
         Thread.currentThread().join();
