@@ -129,6 +129,8 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        // onCreateView registers a new receiver each time, so the old one goes with its view.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -425,7 +427,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
 
         @Override
         public List<LotteryHomeEntry.DataBean.ScratchCardInfoBean> parseResponse(JSONObject response) {
-            Logger.log("CardMainFragment", response.toString());
+            Logger.log("CardMainFragment", String.valueOf(response));
             try {
                 // The fragment fields and the static status are written before the list is built.
                 // onLoadSuccess and updateCountdownView later read them from there.

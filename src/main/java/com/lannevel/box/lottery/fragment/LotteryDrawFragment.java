@@ -376,8 +376,8 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                     if (yourAdapter != null && guessNumbers != null) {
                         yourAdapter.setAllDraws(guessNumbers);
                     }
-                    if (luckyAdapter != null) {
-                        luckyAdapter.notifyDataSetChanged();
+                    if (luckyAdapter != null && luckyGridList != null) {
+                        luckyAdapter.updateNumbers(luckyGridList);
                     }
                     if (yourAdapter != null) {
                         yourAdapter.notifyDataSetChanged();

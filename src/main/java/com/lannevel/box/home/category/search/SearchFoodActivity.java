@@ -482,9 +482,10 @@ public class SearchFoodActivity extends AppBoxBaseActivity {
             keyAdapter.setOnKeyClickListener(new SearchKeylistAdapter.OnKeyClickListener() {
                 @Override
                 public void onKeyClick(int pos) {
-                    if (keyWords == null || pos > keyWords.size()) {
+                    if (keyWords == null || pos >= keyWords.size()) {
                         return;
                     }
+                    canSuggest = false;
                     searchEditText.setText(keyWords.get(pos));
                     searchEditText.setSelection(searchEditText.getText().length());
                     doSearch();

@@ -63,14 +63,14 @@ public class RewardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * 数量格式化
-     * 超过1000时除以1000并加w
+     * 超过1000时以万(w)为单位
      */
     public final String formatLikes(int num) {
         String format = "" + num;
-        // Above 1000 the count is divided by 1000 and shown with one decimal plus "w", e.g. 2500
-        // becomes "2.5w".
+        // Above 1000 the count is shown in units of 10000 with one decimal, e.g. 25000 becomes
+        // "2.5w".
         if (num > 1000) {
-            format = (new DecimalFormat("0.0").format(num / 1000.00)) + "w";
+            format = (new DecimalFormat("0.0").format(num / 10000.00)) + "w";
         }
         return format;
     }
