@@ -29,7 +29,7 @@ public final class BackendServer {
 
     /** One area per class; each adds its routes. */
     private static final Consumer<BackendServer>[] AREAS = areas(AccountRoutes::register, VideoRoutes::register,
-            WithdrawRoutes::register, TaskRoutes::register);
+            WithdrawRoutes::register, TaskRoutes::register, RewardRoutes::register, LotteryRoutes::register);
 
     private static BackendServer running;
 

@@ -30,7 +30,12 @@ public final class Store {
     public static final class User {
         public String yid, userId, phone = "", unionid = "", name = "", head = "", loginType = "phone";
         public String realName = "", idCard = "", alipay = "", wechatOpenId = "", gender = "", birthday = "";
-        public boolean tourist;
+        public boolean tourist, newUserCash;
+        /** Red packets of the reading task collected. */
+        public int redCount;
+        /** Tiny red pack index -> when it was last opened (ms). */
+        public final Map<Integer, Long> packOpened = new HashMap<>();
+        public final Set<String> answered = new LinkedHashSet<>();
         /** Cash in fen (1/100 yuan). */
         public long cashFen, couponFen;
         public long coins;
@@ -58,6 +63,8 @@ public final class Store {
     public final Map<String, Set<String>> likes = new HashMap<>();
     public final Map<String, Set<String>> follows = new HashMap<>();
     public final Map<String, List<String>> guesses = new HashMap<>();
+    /** yid -> when its last lucky-guess was submitted (ms). */
+    public final Map<String, Long> lastGuess = new HashMap<>();
     public final List<Withdrawal> withdrawals = new ArrayList<>();
     public final Map<String, TreeSet<LocalDate>> signIns = new HashMap<>();
     /** yid -> "tid@date" -> times done. */

@@ -150,4 +150,21 @@ public class AccountFlowTest {
         assertEquals(5, AppConfig2.getSmallCashExtractStrategy());
         assertEquals("30", AppConfig2.smallVideoAdTime);
     }
+
+    @Test
+    public void readingRedPacketsGiveNewUserCashOnce() throws Exception {
+        Store.User u = store.newUser(false);
+        double cash = 0;
+        for (int i = 0; i < 7; i++) {
+            HttpLayerTest.Result r = new HttpLayerTest.Result();
+            RetrofitHttpManager.post("http://api.appserver.example/user/tasks/circle_task_reward").params("yid", u.yid)
+                    .params("behavior", "reading").params("reading_time", "20").params("answer_result", "success").execute(r);
+            HttpLayerTest.await(r::done);
+            cash += new JSONObject(r.body.get()).getJSONObject("data").getDouble("extract_cash");
+        }
+        assertEquals(0.3, cash, 1e-9);
+        assertEquals(30, u.cashFen);
+        assertEquals(700, u.coins);
+        assertEquals(1, new JSONObject(withdraw(u.yid, "new_user", "0.3").body.get()).getInt("code"));
+    }
 }
