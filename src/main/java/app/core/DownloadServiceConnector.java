@@ -1,5 +1,8 @@
 package app.core;
 
+import com.liulishuo.filedownloader.FileDownloadEventPool;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -53,7 +56,7 @@ public class DownloadServiceConnector implements FileDownloadConnection2, Downlo
         // The connected event is posted only after every pending task has run.
         final DownloadServiceConnectChangedEvent event = new DownloadServiceConnectChangedEvent(
                 DownloadServiceConnectChangedEvent.ConnectStatus.connected, serviceClass);
-        DownloadEventDispatcher.getInstance().post(event);
+        FileDownloadEventPool.getImpl().asyncPublishInNewThread(event);
     }
 
     public void startServiceWithTask(Context context, Runnable onServiceStart) {
@@ -63,12 +66,12 @@ public class DownloadServiceConnector implements FileDownloadConnection2, Downlo
         }
         final Intent intent = new Intent(context, serviceClass);
         // This is decided again on every start and is what isForeground reports.
-        foreground = DownloadServiceUtils.isForegroundRequired(context);
+        foreground = FileDownloadUtils.needMakeServiceForeground(context);
         intent.putExtra("is_foreground", foreground);
 
         if (foreground) {
-            if (DownloadLogger.enabled) {
-                DownloadLogger.log(this, "start foreground service");
+            if (FileDownloadLog.NEED_LOG) {
+                FileDownloadLog.d(this, "start foreground service");
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // A service started this way must call startForeground soon after it starts.

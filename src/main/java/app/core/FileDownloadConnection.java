@@ -1,5 +1,6 @@
 package app.core;
 
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -19,7 +20,7 @@ public class FileDownloadConnection extends ServiceConnectionBase<FileDownloadCo
   @Override
   public void setForeground(boolean isForeground) {
     if (!isConnected()) {
-      DisconnectedFallback.setForeground(isForeground);
+      LocalDownloadProxy.setForeground(isForeground);
       return;
     }
 
@@ -57,7 +58,7 @@ public class FileDownloadConnection extends ServiceConnectionBase<FileDownloadCo
   @Override
   public byte getStatus(final int id) {
     if (!isConnected()) {
-      return DisconnectedFallback.getStatus(id);
+      return LocalDownloadProxy.getStatus(id);
     }
 
     try {
@@ -82,7 +83,7 @@ public class FileDownloadConnection extends ServiceConnectionBase<FileDownloadCo
     if (!isConnected()) {
       // The fallback receives only url, path and pathAsDirectory. The progress, retry, force,
       // header and Wi-Fi options are dropped.
-      return DisconnectedFallback.startDownload(url, path, pathAsDirectory);
+      return LocalDownloadProxy.startDownload(url, path, pathAsDirectory);
     }
 
     try {
@@ -101,7 +102,7 @@ public class FileDownloadConnection extends ServiceConnectionBase<FileDownloadCo
   @Override
   public boolean isDownloading(final int id) {
     if (!isConnected()) {
-      return DisconnectedFallback.isDownloading(id);
+      return LocalDownloadProxy.isDownloading(id);
     }
 
     try {
@@ -121,7 +122,7 @@ public class FileDownloadConnection extends ServiceConnectionBase<FileDownloadCo
 
     @Override
     public void dispatchSnapshot(MessageSnapshot snapshot) throws RemoteException {
-      SnapshotDispatcher.getInstance().dispatch(snapshot);
+      MessageSnapshotFlow.getImpl().inflow(snapshot);
     }
   }
 }

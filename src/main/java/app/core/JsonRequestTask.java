@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class JsonRequestTask extends ParsedConfig {
 
 
-    public JsonRequestTask(BackgroundTask.TaskListener listener, HashSet<String> events, JSONObject json, double receivedAtTimeStamp) {
+    public JsonRequestTask(TaskHost.TaskListener listener, HashSet<String> events, JSONObject json, double receivedAtTimeStamp) {
         super(listener, events, json, receivedAtTimeStamp);
     }
 
@@ -47,11 +47,11 @@ public class JsonRequestTask extends ParsedConfig {
     public String runInBackground(Object... params) {
         // Identical json to the listener's last state yields null, which makes onPostResult skip
         // notifying; the stored state is left unchanged.
-        if (StringUtils2.isSameJson(json, listener.getLastState())) {
+        if (StringUtils2.isSameJson(json, listener.getJson())) {
             return null;
         }
 
-        listener.setLastState(json);
+        listener.setJson(json);
 
         return json.toString();
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * callback sees it.
  */
 public class NotifyingTask extends ParsedConfig {
-   public NotifyingTask(TaskListener listener, HashSet<String> keys, JSONObject json, double threshold) {
+   public NotifyingTask(TaskHost.TaskListener listener, HashSet<String> keys, JSONObject json, double threshold) {
       super(listener, keys, json, threshold);
    }
 
@@ -22,13 +22,13 @@ public class NotifyingTask extends ParsedConfig {
    @Override
    public void onPostExecute(Object result) {
       // The cast holds because doInBackground always returns the String from buildResult.
-      this.onResult((String) result);
+      this.onPostResult((String) result);
    }
 
    @Override
-   public void onResult(String result) {
+   public void onPostResult(String result) {
       this.notifyHandlers(result);
-      super.onResult(result);
+      super.onPostResult(result);
    }
 
    public String buildResult(Object... params) {
@@ -45,8 +45,8 @@ public class NotifyingTask extends ParsedConfig {
          // threshold.
          while(iterator.hasNext()) {
             ScriptHandler handler = iterator.next();
-            if (this.keys.contains(handler.getName())) {
-               handler.getEngine().execute(result, this.threshold);
+            if (this.keys.contains(handler.getId())) {
+               handler.getPublisher().publish(result, this.received);
             }
          }
 
