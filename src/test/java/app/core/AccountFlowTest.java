@@ -10,6 +10,7 @@ import com.melneza.retrofithttp.RetrofitHttpManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,13 @@ import backend.Store;
 public class AccountFlowTest {
     private Store store;
 
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
     @Before
     public void setUp() {
-        BackendServer.start();
         store = BackendServer.get().store;
         UserAccountManager.getInstance().logout(false);
     }

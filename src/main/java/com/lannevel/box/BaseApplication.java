@@ -9,6 +9,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import org.litepal.LitePalApplication;
 
 import app.core.AppConfig2;
+import app.core.AppConfig3;
 import app.core.ContextHolder2;
 import app.core.UserAccountManager;
 
@@ -33,6 +34,7 @@ public class BaseApplication extends LitePalApplication {
         super.onCreate();
         hostContext = getApplicationContext();
         ContextHolder2.getInstance().setAppContext(this);
+        AppConfig3.requestConfig();
         AppConfig2.requestBehaviorConfig(null);
         UserAccountManager.getInstance().updateUserInfo();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -14,6 +14,7 @@ import com.melneza.retrofithttp.exception.ApiException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +65,11 @@ public class HttpLayerTest {
     @Before
     public void setUp() {
         base = BackendServer.start();
+    }
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
     }
 
     @After
