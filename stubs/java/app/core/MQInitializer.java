@@ -1,12 +1,9 @@
 // Stand-in for the Meiqia customer-chat SDK's start call (reached as app.core.MQInitializer under two names; not
-// served): keeps the configuration; no chat service is contacted.
+// served): no chat service is contacted, so there is nothing to set up.
 package app.core;
 
 public class MQInitializer {
-    private static MQConfigBuilder config;
-
     public static void init(MQConfigBuilder builder) {
-        config = builder;
     }
 
     public static void initialize(MQConfigBuilder builder) {

@@ -5,19 +5,15 @@ import android.content.Context;
 
 public class WindAds {
     private static final WindAds ADS = new WindAds();
-    private WindAdOptions options;
-    private boolean debug;
 
     public static WindAds sharedAds() {
         return ADS;
     }
 
     public boolean startWithOptions(Context context, WindAdOptions options) {
-        this.options = options;
         return true;
     }
 
     public void setDebugEnable(boolean debug) {
-        this.debug = debug;
     }
 }

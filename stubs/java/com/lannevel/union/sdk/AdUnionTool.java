@@ -17,9 +17,7 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import org.litepal.LitePalApplication;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class AdUnionTool {
     private static AdUnionTool tool;
@@ -53,25 +51,23 @@ public class AdUnionTool {
         return adManager;
     }
 
+    /** Only the context is used: no ad network is set up. */
     public static class Config {
-        boolean debug;
-        String baseUrl, deviceId, channel;
         Context context;
-        final Map<String, String> appKeys = new HashMap<>();
     }
 
     public static class Builder {
         private final Config c = new Config();
 
-        public Builder setDebug(boolean debug) { c.debug = debug; return this; }
+        public Builder setDebug(boolean debug) { return this; }
 
-        public Builder setBaseUrl(String baseUrl) { c.baseUrl = baseUrl; return this; }
+        public Builder setBaseUrl(String baseUrl) { return this; }
 
-        public Builder setDeviceId(String deviceId) { c.deviceId = deviceId; return this; }
+        public Builder setDeviceId(String deviceId) { return this; }
 
-        public Builder setAppKey(String source, String appKey) { c.appKeys.put(source, appKey); return this; }
+        public Builder setAppKey(String source, String appKey) { return this; }
 
-        public Builder setChannel(String channel) { c.channel = channel; return this; }
+        public Builder setChannel(String channel) { return this; }
 
         public Builder setContext(Context context) { c.context = context; return this; }
 

@@ -5,8 +5,6 @@ package com.lannevel.union.sdk;
 public class UnionAdSlot {
     private long slotId;
     private int adCount = 1;
-    private float expressWidth;
-    private float expressHeight;
     private final long startFetchTime = System.currentTimeMillis();
 
     public long getSlotId() { return slotId; }
@@ -49,8 +47,6 @@ public class UnionAdSlot {
         }
 
         public Builder setExpressViewSize(float width, float height) {
-            slot.expressWidth = width;
-            slot.expressHeight = height;
             return this;
         }
 
