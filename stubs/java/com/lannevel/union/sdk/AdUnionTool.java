@@ -169,15 +169,21 @@ public class AdUnionTool {
             return 0;
         }
 
-        @Override
-        public View getDrawView() {
+        private View view() {
             if (view == null) view = new FrameLayout(getAdTool().getContext());
             return view;
         }
 
         @Override
+        public View getDrawView() {
+            View view = view();
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+            return view;
+        }
+
+        @Override
         public void render() {
-            View view = getDrawView();
+            View view = view();
             if (listener != null) {
                 listener.onRenderSuccess(view, 0, 0);
                 listener.onAdShow(view, 0);
