@@ -13,10 +13,6 @@ public class LitePalApplication extends Application {
         sContext = getApplicationContext();
     }
 
-    public static void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
     public static Context getContext() {
         return sContext;
     }

@@ -109,7 +109,7 @@ public class WebView extends FrameLayout {
                     public void cancel() {
                         handler.cancel();
                     }
-                }, new SslError(error));
+                }, new SslError());
             }
         });
     }
