@@ -38,6 +38,28 @@ public class AppLauncher {
         backend.BackendServer.start();
     }
 
+    /** Logs a user in as the login dialog does: asks for the SMS code, reads it off the stand-in, signs in with it. */
+    public static void login() throws Exception {
+        startBackend();
+        String phone = "13800000000";
+        app.core.LoginHelper.sendValidateCode(new TextView(RuntimeEnvironment.getApplication()), phone);
+        backend.Store store = backend.BackendServer.get().store;
+        for (int i = 0; i < 100 && store.smsCodes.get(phone) == null; i++) settle();
+        app.core.UserAccountManager.getInstance().smsLogin(phone, store.smsCodes.get(phone),
+                new app.core.UserAccountManager.LoginResultCallback() {
+                    @Override
+                    public void onSuccess2(String name, String headImg, String phoneNumber) {
+                        System.out.println("Logged in as " + phoneNumber);
+                    }
+
+                    @Override
+                    public void onFailure(int msgId, String msg) {
+                        throw new IllegalStateException("login failed: " + msg);
+                    }
+                });
+        for (int i = 0; i < 100 && !app.core.UserAccountManager.getInstance().isLoggedIn(); i++) settle();
+    }
+
     /** Starts the manifest's launcher activity and runs its looper until its first answers have come in. */
     public static Activity launch() throws Exception {
         startBackend();
@@ -51,7 +73,7 @@ public class AppLauncher {
 
     /** Runs the main looper for a while, so that network answers (delivered to it) are handled. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -1,0 +1,65 @@
+package com.lannevel.box.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lannevel.box.home.personal.PersonalTabFragment;
+import com.lannevel.box.home.redtask.RedTaskTabFragment;
+import com.lannevel.box.home.views.BottomNavigationView;
+import com.lannevel.box.home.video.VideoTabFragment;
+import com.lannevel.box.lottery.CardMainFragment;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import app.core.EventMessage2;
+
+/** The program's start: the launcher is the home screen, and each bar item shows its tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static Fragment shown(Activity home) {
+        for (Fragment f : ((HomeActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.home_view_pager && f.getUserVisibleHint()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherShowsHomeAndEachTabOnItsClick() throws Exception {
+        AppLauncher.login();
+        Activity home = AppLauncher.launch();
+        assertTrue(home instanceof HomeActivity);
+        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
+        ViewPager pager = home.findViewById(R.id.home_view_pager);
+        List<BottomNavigationView.TabItem> tabs = bar.getDatas();
+        Map<String, Class<?>> expected = new HashMap<>();
+        expected.put("key_video_page", VideoTabFragment.class);
+        expected.put("key_h5_page", CardMainFragment.class);
+        expected.put("key_task_page", RedTaskTabFragment.class);
+        expected.put("key_my_page", PersonalTabFragment.class);
+        assertTrue(tabs.size() >= 3);
+        for (int i = tabs.size() - 1; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            AppLauncher.settle();
+            assertEquals(i, pager.getCurrentItem());
+            assertEquals(expected.get(tabs.get(i).key), shown(home).getClass());
+        }
+        EventBus.getDefault().post(new EventMessage2(6));
+        AppLauncher.settle();
+        assertEquals(bar.indexOfTab("key_my_page"), pager.getCurrentItem());
+    }
+}
