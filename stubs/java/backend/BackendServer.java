@@ -29,7 +29,8 @@ public final class BackendServer {
 
     /** One area per class; each adds its routes. */
     private static final Consumer<BackendServer>[] AREAS = areas(AccountRoutes::register, VideoRoutes::register,
-            WithdrawRoutes::register, TaskRoutes::register, RewardRoutes::register, LotteryRoutes::register);
+            WithdrawRoutes::register, TaskRoutes::register, RewardRoutes::register, LotteryRoutes::register,
+            BoxRoutes::register);
 
     private static BackendServer running;
 
@@ -90,7 +91,9 @@ public final class BackendServer {
     }
 
     public void route(String path, Route route) {
-        routes.put(path, route);
+        if (routes.putIfAbsent(path, route) != null) {
+            throw new IllegalStateException("backend: two routes for " + path);
+        }
     }
 
     public static Map<String, Object> env(int code, String message, Object data) {
@@ -108,7 +111,15 @@ public final class BackendServer {
     public static synchronized String start() {
         if (running == null) {
             running = new BackendServer(Store.load());
-            running.listen(0);
+            // Started from a daemon thread, the server's own threads are daemons too and do not hold the JVM open
+            Thread starter = new Thread(() -> running.listen(0));
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         String base = running.baseUrl();
         System.setProperty(SERVER_PROPERTY, base);

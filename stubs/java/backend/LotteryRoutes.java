@@ -115,7 +115,8 @@ final class LotteryRoutes {
             List<Object> cards = new ArrayList<>();
             for (JsonElement e : s.seedArray("lottery_cards")) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
-                c.addProperty("next_scratch_card_time", 0);
+                boolean done = u != null && Store.set(BoxRoutes.scratched, u.yid).contains(c.get("card_num").getAsString());
+                c.addProperty("next_scratch_card_time", done ? System.currentTimeMillis() / 1000 + secondsToNextScratch(s) : 0);
                 cards.add(c);
             }
             Map<String, Object> d = new LinkedHashMap<>();

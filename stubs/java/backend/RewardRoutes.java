@@ -74,20 +74,6 @@ final class RewardRoutes {
             }
             return env(1, "ok", d);
         });
-        b.route("/user/tasks/safe_captcha", r -> {
-            int a = 1 + (int) (Math.random() * 9);
-            int c = 1 + (int) (Math.random() * 9);
-            String id = Long.toHexString(System.nanoTime());
-            s.captchas.put(id, String.valueOf(a + c));
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("captcha_id", id);
-            d.put("question", a + " + " + c + " = ?");
-            return env(1, "ok", d);
-        });
-        b.route("/user/tasks/safe_captcha_verify", r -> {
-            String answer = s.captchas.remove(r.p("captcha_id"));
-            return answer != null && answer.equals(r.p("answer").trim()) ? env(1, "验证成功", null) : env(0, "答案错误", null);
-        });
         b.route("/user/white/new_user_answer_question", r -> {
             Store.User u = s.user(r.yid());
             if (u == null) {

@@ -58,8 +58,6 @@ public final class Store {
     public final List<Entry> ledger = new ArrayList<>();
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** Captcha id -> its answer. */
-    public final Map<String, String> captchas = new HashMap<>();
     /** Phone numbers whose SMS code a yid has shown. */
     public final Map<String, Set<String>> verified = new HashMap<>();
     public final Map<String, Set<String>> likes = new HashMap<>();

@@ -63,7 +63,10 @@ final class WithdrawRoutes {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("extract_cashs", options);
             d.put("notice", s.seed.get("withdraw_notice").getAsString());
-            d.put("user_info", info);
+            // Only a user who has given the real-name form has user_info
+            if (u != null && !u.realName.isEmpty()) {
+                d.put("user_info", info);
+            }
             d.put("lucky_draw_list", new ArrayList<>());
             return env(1, "ok", d);
         });
