@@ -22,6 +22,10 @@ public abstract class BaseVideoFloatFragment extends BaseFragment {
     public boolean floatWindowEnabled = true;
     public boolean floatViewVisible = true;
     /**
+     * Whether this page set the circle last; only then does hiding the page take it away.
+     */
+    public boolean circleOwner = false;
+    /**
      * Set by the account listeners of the subclasses; cleared by updateAccountInfo2.
      */
     public boolean accountStateChanged = false;
@@ -48,7 +52,10 @@ public abstract class BaseVideoFloatFragment extends BaseFragment {
         if (isVisibleToUser && isResumed()) {
             onPageShown();
         } else if (!isVisibleToUser) {
-            showCircleView(false);
+            if (circleOwner) {
+                circleOwner = false;
+                showCircleView(false);
+            }
             if (!canPlayInBackground()) {
                 Jzvd.releaseAllVideos();
             }
@@ -78,7 +85,8 @@ public abstract class BaseVideoFloatFragment extends BaseFragment {
      * Only the page the user sees changes the shared circle; a page that hides takes it away.
      */
     public void applyFloatView() {
-        if (!getUserVisibleHint()) return;
+        if (!getUserVisibleHint() || getActivity() == null) return;
+        circleOwner = true;
         showCircleView(floatViewVisible && floatWindowEnabled && isFloatWindowAllowed()
                 && UserAccountManager.getInstance().isLoggedIn());
     }
@@ -88,7 +96,8 @@ public abstract class BaseVideoFloatFragment extends BaseFragment {
         CircleViewHolder holder = CircleViewManager.getInstance().getHolder(getActivity());
         RelativeLayout circleView = holder == null ? null : holder.getCircleView();
         if (circleView != null) {
-            circleView.setVisibility(show ? View.VISIBLE : View.GONE);
+            // Hidden, it keeps its place: the video tab's envelopes and coins still start from it.
+            circleView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
