@@ -37,7 +37,7 @@ public class HomeTabNavigator {
         }
         
         // 发送事件通知切换标签页
-        EventBus.getDefault().post(new EventMessage2(2, tabKey));
+        EventBus.getDefault().postSticky(new EventMessage2(2, tabKey));
     }
 
     /**

@@ -13,6 +13,7 @@ import com.lannevel.box.home.video.videolist.VideoContainerFragment;
 import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -21,9 +22,8 @@ import java.util.List;
 
 import app.core.AppConfig2;
 import app.core.AppConfig3;
-import app.core.EventBus2;
 import app.core.EventMessage2;
-import app.core.HomeTabConfig;
+import app.core.TabIndexManager;
 import app.core.HomeTabNavigator;
 
 /**
@@ -36,7 +36,7 @@ public class HomeActivity extends AppBoxBaseActivity {
 
     private SlideViewPager viewPager;
     private BottomNavigationView bottomNav;
-    private final List<HomeTabConfig.TabIndexItem> tabItems = new ArrayList<>();
+    private final List<TabIndexManager.TabIndexItem> tabItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class HomeActivity extends AppBoxBaseActivity {
         viewPager = findViewById(R.id.home_view_pager);
         bottomNav = findViewById(R.id.home_bottom_navigation);
         for (BottomNavigationView.TabItem tab : bottomNav.getDatas()) {
-            HomeTabConfig.TabIndexItem item = new HomeTabConfig.TabIndexItem();
+            TabIndexManager.TabIndexItem item = new TabIndexManager.TabIndexItem();
             item.navigationKey = tab.key;
             item.navigationName = tab.title;
             tabItems.add(item);
@@ -54,7 +54,7 @@ public class HomeActivity extends AppBoxBaseActivity {
         viewPager.setOffscreenPageLimit(tabItems.size());
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         bottomNav.setOnItemClickListener((index, tab) -> viewPager.setCurrentItem(index, false));
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HomeActivity extends AppBoxBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(EventMessage2 event) {
-        EventBus2.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
         switch (event.code) {
             case 0:
             case 1:
@@ -106,7 +106,7 @@ public class HomeActivity extends AppBoxBaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

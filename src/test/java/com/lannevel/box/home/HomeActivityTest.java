@@ -16,6 +16,7 @@ import com.lannevel.box.lottery.CardMainFragment;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ public class HomeActivityTest {
             if (f.getId() == R.id.home_view_pager && f.getUserVisibleHint()) return f;
         }
         return null;
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppLauncher.startBackend();
     }
 
     @Test
