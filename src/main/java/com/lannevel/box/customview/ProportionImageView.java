@@ -12,10 +12,6 @@ public class ProportionImageView extends ImageView {
 
     public float proportion = 4f / 3f;
 
-    public ProportionImageView(Context context) {
-        super(context);
-    }
-
     public ProportionImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class SlideViewPager extends ViewPager {
 
-    public SlideViewPager(Context context) {
-        super(context);
-    }
-
     public SlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
