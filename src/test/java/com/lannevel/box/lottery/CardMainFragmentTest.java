@@ -1,0 +1,75 @@
+package com.lannevel.box.lottery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannevel.box.home.HomeActivity;
+import com.lannevel.box.home.views.BottomNavigationView;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.PrefsHelper;
+import app.core.UserAccountManager;
+
+/** The lottery tab: its card list from the server, a card opening its scratch page after the video, the guess button, the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class CardMainFragmentTest {
+
+    static CardMainFragment openTab() throws Exception {
+        backend.BackendServer.start();
+        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        Activity home = AppLauncher.launch();
+        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
+        bar.getChildAt(bar.indexOfTab("key_h5_page")).performClick();
+        AppLauncher.settle();
+        for (Fragment f : ((HomeActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CardMainFragment) return (CardMainFragment) f;
+        }
+        throw new AssertionError("no lottery tab");
+    }
+
+    @Test
+    public void cardOpensItsScratchPageAfterTheVideoAndButtonOpensTheGuess() throws Exception {
+        CardMainFragment tab = openTab();
+        RecyclerView list = tab.recyclerView;
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppLauncher.settle();
+        Intent scratch = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(LotteryScratchActivity.class.getName(), scratch.getComponent().getClassName());
+        assertTrue(scratch.getStringExtra("card_num").startsWith("GGK"));
+
+        tab.getView().findViewById(R.id.lottery_button).performClick();
+        Intent guess = shadowOf(tab.getActivity()).getNextStartedActivity();
+        if (CardMainFragment.countdownSeconds > 60 || CardMainFragment.luckyGuessStatus != 1) {
+            assertEquals(LotteryGuessActivity.class.getName(), guess.getComponent().getClassName());
+        } else {
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("开奖"));
+        }
+    }
+
+    @Test
+    public void guideShowsUntilFirstDismissed() throws Exception {
+        CardMainFragment tab = openTab();
+        assertEquals(View.VISIBLE, tab.guideImage.getVisibility());
+        tab.backView.performClick();
+        assertEquals(View.GONE, tab.guideImage.getVisibility());
+        assertFalse(PrefsHelper.getBoolean("file_lottery_data", "key_first_use_lottery", true));
+    }
+}
