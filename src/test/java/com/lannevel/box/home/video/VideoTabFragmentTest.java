@@ -1,0 +1,145 @@
+package com.lannevel.box.home.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannevel.box.home.video.adapter.ListVideoAdapter;
+import com.lannevel.box.home.video.bean.VideoAdEntity;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.UserAccountManager;
+import backend.BackendServer;
+import backend.Store;
+
+/** The home video tab: its feeds come from the server, and likes, follows and the barrage go through it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTabFragmentTest {
+    private Store store;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppLauncher.startBackend();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        store = BackendServer.get().store;
+        AppLauncher.settle();
+        UserAccountManager.getInstance().logout(false);
+    }
+
+    static VideoTabFragment videoTab(Activity home) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoTabFragment) return (VideoTabFragment) f;
+        }
+        throw new AssertionError("no video tab");
+    }
+
+    static List<String> ids(List<VideoAdEntity> list) {
+        List<String> out = new ArrayList<>();
+        for (VideoAdEntity e : list) if (e.smallVideoEntity != null) out.add(e.smallVideoEntity.get_id());
+        return out;
+    }
+
+    /** The holder of the item at position in the feed's list, laid out. */
+    static ListVideoAdapter.VideoItemHolder holder(SmallVideoRecommendFragment feed, int position) throws Exception {
+        RecyclerView rv = feed.recyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.scrollToPosition(position);
+        AppLauncher.settle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return (ListVideoAdapter.VideoItemHolder) rv.findViewHolderForAdapterPosition(position);
+    }
+
+    static void login() throws Exception {
+        BackendServer.get().store.smsCodes.clear();
+        AppLauncher.login();
+    }
+
+    @Test
+    public void loggedOutTabShowsTheRecommendFeedAndLikeAsksForLogin() throws Exception {
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = videoTab(home);
+        assertEquals(1, tab.fragments.size());
+        assertEquals(View.GONE, tab.tabIndicator.getVisibility());
+        SmallVideoRecommendFragment feed = tab.recommendFragment;
+        assertEquals(java.util.Arrays.asList("v1", "v2", "v3", "v4", "v5"), ids(feed.videoList).subList(0, 5));
+        holder(feed, 0).likeLayout.performClick();
+        AppLauncher.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feed.videoList.get(0).smallVideoEntity.isIs_like());
+    }
+
+    @Test
+    public void loggedInUserLikesAndFollowsAndTheFollowFeedShowsTheAuthor() throws Exception {
+        login();
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = videoTab(home);
+        assertEquals(2, tab.fragments.size());
+        assertEquals(1, tab.viewPager2.getCurrentItem());
+        SmallVideoRecommendFragment feed = tab.recommendFragment;
+        String yid = UserAccountManager.getInstance().getYid();
+        VideoAdEntity first = feed.videoList.get(0);
+        int likes = first.smallVideoEntity.getLike_count();
+
+        holder(feed, 0).likeLayout.performClick();
+        AppLauncher.settle();
+        assertTrue(Store.set(store.likes, yid).contains("v1"));
+        assertTrue(first.smallVideoEntity.isIs_like());
+        assertEquals(likes + 1, first.smallVideoEntity.getLike_count());
+
+        holder(feed, 0).followIcon.performClick();
+        AppLauncher.settle();
+        assertTrue(Store.set(store.follows, yid).contains("a1"));
+        assertTrue(feed.videoList.get(3).smallVideoEntity.isIs_follow());
+
+        tab.viewPager2.setCurrentItem(0);
+        AppLauncher.settle();
+        RecyclerView follows = tab.attentionFragment.getView().findViewById(R.id.small_video_recycler);
+        List<VideoAdEntity> followed = ((ListVideoAdapter) ((com.lannevel.box.loadmore.AutoLoadMoreAdapter) follows.getAdapter()).inner).getVideoList();
+        assertEquals(java.util.Arrays.asList("v1", "v4"), ids(followed));
+    }
+
+    @Test
+    public void barragePollShowsWithdrawalsWithTheUsersOwnAndTheSwitchStopsIt() throws Exception {
+        login();
+        Store.Withdrawal w = new Store.Withdrawal();
+        w.yid = UserAccountManager.getInstance().getYid();
+        w.fen = 30;
+        store.withdrawals.add(w);
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = videoTab(home);
+        tab.startDanMuPoll();
+        AppLauncher.settle();
+        assertEquals("0.3", tab.danMuLayout.currUserDanMu.amount);
+        assertEquals(UserAccountManager.getInstance().getNickName(), tab.danMuLayout.currUserDanMu.nick_name);
+        View sw = home.findViewById(R.id.iv_danmu_switch);
+        sw.performClick();
+        assertFalse(tab.danMuPollEnabled);
+        assertFalse(tab.danMuLayout.running);
+        sw.performClick();
+        assertTrue(tab.danMuPollEnabled);
+    }
+}
