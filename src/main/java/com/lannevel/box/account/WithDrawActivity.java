@@ -30,6 +30,9 @@ public class WithDrawActivity extends AppBoxBaseActivity {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
+                if (!(f instanceof PersonalTabFragment)) {
+                    return;
+                }
                 v.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
