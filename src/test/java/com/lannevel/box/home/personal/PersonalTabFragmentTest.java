@@ -1,0 +1,177 @@
+package com.lannevel.box.home.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannevel.box.account.WithDrawActivity;
+import com.lannevel.box.entry.MyCashInfo;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import app.core.UserAccountManager;
+import backend.BackendServer;
+import backend.Store;
+
+/** The withdraw tab (as WithDrawActivity hosts it): amounts, the withdrawal and its stops, the lucky pan, the countdown. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTabFragmentTest {
+    private Store.User user;
+    private ActivityController<WithDrawActivity> screen;
+    private PersonalTabFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        backend.BackendServer.start();
+        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        Store store = BackendServer.get().store;
+        user = store.user(UserAccountManager.getInstance().getYid());
+        user.realName = "";
+        user.idCard = "";
+        user.wechatOpenId = "";
+        user.cashFen = 0;
+    }
+
+    private void open() throws Exception {
+        UserAccountManager.getInstance().updateUserInfo();
+        AppLauncher.settle();
+        screen = Robolectric.buildActivity(WithDrawActivity.class, new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class)).setup();
+        AppLauncher.settle();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalTabFragment) tab = (PersonalTabFragment) f;
+        }
+    }
+
+    private void refreshAccount() throws Exception {
+        UserAccountManager.getInstance().updateUserInfo();
+        AppLauncher.settle();
+        AppLauncher.settle();
+    }
+
+    private View tile(int position) {
+        RecyclerView grid = tab.rootView.findViewById(R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 2000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void withdraw() throws Exception {
+        tab.rootView.findViewById(R.id.action_withdraw).performClick();
+        AppLauncher.settle();
+    }
+
+    @Test
+    public void withdrawsTheChosenAmountAndShowsTheResult() throws Exception {
+        user.realName = "张三丰";
+        user.idCard = "110101199001011234";
+        user.wechatOpenId = "wx-open-1";
+        user.cashFen = 150;
+        int before = BackendServer.get().store.withdrawals.size();
+        open();
+        assertEquals(6, tab.withdrawOptions.size());
+        assertEquals("**丰", ((TextView) tab.rootView.findViewById(R.id.tv_real_name)).getText().toString());
+        assertEquals("1元", ((TextView) tile(1).findViewById(R.id.show_text)).getText().toString());
+        tile(1).performClick();
+        withdraw();
+        assertEquals("提现申请成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals(50, user.cashFen);
+        assertEquals(before + 1, BackendServer.get().store.withdrawals.size());
+        screen.get().findViewById(R.id.back).performClick();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void withdrawalStopsAtEachMissingStep() throws Exception {
+        int before = BackendServer.get().store.withdrawals.size();
+        open();
+        withdraw();
+        assertEquals("请选择金额", ShadowToast.getTextOfLatestToast());
+
+        tile(1).performClick();
+        withdraw();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("CircleRewardCommonF"));
+
+        user.realName = "张三丰";
+        user.idCard = "110101199001011234";
+        refreshAccount();
+        withdraw();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("微信"));
+        assertTrue(tab.pendingWechatAuth);
+
+        user.wechatOpenId = "wx-open-1";
+        refreshAccount();
+        withdraw();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, BackendServer.get().store.withdrawals.size());
+    }
+
+    @Test
+    public void luckyPanStopsOnTheCellOfTheReward() throws Exception {
+        user.realName = "张三丰";
+        user.idCard = "110101199001011234";
+        open();
+        MyCashInfo chance = new MyCashInfo(1);
+        chance.setHas_lucky_draw_chance(1);
+        chance.setLevel(1);
+        tab.chanceInfo = chance;
+        long coins = user.coins, cash = user.cashFen;
+        tab.luckPan.layout(0, 0, 900, 900);
+        long t = SystemClock.uptimeMillis();
+        tab.luckPan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 450, 0));
+        tab.luckPan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 450, 450, 0));
+        AppLauncher.settle();
+        assertNotNull(tab.luckDrawResult);
+        int cell = ReflectionHelpers.getField(tab.luckPan, "mLuckNum");
+        String label = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.h5_luck_pan_items)[cell];
+        String type = tab.luckDrawResult.getReward_type();
+        assertEquals(type, "gold".equals(type) ? "金币" : "cash".equals(type) ? "现金红包" : "提现机会", label);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppLauncher.settle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("CircleRewardCommonF"));
+        assertTrue(user.coins > coins || user.cashFen > cash || "tx".equals(type));
+    }
+
+    @Test
+    public void luckyItemsCountDownAndExpire() throws Exception {
+        open();
+        MyCashInfo chance = new MyCashInfo(1), level = new MyCashInfo(2), cashOut = new MyCashInfo(3);
+        chance.setRemain_time(2);
+        cashOut.setRemain_time(4);
+        tab.luckyDrawList.add(chance);
+        tab.luckyDrawList.add(level);
+        tab.luckyDrawList.add(cashOut);
+        assertTrue(tab.hasWinningType(tab.luckyDrawList));
+        tab.startCountDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(2, tab.luckyDrawList.size());
+        assertEquals(2, cashOut.getRemain_time());
+        assertEquals(10, level.getRemain_time());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, tab.luckyDrawList.size());
+        assertTrue(tab.countDownTimer == null);
+    }
+}
