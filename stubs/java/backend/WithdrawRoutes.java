@@ -120,7 +120,7 @@ final class WithdrawRoutes {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("extract_type", "new_user".equals(w.type) ? "新人提现" : "现金提现");
                     m.put("time", time(w.time));
-                    m.put("amount", Store.yuan(w.fen) + "元");
+                    m.put("amount", Store.yuan(w.fen)); // the record row adds 元
                     m.put("status", w.status);
                     m.put("status_message", w.status == 5 ? "已到账" : w.status == 1 ? "审核中" : "未通过");
                     list.add(0, m);
@@ -145,7 +145,7 @@ final class WithdrawRoutes {
                 s.credit(u, true, Math.round(reward * 100), "幸运转盘");
             }
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("rotary_index", index);
+            d.put("rotary_index", index + 1); // the app counts the pan cells from 1
             d.put("reward_type", type);
             d.put("reward", reward);
             d.put("diff_level", r.p("level"));
