@@ -1,0 +1,88 @@
+package com.lannevel.box.home.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.lannevel.box.home.HomeActivity;
+import com.lannevel.box.home.views.BottomNavigationView;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.TabIndexManager;
+import app.core.UserAccountManager;
+import backend.BackendServer;
+
+/** The discover tab (a configured home tab): the server's channels as pages, each a video grid; the banner and a video open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverFragmentTest {
+
+    public static Activity homeWithTabs(String... keys) throws Exception {
+        for (int i = 0; i < keys.length; i++) {
+            TabIndexManager.TabIndexItem item = new TabIndexManager.TabIndexItem();
+            item.navigationKey = keys[i];
+            item.navigationName = keys[i];
+            item.index = i;
+            TabIndexManager.indexItems.add(item);
+        }
+        return AppLauncher.launch();
+    }
+
+    public static <T extends Fragment> T showTab(Activity home, String key, Class<T> type) throws Exception {
+        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
+        bar.getChildAt(bar.indexOfTab(key)).performClick();
+        AppLauncher.settle();
+        for (Fragment f : ((HomeActivity) home).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @After
+    public void tearDown() {
+        TabIndexManager.indexItems.clear();
+    }
+
+    @Test
+    public void channelsShowTheirVideosAndOpenThePlayer() throws Exception {
+        BackendServer.start();
+        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        Activity home = homeWithTabs("key_video_page", "key_discover", "key_my_page");
+        DiscoverFragment discover = showTab(home, "key_discover", DiscoverFragment.class);
+        ViewPager pager = discover.getView().findViewById(R.id.vp_container);
+        assertEquals(3, pager.getAdapter().getCount());
+        AppLauncher.settle();
+        int food = 0;
+        for (JsonElement v : BackendServer.get().store.seedArray("videos")) {
+            if ("food".equals(v.getAsJsonObject().get("channel").getAsString())) food++;
+        }
+        VideoContentFragment first = (VideoContentFragment) discover.getChildFragmentManager().getFragments().get(0);
+        RecyclerView grid = first.getView().findViewById(R.id.rv_video_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 8000);
+        assertTrue(food > 0);
+        assertTrue(grid.getAdapter().getItemCount() >= food);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoDiscoverActcity.class.getName(), player.getComponent().getClassName());
+        assertEquals(food, VideoDiscoverFragment.videoEntities.size());
+
+        discover.getView().findViewById(R.id.iv_header).performClick();
+        Intent banner = shadowOf(home).getNextStartedActivity();
+        assertTrue(banner.getStringExtra("url").endsWith("#/activity"));
+    }
+}
