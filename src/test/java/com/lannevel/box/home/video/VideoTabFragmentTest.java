@@ -48,22 +48,25 @@ public class VideoTabFragmentTest {
         UserAccountManager.getInstance().logout(false);
     }
 
-    static VideoTabFragment videoTab(Activity home) {
+    public static VideoTabFragment videoTab(Activity home) {
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoTabFragment) return (VideoTabFragment) f;
         }
         throw new AssertionError("no video tab");
     }
 
-    static List<String> ids(List<VideoAdEntity> list) {
+    public static List<String> ids(List<VideoAdEntity> list) {
         List<String> out = new ArrayList<>();
         for (VideoAdEntity e : list) if (e.smallVideoEntity != null) out.add(e.smallVideoEntity.get_id());
         return out;
     }
 
     /** The holder of the item at position in the feed's list, laid out. */
-    static ListVideoAdapter.VideoItemHolder holder(SmallVideoRecommendFragment feed, int position) throws Exception {
-        RecyclerView rv = feed.recyclerView;
+    public static ListVideoAdapter.VideoItemHolder holder(SmallVideoRecommendFragment feed, int position) throws Exception {
+        return holder(feed.recyclerView, position);
+    }
+
+    public static ListVideoAdapter.VideoItemHolder holder(RecyclerView rv, int position) throws Exception {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         rv.scrollToPosition(position);
@@ -73,8 +76,10 @@ public class VideoTabFragmentTest {
         return (ListVideoAdapter.VideoItemHolder) rv.findViewHolderForAdapterPosition(position);
     }
 
-    static void login() throws Exception {
+    /** AppLauncher.login, again in the same JVM: the resend countdown of an earlier login is over. */
+    public static void login() throws Exception {
         BackendServer.get().store.smsCodes.clear();
+        app.core.LoginHelper.canSend = true;
         AppLauncher.login();
     }
 

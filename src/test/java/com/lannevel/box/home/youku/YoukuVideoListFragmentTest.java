@@ -1,0 +1,90 @@
+package com.lannevel.box.home.youku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lannevel.box.account.WithDrawActivity;
+import com.lannevel.box.home.income.IncomeActivity;
+import com.lannevel.box.home.video.VideoTabFragmentTest;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.core.HomeTabNavigator;
+import app.core.TabIndexManager;
+import app.core.UserAccountManager;
+
+/** The Youku tab: pages of inline players from the server, a balance header, and the server's refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class YoukuVideoListFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppLauncher.startBackend();
+    }
+
+    /** The tab as HomeActivity makes it: by the class name HomeTabNavigator gives for its key. */
+    private static YoukuVideoListFragment showTab() throws Exception {
+        TabIndexManager.TabIndexItem item = new TabIndexManager.TabIndexItem();
+        item.navigationKey = "key_youku";
+        Bundle extras = new Bundle();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment f = Fragment.instantiate(host, HomeTabNavigator.getTabFragmentName(Collections.singletonList(item), 0, extras), extras);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        AppLauncher.settle();
+        return (YoukuVideoListFragment) f;
+    }
+
+    @Test
+    public void tabListsTheServersVideosAndTheHeaderAsksALoggedOutUserToLogIn() throws Exception {
+        AppLauncher.settle();
+        UserAccountManager.getInstance().logout(false);
+        YoukuVideoListFragment tab = showTab();
+        assertTrue(!UserAccountManager.getInstance().isLoggedIn());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tab.loader.getCount(); i++) titles.add(((YoukuData) tab.loader.getItem(i)).getVid());
+        assertEquals(java.util.Arrays.asList("v1", "v2", "v3", "v4", "v5"), titles);
+        assertTrue(tab.recyclerView.isShown());
+        tab.getView().findViewById(R.id.layout_withdraw).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void headerOpensIncomeAndWithdrawForALoggedInUser() throws Exception {
+        VideoTabFragmentTest.login();
+        YoukuVideoListFragment tab = showTab();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        tab.getView().findViewById(R.id.layout_withdraw).performClick();
+        assertEquals(IncomeActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        tab.getView().findViewById(R.id.tv_go_withdraw).performClick();
+        assertEquals(WithDrawActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedPageGivesNoItemsAndToastsTheServersMessage() throws Exception {
+        YoukuVideoListFragment tab = showTab();
+        assertNull(tab.loader.parseResponse(new JSONObject("{\"code\":0,\"msg\":\"服务繁忙\"}")));
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+    }
+}
