@@ -1,0 +1,83 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melneza.retrofithttp.HttpLayerTest;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The tiny red packs popup: packs from the server, opening one, and the video that doubles it. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPackManagerTest {
+    private Activity activity;
+    private RedPackManager packs;
+
+    @Before
+    public void setUp() throws Exception {
+        AppLauncher.startBackend();
+        UserAccountManager.getInstance().logout(false);
+        LoginHelper.dialog = null;
+        LoginHelper.canSend = true;
+        RedPackManager.instance = null;
+        ClickUtils.lastTime = 0;
+        activity = Robolectric.setupActivity(AppCompatActivity.class);
+        packs = RedPackManager.getInstance();
+    }
+
+    private View pack(int position) throws Exception {
+        packs.loadRedPacks(activity, activity.getWindow().getDecorView());
+        HttpLayerTest.await(() -> packs.popupWindow != null && packs.popupWindow.isShowing());
+        RecyclerView grid = packs.popupContent.findViewById(R.id.tiny_pack_gird_item);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void openingAPackCreditsItsCoinsAndTheVideoDoublesThem() throws Exception {
+        AppLauncher.login();
+        UserAccountManager account = UserAccountManager.getInstance();
+        long before = account.getGoldCoinBalance();
+        pack(0).performClick();
+        HttpLayerTest.await(() -> ShadowDialog.getLatestDialog() != null && account.getGoldCoinBalance() != before);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("50金币", ((TextView) dialog.findViewById(R.id.tv_flash_num)).getText().toString());
+        assertEquals("恭喜获得50金币", ((TextView) dialog.findViewById(R.id.tv_rewardTop)).getText().toString());
+        assertEquals(before + 50, account.getGoldCoinBalance());
+        HttpLayerTest.await(() -> RedPackManager.redPacks.get(0).getNeed_time() > 0);
+        assertTrue(RedPackManager.redPacks.get(0).getNeed_time() > 0);
+        assertTrue(packs.hasReadyPack());
+
+        dialog.findViewById(R.id.tv_rewardButton).performClick();
+        assertFalse(dialog.isShowing());
+        HttpLayerTest.await(() -> account.getGoldCoinBalance() != before + 50);
+        assertEquals(before + 200, account.getGoldCoinBalance());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void aGuestTappingAPackIsAskedToLogIn() throws Exception {
+        pack(1).performClick();
+        AppLauncher.settle();
+        assertTrue(LoginHelper.getDialog().isShowing());
+        assertEquals(0, RedPackManager.redPacks.get(1).getNeed_time());
+    }
+}

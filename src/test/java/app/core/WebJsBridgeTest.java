@@ -1,0 +1,103 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lannevel.box.account.WithDrawActivity;
+import com.lannevel.box.x5Webview.X5WebViewActivity;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The page bridge "JSObj" of the app's web screen: what a page asks, and the answers sent back to it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJsBridgeTest {
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        AppLauncher.startBackend();
+        host = Robolectric.setupActivity(AppCompatActivity.class);
+        UserAccountManager.getInstance().logout(false);
+        LoginHelper.dialog = null;
+        LoginHelper.canSend = true;
+    }
+
+    /** Opens a web page the way the app does and hands back its screen. */
+    private X5WebViewActivity open(String url) {
+        X5WebViewActivity.startWebViewActivity(host, url);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(X5WebViewActivity.class, intent).setup().get();
+    }
+
+    private static String lastJs(X5WebViewActivity page) throws Exception {
+        AppLauncher.settle();
+        return shadowOf((WebView) page.webView.getView()).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void pageReadsTheAccountAndHearsTheRewardAdResult() throws Exception {
+        X5WebViewActivity page = open("http://h5.example/task");
+        WebJsBridge js = page.jsBridge;
+        assertEquals("user_not_login", js.getClientInfo());
+
+        AppLauncher.login();
+        JSONObject info = new JSONObject(js.getClientInfo());
+        assertEquals("13800000000", info.getString("phone_num"));
+        assertEquals(UserAccountManager.getInstance().getYid(), info.getString("yid"));
+        assertEquals(UserAccountManager.getInstance().getGoldCoinBalance(), js.getUserCoin());
+
+        js.setOnRewardAdListener();
+        js.openRewardVideoAd("tt", 0, "task");
+        assertTrue(lastJs(page).contains("window.WatchAwardedVideoClosed"));
+    }
+
+    @Test
+    public void goToPageOpensTheNamedScreenOrTheLoginFirst() throws Exception {
+        X5WebViewActivity page = open("http://h5.example/task");
+        page.jsBridge.goToPage("{\"page\":\"with_draw_page\",\"need_login\":true}");
+        AppLauncher.settle();
+        assertTrue(LoginHelper.getDialog().isShowing());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+        page.jsBridge.goToPage("{\"page\":\"x5_webview\",\"url\":\"http://h5.example/next\"}");
+        AppLauncher.settle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://h5.example/next", next.getStringExtra("url"));
+        assertEquals(400, next.getIntExtra("delayTime", 0));
+
+        AppLauncher.login();
+        page.jsBridge.goToPage("{\"page\":\"with_draw_page\",\"need_login\":true}");
+        AppLauncher.settle();
+        assertEquals(WithDrawActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDialogAnswerGoesBackToThePage() throws Exception {
+        X5WebViewActivity page = open("http://h5.example/game");
+        page.jsBridge.showBackDialog("{\"title\":\"离开?\",\"msg\":\"奖励未领\",\"determine\":\"离开\",\"cancel\":\"留下\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(lastJs(page).contains("window.isClickDetermine('true');"));
+
+        page.jsBridge.showBackDialog("{\"title\":\"离开?\",\"msg\":\"奖励未领\",\"determine\":\"离开\",\"cancel\":\"留下\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        assertTrue(lastJs(page).contains("window.isClickDetermine('false');"));
+    }
+}

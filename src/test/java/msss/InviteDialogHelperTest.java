@@ -1,0 +1,59 @@
+package msss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lannevel.box.x5Webview.X5WebViewActivity;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The invite reward dialog a web page asks for: its texts, and the close button only after the countdown. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteDialogHelperTest {
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void inviteRewardDialogClosesOnlyAfterItsCountdown() throws Exception {
+        AppLauncher.startBackend();
+        Activity host = Robolectric.setupActivity(AppCompatActivity.class);
+        X5WebViewActivity.startWebViewActivity(host, "http://h5.example/invite");
+        X5WebViewActivity page = Robolectric.buildActivity(X5WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        page.jsBridge.showRewardDialog("{\"desc\":\"邀请成功\",\"button_desc\":\"看视频领取\",\"invitecode_cash\":5,\"time\":3}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("邀请成功", text(dialog, R.id.tv_dialog_desc));
+        assertEquals("恭喜获得5元现金红包", text(dialog, R.id.tv_sign_dialog_content));
+        assertEquals("看视频领取", text(dialog, R.id.watch_video));
+        assertEquals("3秒", text(dialog, R.id.tv_time_2));
+        assertEquals(View.GONE, dialog.findViewById(R.id.img_close).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.GONE, dialog.findViewById(R.id.img_close).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.img_close).getVisibility());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.img_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
