@@ -147,4 +147,41 @@ public class VideoTabFragmentTest {
         sw.performClick();
         assertTrue(tab.danMuPollEnabled);
     }
+
+    @Test
+    public void feedRecoveredAfterAnErrorStartsTheReadingCircleAndOnlyATappedEnvelopePays() throws Exception {
+        login();
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = videoTab(home);
+        SmallVideoRecommendFragment feed = tab.recommendFragment;
+        String base = System.getProperty(BackendServer.SERVER_PROPERTY);
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        System.setProperty(BackendServer.SERVER_PROPERTY, "http://127.0.0.1:" + port);
+        feed.requestVideoList(false);
+        AppLauncher.settle();
+        System.setProperty(BackendServer.SERVER_PROPERTY, base);
+        View retry = feed.getView().findViewById(R.id.btn_try);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        AppLauncher.settle();
+        assertEquals(View.VISIBLE, feed.recyclerView.getVisibility());
+
+        Store.User user = store.user(UserAccountManager.getInstance().getYid());
+        long coins = user.coins;
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
+        AppLauncher.settle();
+        assertEquals(View.VISIBLE, tab.rlAnimal.getVisibility());
+        tab.randomImgLayout.performClick();
+        assertEquals("点击红包才会有钱哦！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, tab.rlAnimal.getVisibility());
+        assertEquals(coins, user.coins);
+        tab.randomImgLayout.envelopeView.performClick();
+        AppLauncher.settle();
+        assertEquals(View.INVISIBLE, tab.rlAnimal.getVisibility());
+        assertEquals(coins + 100, user.coins);
+        assertEquals(1, user.redCount);
+    }
 }
