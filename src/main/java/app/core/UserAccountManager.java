@@ -338,8 +338,9 @@ public class UserAccountManager {
         if (!isLoggedIn()) {
             return;
         }
+        final String yid = getYid();
         RetrofitHttpManager.post(API + "info")
-                .params("yid", getYid())
+                .params("yid", yid)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -349,7 +350,8 @@ public class UserAccountManager {
                     @Override
                     public void onSuccess(String s) {
                         JSONObject data = okData(s);
-                        if (data != null) {
+                        // An answer for an account signed out meanwhile is dropped
+                        if (data != null && yid.equals(getYid())) {
                             apply(data);
                             notifyAccountListeners(false, isTourists, true);
                         }

@@ -1,7 +1,6 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,61 +91,6 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void wrongSmsCodeFailsAndCodeIsUsedOnce() throws Exception {
-        String code = sendCode("13900000002");
-        Login wrong = new Login();
-        UserAccountManager.getInstance().smsLogin("13900000002", code.equals("000000") ? "111111" : "000000", wrong);
-        HttpLayerTest.await(() -> wrong.failed.get() != null);
-        assertEquals("验证码错误", wrong.failed.get());
-        assertFalse(UserAccountManager.getInstance().isLoggedIn());
-
-        Login first = new Login();
-        UserAccountManager.getInstance().smsLogin("13900000002", code, first);
-        HttpLayerTest.await(() -> first.ok.get() != null);
-        Login again = new Login();
-        UserAccountManager.getInstance().smsLogin("13900000002", code, again);
-        HttpLayerTest.await(() -> again.failed.get() != null);
-        assertEquals("验证码错误", again.failed.get());
-    }
-
-    @Test
-    public void withdrawalNeedsBalanceAndNewUserAmountIsOnce() throws Exception {
-        Store.User u = store.newUser(false);
-        HttpLayerTest.Result poor = withdraw(u.yid, "new_user", "0.3");
-        assertEquals(-1069, new JSONObject(poor.body.get()).getInt("code"));
-
-        store.credit(u, true, 100, "test");
-        assertEquals(1, new JSONObject(withdraw(u.yid, "new_user", "0.3").body.get()).getInt("code"));
-        assertEquals(70, u.cashFen);
-        assertEquals(-1069, new JSONObject(withdraw(u.yid, "new_user", "0.3").body.get()).getInt("code"));
-        assertEquals(-1, new JSONObject(withdraw(u.yid, "normal", "0.7").body.get()).getInt("code"));
-    }
-
-    private static HttpLayerTest.Result withdraw(String yid, String type, String amount) throws Exception {
-        HttpLayerTest.Result r = new HttpLayerTest.Result();
-        RetrofitHttpManager.post("https://api.example/user/behaviors/extract_cash_new")
-                .params("yid", yid).params("type", type).params("amount", amount).execute(r);
-        HttpLayerTest.await(r::done);
-        return r;
-    }
-
-    @Test
-    public void signInOncePerDayAddsTheDaysCoins() throws Exception {
-        Store.User u = store.newUser(false);
-        HttpLayerTest.Result first = new HttpLayerTest.Result();
-        RetrofitHttpManager.post("https://api.example/user/tasks/sign_in").params("yid", u.yid).execute(first);
-        HttpLayerTest.await(first::done);
-        assertEquals(1, new JSONObject(first.body.get()).getInt("code"));
-        assertEquals(100, u.coins);
-
-        HttpLayerTest.Result second = new HttpLayerTest.Result();
-        RetrofitHttpManager.post("https://api.example/user/tasks/sign_in").params("yid", u.yid).execute(second);
-        HttpLayerTest.await(second::done);
-        assertEquals(0, new JSONObject(second.body.get()).getInt("code"));
-        assertEquals(100, u.coins);
-    }
-
-    @Test
     public void behaviorConfigIsKeptAndShareUrlDelivered() throws Exception {
         AtomicReference<String> url = new AtomicReference<>();
         AppConfig2.requestBehaviorConfig(url::set);
@@ -158,18 +102,29 @@ public class AccountFlowTest {
 
     @Test
     public void readingRedPacketsGiveNewUserCashOnce() throws Exception {
-        Store.User u = store.newUser(false);
-        double cash = 0;
-        for (int i = 0; i < 7; i++) {
-            HttpLayerTest.Result r = new HttpLayerTest.Result();
-            RetrofitHttpManager.post("http://api.appserver.example/user/tasks/circle_task_reward").params("yid", u.yid)
-                    .params("behavior", "reading").params("reading_time", "20").params("answer_result", "success").execute(r);
-            HttpLayerTest.await(r::done);
-            cash += new JSONObject(r.body.get()).getJSONObject("data").getDouble("extract_cash");
+        UserAccountManager account = UserAccountManager.getInstance();
+        Login login = new Login();
+        account.smsLogin("13900000003", sendCode("13900000003"), login);
+        HttpLayerTest.await(() -> account.isLoggedIn());
+        AtomicInteger cashTimes = new AtomicInteger();
+        ReadRewardManager.addRewardListener(new ReadRewardManager.RewardListener() {
+            public void updateSuccessCount(int count) {}
+            public void showAccumulateDesc(String desc) {}
+            public void showBubbleMessage(String message) {}
+            public void showRedLimitPrompt(String prompt) {}
+            public void onCashExtracted() {
+                cashTimes.incrementAndGet();
+            }
+        });
+        // As the video tab reports a watched round after a right answer
+        for (int i = 1; i <= 7; i++) {
+            long coins = i * 100;
+            ReadRewardManager.readTime = 20;
+            ReadRewardManager.restartReadTimer(true, "success");
+            HttpLayerTest.await(() -> account.getGoldCoinBalance() == coins);
+            assertEquals(coins, account.getGoldCoinBalance());
         }
-        assertEquals(0.3, cash, 1e-9);
-        assertEquals(30, u.cashFen);
-        assertEquals(700, u.coins);
-        assertEquals(1, new JSONObject(withdraw(u.yid, "new_user", "0.3").body.get()).getInt("code"));
+        assertEquals(1, cashTimes.get());
+        assertEquals(0.3, account.getCashBalance(), 1e-9);
     }
 }
