@@ -1,0 +1,114 @@
+package com.lannevel.box.x5Webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.lannevel.box.account.WithDrawActivity;
+import com.lannevel.box.home.video.VideoTabFragmentTest;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.core.UserAccountManager;
+import backend.BackendServer;
+import backend.Store;
+
+/** The web page screen: it loads the page it is started with, obeys the URL's flags, and answers the page's JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class X5WebViewActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppLauncher.startBackend();
+    }
+
+    /** Starts the page as the app does, through startWebViewActivity. */
+    static ActivityController<X5WebViewActivity> open(String url) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        X5WebViewActivity.startWebViewActivity(from, url);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<X5WebViewActivity> c = Robolectric.buildActivity(X5WebViewActivity.class, intent).setup();
+        AppLauncher.settle();
+        return c;
+    }
+
+    static ShadowWebView web(X5WebViewActivity page) {
+        return shadowOf((android.webkit.WebView) page.webView.getView());
+    }
+
+    @Test
+    public void pageLoadsItsUrlHidesTheTitleAndRefreshesTheAccountOnClose() throws Exception {
+        VideoTabFragmentTest.login();
+        String url = "http://h5.example/task/index.html?hide_title=1&update_account=1";
+        ActivityController<X5WebViewActivity> c = open(url);
+        X5WebViewActivity page = c.get();
+        assertEquals(url, web(page).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.title_bar).getVisibility());
+
+        Store.User user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
+        user.coins += 500;
+        c.pause().stop().destroy();
+        AppLauncher.settle();
+        assertEquals(user.coins, UserAccountManager.getInstance().getGoldCoinBalance());
+    }
+
+    @Test
+    public void emptyUrlShowsTheErrorPage() throws Exception {
+        X5WebViewActivity page = open("").get();
+        assertEquals(page.errorPageUrl, web(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bridgeOpensPagesAndWithdrawAndAsksALoggedOutUserToLogIn() throws Exception {
+        AppLauncher.settle();
+        UserAccountManager.getInstance().logout(false);
+        X5WebViewActivity page = open("http://h5.example/a").get();
+        assertEquals("user_not_login", page.jsBridge.getClientInfo());
+        page.jsBridge.goToPage("{\"page\":\"with_draw_page\",\"need_login\":true}");
+        AppLauncher.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+        VideoTabFragmentTest.login();
+        assertEquals(UserAccountManager.getInstance().getYid(), new JSONObject(page.jsBridge.getClientInfo()).getString("yid"));
+        page.jsBridge.goToPage("{\"page\":\"with_draw_page\",\"need_login\":true}");
+        AppLauncher.settle();
+        assertEquals(WithDrawActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.jsBridge.goToPage("{\"page\":\"x5_webview\",\"url\":\"http://h5.example/b\"}");
+        AppLauncher.settle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("http://h5.example/b", next.getStringExtra("url"));
+        assertEquals(400, next.getIntExtra("delayTime", 0));
+        page.jsBridge.closePage();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void backAsksFirstWhenThePageWantsADialog() throws Exception {
+        X5WebViewActivity page = open("http://h5.example/game?hide_title=2").get();
+        page.jsBridge.setShowBackDialog("{\"isShow\":true,\"title\":\"要走了吗\",\"msg\":\"再玩一局\"}");
+        page.findViewById(R.id.btn_back).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("再玩一局", ((android.widget.TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(page.isFinishing());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
