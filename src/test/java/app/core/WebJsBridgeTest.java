@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lannevel.box.account.WithDrawActivity;
 import com.lannevel.box.x5Webview.X5WebViewActivity;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
@@ -99,5 +100,24 @@ public class WebJsBridgeTest {
         page.jsBridge.showBackDialog("{\"title\":\"离开?\",\"msg\":\"奖励未领\",\"determine\":\"离开\",\"cancel\":\"留下\"}");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
         assertTrue(lastJs(page).contains("window.isClickDetermine('false');"));
+    }
+
+    @Test
+    public void customerChatOpensWithTheUserAndTheAskedGroup() throws Exception {
+        AppLauncher.login();
+        X5WebViewActivity page = open("http://h5.example/help");
+        page.jsBridge.startMQ("{\"comment\":\"提现\",\"id\":\"g7\"}");
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(MQConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(UserAccountManager.getInstance().getUserId(), chat.getStringExtra(MQConversationActivity.EXTRA_CUSTOMER_ID));
+        assertEquals("g7", chat.getStringExtra(MQConversationActivity.EXTRA_GROUP_ID));
+        java.util.Map<?, ?> info = (java.util.Map<?, ?>) chat.getSerializableExtra(MQConversationActivity.EXTRA_CLIENT_INFO);
+        assertEquals("13800000000", info.get("tel"));
+        assertEquals("提现", info.get("comment"));
+
+        // Ad questions are filed under the account id
+        page.jsBridge.startMQ("{\"comment\":\"广告\"}");
+        assertEquals(UserAccountManager.getInstance().getYid(),
+                shadowOf(page).getNextStartedActivity().getStringExtra(MQConversationActivity.EXTRA_CUSTOMER_ID));
     }
 }
