@@ -2,6 +2,7 @@ package com.lannevel.box.lottery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.PrefsHelper;
 import app.core.UserAccountManager;
 
-/** The lottery tab: its card list from the server, a card opening its scratch page after the video, the guess button, the guide. */
+/** The lottery tab: its card list from the server, a card opening its scratch page after the video, the guess button and its draw-time gates, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CardMainFragmentTest {
 
@@ -65,11 +66,20 @@ public class CardMainFragmentTest {
     }
 
     @Test
-    public void guideShowsUntilFirstDismissed() throws Exception {
+    public void guideShowsUntilDismissedAndGuessWaitsForTheDraw() throws Exception {
         CardMainFragment tab = openTab();
         assertEquals(View.VISIBLE, tab.guideImage.getVisibility());
         tab.backView.performClick();
         assertEquals(View.GONE, tab.guideImage.getVisibility());
         assertFalse(PrefsHelper.getBoolean("file_lottery_data", "key_first_use_lottery", true));
+
+        CardMainFragment.luckyGuessStatus = 1;
+        CardMainFragment.countdownSeconds = 30;
+        tab.getView().findViewById(R.id.lottery_button).performClick();
+        assertEquals("临近开奖，请等待开奖", ShadowToast.getTextOfLatestToast());
+        CardMainFragment.countdownSeconds = 0;
+        tab.getView().findViewById(R.id.lottery_button).performClick();
+        assertEquals("正在开奖，请等待开奖", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevel.box.lottery.fragment.ChooseNumberkBlueFragment;
 import com.lannevel.box.lottery.fragment.ChooseNumberkRedFragment;
@@ -31,7 +32,7 @@ import app.core.UserAccountManager;
 import backend.BackendServer;
 import backend.Store;
 
-/** The lucky guess: the draw page, video, 5 red and 1 blue number, the submit, the delay, and claiming a drawn guess. */
+/** The lucky guess: the draw page, its rules, video, 5 red and 1 blue number, the submit, the delay, and claiming a drawn guess. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryGuessActivityTest {
     private Store store;
@@ -65,8 +66,13 @@ public class LotteryGuessActivityTest {
     public void guessAfterVideoIsSubmittedAndShownOnTheDrawPage() throws Exception {
         LotteryGuessActivity a = open();
         LotteryDrawFragment draw = shown(a, LotteryDrawFragment.class);
-        assumeTrue(draw.luckyCountdown > 60);
         assertEquals(6, draw.luckyGridList.size());
+        draw.rulesView.performClick();
+        AppLauncher.settle();
+        RecyclerView rules = ShadowDialog.getLatestDialog().findViewById(R.id.lucky_guess_rules);
+        assertEquals(1 + store.seed.getAsJsonObject("lucky_guess").getAsJsonArray("rules").size(), rules.getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        assumeTrue(draw.luckyCountdown > 60);
         draw.guessButton.performClick();
         AppLauncher.settle();
         ChooseNumberkRedFragment red = shown(a, ChooseNumberkRedFragment.class);

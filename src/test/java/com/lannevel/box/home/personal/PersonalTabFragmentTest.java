@@ -37,7 +37,7 @@ import app.core.UserAccountManager;
 import backend.BackendServer;
 import backend.Store;
 
-/** The withdraw tab (as WithDrawActivity hosts it): amounts, the withdrawal and its stops, the lucky pan, the countdown. */
+/** The withdraw tab (as WithDrawActivity hosts it): amounts, the withdrawal and its stops, the lucky pan, the lucky-draw rows and their countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabFragmentTest {
     private Store.User user;
@@ -164,6 +164,16 @@ public class PersonalTabFragmentTest {
         tab.luckyDrawList.add(chance);
         tab.luckyDrawList.add(level);
         tab.luckyDrawList.add(cashOut);
+        level.setLevel(10);
+        level.setCurrent_level(7);
+        tab.cashInfoAdapter.notifyDataSetChanged();
+        RecyclerView rows = tab.rootView.findViewById(R.id.rv_cash_info_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 900, 2000);
+        View levelRow = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("距离下次提现机会，还差3个红包", ((TextView) levelRow.findViewById(R.id.tv_title)).getText().toString());
+        levelRow.findViewById(R.id.tv_desc).performClick();
+        assertTrue(shadowOf(screen.get()).getNextStartedActivity().getStringExtra("url").contains("luckyDrawRule"));
         assertTrue(tab.hasWinningType(tab.luckyDrawList));
         tab.startCountDown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
