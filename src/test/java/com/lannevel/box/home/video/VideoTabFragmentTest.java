@@ -184,4 +184,18 @@ public class VideoTabFragmentTest {
         assertEquals(coins + 100, user.coins);
         assertEquals(1, user.redCount);
     }
+
+    @Test
+    public void shareFromTheFeedCopiesTheVideosLink() throws Exception {
+        login();
+        Activity home = AppLauncher.launch();
+        holder(videoTab(home).recommendFragment, 1).shareLayout.performClick();
+        AppLauncher.settle();
+        android.widget.PopupWindow popup = app.core.ShareDialogManager.getSharePopup();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.share_to_url).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) home.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(app.core.AppConfig2.shareUrl + "&video_id=v2&user_id=" + UserAccountManager.getInstance().getUserId(),
+                clip.getPrimaryClip().getItemAt(0).getUri().toString());
+    }
 }
