@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -55,5 +57,29 @@ public class InviteDialogHelperTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.img_close).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    private static String storeChosen(Activity host) {
+        Dialog guide = InviteDialogHelper.showScoreGuideDialog(host, null);
+        guide.findViewById(R.id.tv_go_to_score).performClick();
+        assertFalse(guide.isShowing());
+        Intent market = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.video.msss", market.getDataString());
+        return market.getPackage();
+    }
+
+    @Test
+    public void scoreGuideOpensTheOnlyStoreOrLetsTheUserChoose() {
+        Activity host = Robolectric.setupActivity(AppCompatActivity.class);
+        assertEquals(null, storeChosen(host));
+        assertTrue(app.core.ScoreManager.isScoreDone());
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.xiaomi.market";
+        shadowOf(host.getPackageManager()).installPackage(store);
+        assertEquals("com.xiaomi.market", storeChosen(host));
+        store = new PackageInfo();
+        store.packageName = "com.oppo.market";
+        shadowOf(host.getPackageManager()).installPackage(store);
+        assertEquals(null, storeChosen(host));
     }
 }

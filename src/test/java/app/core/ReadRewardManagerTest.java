@@ -1,0 +1,69 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.melneza.retrofithttp.HttpLayerTest;
+import com.video.msss.AppLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** The watched-video red packets: the day's limit is told once when reached, and later rounds earn nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadRewardManagerTest {
+    private final List<String> prompts = new ArrayList<>();
+    private final List<Integer> answers = new ArrayList<>();
+
+    private void round() throws Exception {
+        int before = answers.size();
+        ReadRewardManager.readTime = 20;
+        ReadRewardManager.restartReadTimer(true, "success");
+        HttpLayerTest.await(() -> answers.size() > before);
+    }
+
+    @Test
+    public void reachingTheDaysLimitIsToldOnceAndLaterRoundsEarnNothing() throws Exception {
+        LoginHelper.canSend = true;
+        AppLauncher.login();
+        UserAccountManager account = UserAccountManager.getInstance();
+        Store.User user = BackendServer.get().store.user(account.getYid());
+        user.redCount = 48;
+        user.newUserCash = true;
+        ReadRewardManager.rewardListeners.clear();
+        ReadRewardManager.addRewardListener(new ReadRewardManager.RewardListener() {
+            public void updateSuccessCount(int count) {
+                answers.add(count);
+            }
+            public void showAccumulateDesc(String desc) {}
+            public void showBubbleMessage(String message) {}
+            public void showRedLimitPrompt(String prompt) {
+                prompts.add(prompt);
+            }
+            public void onCashExtracted() {}
+        });
+        ReadRewardManager.reportEntry();
+        HttpLayerTest.await(() -> answers.size() == 1);
+        round();
+        assertTrue(prompts.isEmpty());
+        round();
+        assertEquals(1, prompts.size());
+        assertFalse(ReadRewardManager.redEnvelopePermission);
+
+        HttpLayerTest.await(() -> account.getGoldCoinBalance() == user.coins);
+        long coins = account.getGoldCoinBalance();
+        round();
+        round();
+        assertEquals(1, prompts.size());
+        assertEquals(coins, user.coins);
+        assertEquals(50, (int) answers.get(answers.size() - 1));
+    }
+}
