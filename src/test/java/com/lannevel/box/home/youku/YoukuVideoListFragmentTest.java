@@ -87,4 +87,23 @@ public class YoukuVideoListFragmentTest {
         assertNull(tab.loader.parseResponse(new JSONObject("{\"code\":0,\"msg\":\"服务繁忙\"}")));
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void failedFirstPageShowsTheNetworkViewWhoseTapLoadsAgain() throws Exception {
+        String base = System.getProperty(backend.BackendServer.SERVER_PROPERTY);
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        System.setProperty(backend.BackendServer.SERVER_PROPERTY, "http://127.0.0.1:" + port);
+        YoukuVideoListFragment tab = showTab();
+        System.setProperty(backend.BackendServer.SERVER_PROPERTY, base);
+        assertTrue(tab.networkView.isShown());
+        assertEquals(0, tab.loader.getCount());
+        tab.networkView.performClick();
+        AppLauncher.settle();
+        assertEquals(5, tab.loader.getCount());
+        assertTrue(tab.recyclerView.isShown());
+        assertTrue(!tab.networkView.isShown());
+    }
 }
