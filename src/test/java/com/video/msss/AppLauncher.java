@@ -39,13 +39,17 @@ public class AppLauncher {
         backend.BackendServer.start();
     }
 
-    /** Logs a user in as the login dialog does: asks for the SMS code, reads it off the stand-in, signs in with it. */
+    /** Logs a user in as the login dialog does: asks for an SMS code, reads it off the stand-in, signs in with it. */
     public static void login() throws Exception {
         startBackend();
+        if (app.core.UserAccountManager.getInstance().isLoggedIn()) return;
         String phone = "13800000000";
-        app.core.LoginHelper.sendValidateCode(new TextView(RuntimeEnvironment.getApplication()), phone);
         backend.Store store = backend.BackendServer.get().store;
-        for (int i = 0; i < 100 && store.smsCodes.get(phone) == null; i++) settle();
+        store.smsCodes.remove(phone);
+        com.melneza.retrofithttp.HttpLayerTest.Result sent = new com.melneza.retrofithttp.HttpLayerTest.Result();
+        com.melneza.retrofithttp.RetrofitHttpManager.post("http://api.example/user/login/sms_validate_code")
+                .params("phone_number", phone).execute(sent);
+        com.melneza.retrofithttp.HttpLayerTest.await(sent::done);
         app.core.UserAccountManager.getInstance().smsLogin(phone, store.smsCodes.get(phone),
                 new app.core.UserAccountManager.LoginResultCallback() {
                     @Override
@@ -58,7 +62,7 @@ public class AppLauncher {
                         throw new IllegalStateException("login failed: " + msg);
                     }
                 });
-        for (int i = 0; i < 100 && !app.core.UserAccountManager.getInstance().isLoggedIn(); i++) settle();
+        com.melneza.retrofithttp.HttpLayerTest.await(app.core.UserAccountManager.getInstance()::isLoggedIn);
     }
 
     /** Starts the manifest's launcher activity and runs its looper until its first answers have come in. */
