@@ -1,0 +1,38 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melneza.retrofithttp.HttpLayerTest;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The update check: a newer version on the server is offered in a dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckerTest {
+
+    @Test
+    public void newerVersionIsOfferedForDownload() throws Exception {
+        AppLauncher.startBackend();
+        Activity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        UpdateChecker.getInstance().checkUpdate(activity, "office");
+        HttpLayerTest.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
+        assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
+        assertEquals("下载", ((TextView) dialog.findViewById(R.id.btn_right)).getText().toString());
+    }
+}
