@@ -111,4 +111,25 @@ public class X5WebViewActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void offlinePageShowsTheNetworkErrorAndLoadsOnRetryWhenBackOnline() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        X5WebViewActivity page = open("http://h5.example/offline").get();
+        assertEquals(null, web(page).getLastLoadedUrl());
+        assertEquals(View.GONE, page.webViewParent.getVisibility());
+        View retry = page.findViewById(R.id.btn_try);
+        assertTrue(retry.isShown());
+        assertTrue(page.findViewById(R.id.net_error_back).isShown());
+        retry.performClick();
+        assertEquals(null, web(page).getLastLoadedUrl());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertEquals("http://h5.example/offline", web(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.webViewParent.getVisibility());
+        assertFalse(retry.isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.net_error_back).getVisibility());
+    }
 }
