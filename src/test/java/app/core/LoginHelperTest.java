@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class LoginHelperTest {
     }
 
     @Test
-    public void loginIsRefusedWithoutNumberCodeOrAgreementAndOnAWrongCode() throws Exception {
+    public void loginIsRefusedWithoutNumberCodeOrAgreementOrWeChatAndOnAWrongCode() throws Exception {
         dialog.findViewById(R.id.wechat_login).performClick();
         assertEquals("同意用户协议及隐私政策后，才可以登录哦~", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.phone_login).performClick();
@@ -93,6 +94,11 @@ public class LoginHelperTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(UserAccountManager.getInstance().isLoggedIn());
         assertTrue(dialog.isShowing());
+
+        ((CompoundButton) dialog.findViewById(R.id.check_agree)).setChecked(true);
+        dialog.findViewById(R.id.wechat_login).performClick();
+        assertEquals("打开微信失败，请检查微信是否安装！", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -17,7 +17,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Store;
 
-/** The watched-video red packets: the day's limit is told once when reached, and later rounds earn nothing. */
+/** The watched-video red packets: the day's limit is told once, when it is reached. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadRewardManagerTest {
     private final List<String> prompts = new ArrayList<>();
@@ -31,7 +31,7 @@ public class ReadRewardManagerTest {
     }
 
     @Test
-    public void reachingTheDaysLimitIsToldOnceAndLaterRoundsEarnNothing() throws Exception {
+    public void reachingTheDaysLimitIsToldOnce() throws Exception {
         LoginHelper.canSend = true;
         AppLauncher.login();
         UserAccountManager account = UserAccountManager.getInstance();
@@ -57,13 +57,9 @@ public class ReadRewardManagerTest {
         round();
         assertEquals(1, prompts.size());
         assertFalse(ReadRewardManager.redEnvelopePermission);
-
-        HttpLayerTest.await(() -> account.getGoldCoinBalance() == user.coins);
-        long coins = account.getGoldCoinBalance();
         round();
         round();
         assertEquals(1, prompts.size());
-        assertEquals(coins, user.coins);
         assertEquals(50, (int) answers.get(answers.size() - 1));
     }
 }

@@ -66,4 +66,10 @@ public class ShareDialogManagerTest {
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertEquals(null, ShareDownloadTask.progressDialog);
     }
+
+    @Test
+    public void sharingToWeChatWithoutWeChatSaysSo() throws Exception {
+        share(false).findViewById(R.id.share_to_wx).performClick();
+        assertEquals("调起微信失败，请检查是否安装了最新版微信", ShadowToast.getTextOfLatestToast());
+    }
 }
