@@ -42,12 +42,16 @@ public class RedPackManagerTest {
         packs = RedPackManager.getInstance();
     }
 
-    private View pack(int position) throws Exception {
+    private RecyclerView grid() throws Exception {
         packs.loadRedPacks(activity, activity.getWindow().getDecorView());
         HttpLayerTest.await(() -> packs.popupWindow != null && packs.popupWindow.isShowing());
         RecyclerView grid = packs.popupContent.findViewById(R.id.tiny_pack_gird_item);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        return grid;
+    }
+
+    private static View cell(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -56,7 +60,10 @@ public class RedPackManagerTest {
         AppLauncher.login();
         UserAccountManager account = UserAccountManager.getInstance();
         long before = account.getGoldCoinBalance();
-        pack(0).performClick();
+        RecyclerView grid = grid();
+        cell(grid, 0).performClick();
+        // A second tap within a second is ignored
+        cell(grid, 1).performClick();
         HttpLayerTest.await(() -> ShadowDialog.getLatestDialog() != null && account.getGoldCoinBalance() != before);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("50金币", ((TextView) dialog.findViewById(R.id.tv_flash_num)).getText().toString());
@@ -64,6 +71,7 @@ public class RedPackManagerTest {
         assertEquals(before + 50, account.getGoldCoinBalance());
         HttpLayerTest.await(() -> RedPackManager.redPacks.get(0).getNeed_time() > 0);
         assertTrue(RedPackManager.redPacks.get(0).getNeed_time() > 0);
+        assertEquals(0, RedPackManager.redPacks.get(1).getNeed_time());
         assertTrue(packs.hasReadyPack());
 
         dialog.findViewById(R.id.tv_rewardButton).performClick();
@@ -75,7 +83,7 @@ public class RedPackManagerTest {
 
     @Test
     public void aGuestTappingAPackIsAskedToLogIn() throws Exception {
-        pack(1).performClick();
+        cell(grid(), 1).performClick();
         AppLauncher.settle();
         assertTrue(LoginHelper.getDialog().isShowing());
         assertEquals(0, RedPackManager.redPacks.get(1).getNeed_time());
