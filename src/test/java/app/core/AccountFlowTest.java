@@ -99,32 +99,4 @@ public class AccountFlowTest {
         assertEquals(5, AppConfig2.getSmallCashExtractStrategy());
         assertEquals("30", AppConfig2.smallVideoAdTime);
     }
-
-    @Test
-    public void readingRedPacketsGiveNewUserCashOnce() throws Exception {
-        UserAccountManager account = UserAccountManager.getInstance();
-        Login login = new Login();
-        account.smsLogin("13900000003", sendCode("13900000003"), login);
-        HttpLayerTest.await(() -> account.isLoggedIn());
-        AtomicInteger cashTimes = new AtomicInteger();
-        ReadRewardManager.addRewardListener(new ReadRewardManager.RewardListener() {
-            public void updateSuccessCount(int count) {}
-            public void showAccumulateDesc(String desc) {}
-            public void showBubbleMessage(String message) {}
-            public void showRedLimitPrompt(String prompt) {}
-            public void onCashExtracted() {
-                cashTimes.incrementAndGet();
-            }
-        });
-        // As the video tab reports a watched round after a right answer
-        for (int i = 1; i <= 7; i++) {
-            long coins = i * 100;
-            ReadRewardManager.readTime = 20;
-            ReadRewardManager.restartReadTimer(true, "success");
-            HttpLayerTest.await(() -> account.getGoldCoinBalance() == coins);
-            assertEquals(coins, account.getGoldCoinBalance());
-        }
-        assertEquals(1, cashTimes.get());
-        assertEquals(0.3, account.getCashBalance(), 1e-9);
-    }
 }

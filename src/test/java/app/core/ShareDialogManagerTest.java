@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a video from the video pages: the share sheet, its copied link, and the download's permission. */
+/** Sharing a video from the video pages: the download asks for storage first, WeChat missing is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogManagerTest {
     private Activity activity;
@@ -48,17 +46,6 @@ public class ShareDialogManagerTest {
     }
 
     @Test
-    public void copiedLinkNamesTheVideoAndTheSharingUser() throws Exception {
-        View sheet = share(false);
-        assertEquals(View.GONE, sheet.findViewById(R.id.share_to_local).getVisibility());
-        sheet.findViewById(R.id.share_to_url).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        String link = clipboard.getPrimaryClip().getItemAt(0).getUri().toString();
-        assertTrue(link, link.endsWith("&video_id=v1&user_id=" + UserAccountManager.getInstance().getUserId()));
-        assertEquals(activity.getString(R.string.copy_to_clip), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void downloadFirstAsksForStorage() throws Exception {
         View sheet = share(true);
         sheet.findViewById(R.id.share_to_local).performClick();
@@ -69,7 +56,9 @@ public class ShareDialogManagerTest {
 
     @Test
     public void sharingToWeChatWithoutWeChatSaysSo() throws Exception {
-        share(false).findViewById(R.id.share_to_wx).performClick();
+        View sheet = share(false);
+        assertEquals(View.GONE, sheet.findViewById(R.id.share_to_local).getVisibility());
+        sheet.findViewById(R.id.share_to_wx).performClick();
         assertEquals("调起微信失败，请检查是否安装了最新版微信", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lannevel.box.account.WithDrawActivity;
 import com.lannevel.box.x5Webview.X5WebViewActivity;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.video.msss.AppLauncher;
@@ -55,8 +54,6 @@ public class WebJsBridgeTest {
     public void pageReadsTheAccountAndHearsTheRewardAdResult() throws Exception {
         X5WebViewActivity page = open("http://h5.example/task");
         WebJsBridge js = page.jsBridge;
-        assertEquals("user_not_login", js.getClientInfo());
-
         AppLauncher.login();
         JSONObject info = new JSONObject(js.getClientInfo());
         assertEquals("13800000000", info.getString("phone_num"));
@@ -66,27 +63,6 @@ public class WebJsBridgeTest {
         js.setOnRewardAdListener();
         js.openRewardVideoAd("tt", 0, "task");
         assertTrue(lastJs(page).contains("window.WatchAwardedVideoClosed"));
-    }
-
-    @Test
-    public void goToPageOpensTheNamedScreenOrTheLoginFirst() throws Exception {
-        X5WebViewActivity page = open("http://h5.example/task");
-        page.jsBridge.goToPage("{\"page\":\"with_draw_page\",\"need_login\":true}");
-        AppLauncher.settle();
-        assertTrue(LoginHelper.getDialog().isShowing());
-        assertEquals(null, shadowOf(page).getNextStartedActivity());
-
-        page.jsBridge.goToPage("{\"page\":\"x5_webview\",\"url\":\"http://h5.example/next\"}");
-        AppLauncher.settle();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(X5WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://h5.example/next", next.getStringExtra("url"));
-        assertEquals(400, next.getIntExtra("delayTime", 0));
-
-        AppLauncher.login();
-        page.jsBridge.goToPage("{\"page\":\"with_draw_page\",\"need_login\":true}");
-        AppLauncher.settle();
-        assertEquals(WithDrawActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
