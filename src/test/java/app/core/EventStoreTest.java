@@ -3,15 +3,18 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
+import com.lannevel.stat.boxtracker.model.Event;
 import com.melneza.retrofithttp.HttpLayerTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** The analytics cache: reported events are kept in SQLite and leave it once a batch is sent. */
+/** The analytics cache: reported events and page entries are kept in SQLite and leave it once a batch is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class EventStoreTest {
 
@@ -23,12 +26,31 @@ public class EventStoreTest {
         return n;
     }
 
-    @Test
-    public void reportedEventsAreCachedUntilABatchIsSent() throws Exception {
+    @Before
+    public void freshStore() {
         Analytics.reporter = null;
         BoxTrackerHelper.ready = false;
         NoteDbHelper.instance = null;
         NoteStore.m_instance = null;
+    }
+
+    private static Event lastEvent() {
+        java.util.List<EventRecord> notes = EventStore.getInstance().getNotes();
+        return JSON.parseObject(notes.get(notes.size() - 1).getEventInfo(), Event.class);
+    }
+
+    @Test
+    public void aPageEntryNamesThePageBeforeItButNotItself() {
+        Analytics.pageEnter("p_home", null);
+        Analytics.pageEnter("p_webview", null);
+        assertEquals("b_entry_page", lastEvent().getEvent_name());
+        assertTrue(lastEvent().getRefer().startsWith("p_home$"));
+        Analytics.pageEnter("p_webview", null);
+        assertEquals("", lastEvent().getRefer());
+    }
+
+    @Test
+    public void reportedEventsAreCachedUntilABatchIsSent() throws Exception {
         Analytics.report("h5_task_click", Collections.singletonMap("task", "sign_in"));
         assertEquals(1, cached("h5_task_click"));
         assertTrue(cached("sign_in") == 1);
