@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevel.box.home.HomeActivity;
@@ -20,13 +21,14 @@ import com.video.msss.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.PrefsHelper;
 import app.core.UserAccountManager;
 
-/** The lottery tab: its card list from the server, a card opening its scratch page after the video, the guess button and its draw-time gates, the guide. */
+/** The lottery tab: its card list from the server (a scratched card leaves it), a card opening its scratch page after the video, the guess button and its draw-time gates, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CardMainFragmentTest {
 
@@ -63,6 +65,19 @@ public class CardMainFragmentTest {
         } else {
             assertTrue(ShadowToast.getTextOfLatestToast().contains("开奖"));
         }
+    }
+
+    @Test
+    public void scratchedCardLeavesTheListWhenTheTabUpdates() throws Exception {
+        CardMainFragment tab = openTab();
+        int before = tab.recyclerView.getAdapter().getItemCount();
+        Intent card = new Intent(tab.getActivity(), LotteryScratchActivity.class).putExtra("card_num", "GGK001")
+                .putExtra("amount", 5).putExtra("award_type", "cash");
+        Robolectric.buildActivity(LotteryScratchActivity.class, card).setup();
+        AppLauncher.settle();
+        LocalBroadcastManager.getInstance(tab.getActivity()).sendBroadcast(new Intent("update_home"));
+        AppLauncher.settle();
+        assertEquals(before - 1, tab.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
