@@ -296,6 +296,8 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                         public void run() {
                             if (ActivityUtils.isActivityDestroyed(getActivityForPollAd(VideoTabFragment.this))) return;
                             final AnswerDialogInfo info = ReadRewardManager.answerInfo;
+                            // Another video tab (a second home screen) may have taken the question.
+                            if (info == null) return;
                             answerDialog = AnswerOptionDialogF.showDialog(activity, info);
                             ReadRewardManager.answerInfo = null;
                             if (answerDialog != null) {

@@ -46,6 +46,9 @@ public class VideoTabFragmentTest {
         store = BackendServer.get().store;
         AppLauncher.settle();
         UserAccountManager.getInstance().logout(false);
+        // the reading circle's listeners are static: drop those of the screens of earlier tests
+        app.core.ReadRewardManager.tickListeners.clear();
+        app.core.ReadRewardManager.rewardListeners.clear();
     }
 
     public static VideoTabFragment videoTab(Activity home) {
@@ -148,11 +151,8 @@ public class VideoTabFragmentTest {
         assertTrue(tab.danMuPollEnabled);
     }
 
-    @Test
-    public void feedRecoveredAfterAnErrorStartsTheReadingCircleAndOnlyATappedEnvelopePays() throws Exception {
-        login();
-        Activity home = AppLauncher.launch();
-        VideoTabFragment tab = videoTab(home);
+    /** The feed fails, its retry succeeds: the no-network view's hiding starts the reading circle; 16 s of watching bring an envelope. */
+    static void readUntilTheEnvelope(VideoTabFragment tab) throws Exception {
         SmallVideoRecommendFragment feed = tab.recommendFragment;
         String base = System.getProperty(BackendServer.SERVER_PROPERTY);
         int port;
@@ -169,11 +169,20 @@ public class VideoTabFragmentTest {
         AppLauncher.settle();
         assertEquals(View.VISIBLE, feed.recyclerView.getVisibility());
 
-        Store.User user = store.user(UserAccountManager.getInstance().getYid());
-        long coins = user.coins;
         org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
         AppLauncher.settle();
         assertEquals(View.VISIBLE, tab.rlAnimal.getVisibility());
+    }
+
+    @Test
+    public void feedRecoveredAfterAnErrorStartsTheReadingCircleAndOnlyATappedEnvelopePays() throws Exception {
+        login();
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = videoTab(home);
+        Store.User user = store.user(UserAccountManager.getInstance().getYid());
+        user.redCount = 0;
+        long coins = user.coins;
+        readUntilTheEnvelope(tab);
         tab.randomImgLayout.performClick();
         assertEquals("点击红包才会有钱哦！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, tab.rlAnimal.getVisibility());
@@ -197,5 +206,42 @@ public class VideoTabFragmentTest {
         android.content.ClipboardManager clip = (android.content.ClipboardManager) home.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(app.core.AppConfig2.shareUrl + "&video_id=v2&user_id=" + UserAccountManager.getInstance().getUserId(),
                 clip.getPrimaryClip().getItemAt(0).getUri().toString());
+    }
+
+    @Test
+    public void fifthEnvelopeOffersTheWithdrawalThenTheQuizOnce() throws Exception {
+        login();
+        store.user(UserAccountManager.getInstance().getYid()).redCount = 4;
+        // a second home screen over the first, as the web bridge's jumpToHomeTab starts one
+        Activity first = AppLauncher.launch();
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = videoTab(home);
+        readUntilTheEnvelope(tab);
+        tab.randomImgLayout.envelopeView.performClick();
+        AppLauncher.settle();
+        com.lannevel.box.customview.dialog.CircleRewardCommonF offer = shown(home, com.lannevel.box.customview.dialog.CircleRewardCommonF.class);
+        assertEquals("获得新手提现机会", offer.titleView.getText().toString());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, count(home, com.lannevel.box.customview.dialog.AnswerOptionDialogF.class)
+                + count(first, com.lannevel.box.customview.dialog.AnswerOptionDialogF.class));
+        offer.rootView.findViewById(R.id.tv_btn_right).performClick();
+        AppLauncher.settle();
+        com.lannevel.box.home.views.BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
+        assertEquals(bar.indexOfTab("key_my_page"), ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
+    }
+
+    static int count(Activity home, Class<?> type) {
+        int n = 0;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) n++;
+        }
+        return n;
+    }
+
+    static <T extends Fragment> T shown(Activity home, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
     }
 }
