@@ -179,7 +179,8 @@ final class RewardRoutes {
                 JsonObject v = e.getAsJsonObject();
                 String ch = v.get("channel").getAsString();
                 if (v.get("app_name").getAsString().equals(r.p("app_name")) && (ch.isEmpty() || ch.equals(r.p("channel")))) {
-                    return env(1, "ok", v);
+                    // UpdateChecker reads mode, desc, fileName and url at the top level
+                    return v;
                 }
             }
             return env(0, "已是最新版本", null);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The invite reward dialog a web page asks for: its texts, and the close button only after the countdown. */
+/** The invite reward dialog a web page asks for: its texts, the close button only after the countdown, its video credited. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteDialogHelperTest {
 
@@ -36,7 +36,7 @@ public class InviteDialogHelperTest {
     }
 
     @Test
-    public void inviteRewardDialogClosesOnlyAfterItsCountdown() throws Exception {
+    public void inviteRewardDialogClosesOnlyAfterItsCountdownAndItsVideoIsCredited() throws Exception {
         AppLauncher.startBackend();
         Activity host = Robolectric.setupActivity(AppCompatActivity.class);
         X5WebViewActivity.startWebViewActivity(host, "http://h5.example/invite");
@@ -57,6 +57,15 @@ public class InviteDialogHelperTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.img_close).performClick();
         assertFalse(dialog.isShowing());
+
+        // Its button plays the invite video, which is credited
+        AppLauncher.login();
+        long coins = app.core.UserAccountManager.getInstance().getGoldCoinBalance();
+        page.jsBridge.showRewardDialog("{\"desc\":\"邀请成功\",\"time\":3}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_ok).performClick();
+        com.melneza.retrofithttp.HttpLayerTest.await(() -> app.core.UserAccountManager.getInstance().getGoldCoinBalance() != coins);
+        assertEquals(coins + 100, app.core.UserAccountManager.getInstance().getGoldCoinBalance());
     }
 
     private static String storeChosen(Activity host) {

@@ -88,4 +88,13 @@ public class RedPackManagerTest {
         assertTrue(LoginHelper.getDialog().isShowing());
         assertEquals(0, RedPackManager.redPacks.get(1).getNeed_time());
     }
+
+    @Test
+    public void theLastCellOpensTheSharePage() throws Exception {
+        AppLauncher.login();
+        cell(grid(), 9).performClick();
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lannevel.box.x5Webview.X5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(packs.redData.getData().getRed_share_url(), page.getStringExtra("url"));
+    }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The update check: a newer version on the server is offered in a dialog. */
+/** The update check: a newer version is offered in a dialog; a forced one leaves no way but update or quit. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
@@ -34,5 +35,19 @@ public class UpdateCheckerTest {
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
         assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
         assertEquals("下载", ((TextView) dialog.findViewById(R.id.btn_right)).getText().toString());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeDismissedAndItsOtherChoiceLeaves() throws Exception {
+        AppLauncher.startBackend();
+        Activity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        UpdateChecker.getInstance().checkUpdate(activity, "old");
+        HttpLayerTest.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("退出", ((TextView) dialog.findViewById(R.id.btn_left)).getText().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_left).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
