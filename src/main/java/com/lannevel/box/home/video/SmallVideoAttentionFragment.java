@@ -841,7 +841,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         }
         final HashMap<String, Object> params = new HashMap<>();
         params.put("count", pageSize);
-        params.put("page", pageNumber);
+        params.put("page", isLoadMore ? pageNumber + 1 : pageNumber);
         RetrofitHttpManager.post("http://api.videofeed.example/content/video/follow/list")
                 .params(params).execute(new SimpleCallBack<String>() {
                     @Override

@@ -230,6 +230,32 @@ public class VideoTabFragmentTest {
         assertEquals(bar.indexOfTab("key_my_page"), ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
     }
 
+    @Test
+    public void followFeedShowsItsEmptyTextThenPagesWithoutRepeats() throws Exception {
+        login();
+        java.util.Set<String> follows = Store.set(store.follows, UserAccountManager.getInstance().getYid());
+        follows.clear();
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = videoTab(home);
+        tab.viewPager2.setCurrentItem(0);
+        AppLauncher.settle();
+        android.widget.TextView empty = tab.attentionFragment.getView().findViewById(R.id.tv_no_content);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(home.getString(R.string.small_video_no_attention), empty.getText().toString());
+
+        follows.addAll(java.util.Arrays.asList("a1", "a2", "a3"));
+        // a follow made elsewhere (the follow list page) marks the feed for a refresh
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.core.LikeFollowEvent(11));
+        tab.attentionFragment.refreshAttentionList();
+        AppLauncher.settle();
+        assertEquals(View.GONE, empty.getVisibility());
+        RecyclerView rv = tab.attentionFragment.getView().findViewById(R.id.small_video_recycler);
+        com.lannevel.box.loadmore.AutoLoadMoreAdapter more = (com.lannevel.box.loadmore.AutoLoadMoreAdapter) rv.getAdapter();
+        more.loadMoreListener.onLoadMore();
+        AppLauncher.settle();
+        assertEquals(java.util.Arrays.asList("v1", "v2", "v3", "v4", "v5"), ids(((ListVideoAdapter) more.inner).getVideoList()));
+    }
+
     static int count(Activity home, Class<?> type) {
         int n = 0;
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
