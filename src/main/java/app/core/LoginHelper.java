@@ -1,8 +1,10 @@
 package app.core;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Spannable;
@@ -301,7 +303,11 @@ public class LoginHelper {
         // This is stored before the isShowing check, so the static context follows the latest
         // caller even when the existing dialog is returned.
         LoginHelper.context = context;
-        if (dialog != null && dialog.isShowing()) return dialog;
+        if (dialog != null && dialog.isShowing()) {
+            // A dialog whose page was closed went with it; only a live one is reused
+            Context host = ((ContextWrapper) dialog.getContext()).getBaseContext();
+            if (!(host instanceof Activity) || !ActivityUtils.isActivityDestroyed((Activity) host)) return dialog;
+        }
         dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.login_guide_dialog);
         // Back press and outside touches do not close the dialog; the close button does.

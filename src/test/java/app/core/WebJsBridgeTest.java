@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,21 @@ public class WebJsBridgeTest {
         page.jsBridge.startMQ("{\"comment\":\"广告\"}");
         assertEquals(UserAccountManager.getInstance().getYid(),
                 shadowOf(page).getNextStartedActivity().getStringExtra(MQConversationActivity.EXTRA_CUSTOMER_ID));
+    }
+
+    @Test
+    public void goLoginClosesThePageAndLaterLoginsStillShow() throws Exception {
+        X5WebViewActivity.startWebViewActivity(host, "http://h5.example/task");
+        org.robolectric.android.controller.ActivityController<X5WebViewActivity> controller =
+                Robolectric.buildActivity(X5WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        controller.get().jsBridge.goToPage("{\"page\":\"go_login\"}");
+        AppLauncher.settle();
+        assertTrue(controller.get().isFinishing());
+        Dialog onPage = LoginHelper.getDialog();
+        controller.pause().stop().destroy();
+        // That dialog went with its page; the next ask shows a new one
+        Dialog dialog = LoginHelper.showLoginDialog(host);
+        assertNotSame(onPage, dialog);
+        assertTrue(dialog.isShowing());
     }
 }
