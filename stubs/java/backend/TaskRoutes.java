@@ -57,6 +57,7 @@ final class TaskRoutes {
                 sign.put("sign_count", streak);
                 sign.put("cur_day_sign_reward", rewards.get(signedToday ? week - 1 : week % 7).getAsInt());
                 sign.put("sign_list", cells);
+                sign.put("rank", (signedToday ? week - 1 : week % 7) + 1);
                 sign.put("status", signedToday ? 1 : 0);
                 list.add(sign);
             }
