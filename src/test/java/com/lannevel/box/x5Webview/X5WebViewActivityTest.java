@@ -77,8 +77,7 @@ public class X5WebViewActivityTest {
 
     @Test
     public void bridgeOpensPagesAndWithdrawAndAsksALoggedOutUserToLogIn() throws Exception {
-        AppLauncher.settle();
-        UserAccountManager.getInstance().logout(false);
+        VideoTabFragmentTest.loggedOut();
         X5WebViewActivity page = open("http://h5.example/a").get();
         assertEquals("user_not_login", page.jsBridge.getClientInfo());
         page.jsBridge.goToPage("{\"page\":\"with_draw_page\",\"need_login\":true}");

@@ -44,8 +44,7 @@ public class VideoTabFragmentTest {
     @Before
     public void setUp() throws Exception {
         store = BackendServer.get().store;
-        AppLauncher.settle();
-        UserAccountManager.getInstance().logout(false);
+        loggedOut();
         // the reading circle's listeners are static: drop those of the screens of earlier tests
         app.core.ReadRewardManager.tickListeners.clear();
         app.core.ReadRewardManager.rewardListeners.clear();
@@ -77,6 +76,13 @@ public class VideoTabFragmentTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         return (ListVideoAdapter.VideoItemHolder) rv.findViewHolderForAdapterPosition(position);
+    }
+
+    /** No user, and no login prompt left open by the screens of earlier tests (answers still on the way arrive first). */
+    public static void loggedOut() throws Exception {
+        AppLauncher.settle();
+        UserAccountManager.getInstance().logout(false);
+        app.core.LoginHelper.dialog = null;
     }
 
     /** AppLauncher.login, again in the same JVM: the resend countdown of an earlier login is over. */

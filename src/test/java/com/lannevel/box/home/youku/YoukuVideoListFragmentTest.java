@@ -58,8 +58,7 @@ public class YoukuVideoListFragmentTest {
 
     @Test
     public void tabListsTheServersVideosAndTheHeaderAsksALoggedOutUserToLogIn() throws Exception {
-        AppLauncher.settle();
-        UserAccountManager.getInstance().logout(false);
+        VideoTabFragmentTest.loggedOut();
         YoukuVideoListFragment tab = showTab();
         assertTrue(!UserAccountManager.getInstance().isLoggedIn());
         List<String> titles = new ArrayList<>();

@@ -66,6 +66,7 @@ public class VideoContainerFragmentTest {
     @Test
     public void emptyFollowGridShowsItsEmptyView() throws Exception {
         VideoTabFragmentTest.login();
+        backend.Store.set(backend.BackendServer.get().store.follows, app.core.UserAccountManager.getInstance().getYid()).clear();
         Activity home = AppLauncher.launch();
         Fragment f = Fragment.instantiate(home, "com.lannevel.box.home.video.videolist.VideoContainerFragment", new Bundle());
         ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
