@@ -18,6 +18,7 @@ import com.melneza.retrofithttp.HttpLayerTest;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ import backend.Store;
 public class LoginHelperTest {
     private Store store;
     private Dialog dialog;
+
+    /** A login dialog left showing would be handed to later tests' prompts. */
+    @After
+    public void closeLogin() {
+        if (LoginHelper.getDialog() != null) LoginHelper.getDialog().dismiss();
+    }
 
     @Before
     public void setUp() throws Exception {

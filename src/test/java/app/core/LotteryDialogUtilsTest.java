@@ -23,6 +23,7 @@ import com.melneza.retrofithttp.HttpLayerTest;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDialogUtilsTest {
     private Activity activity;
+
+    /** A rules dialog left showing would stop later ones. */
+    @After
+    public void closeRules() {
+        LotteryDialogUtils.rulesDialogShowing = false;
+    }
 
     @Before
     public void setUp() throws Exception {

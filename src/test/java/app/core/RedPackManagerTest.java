@@ -16,6 +16,7 @@ import com.melneza.retrofithttp.HttpLayerTest;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 public class RedPackManagerTest {
     private Activity activity;
     private RedPackManager packs;
+
+    /** A login dialog left showing would be handed to later tests' prompts. */
+    @After
+    public void closeLogin() {
+        if (LoginHelper.getDialog() != null) LoginHelper.getDialog().dismiss();
+    }
 
     @Before
     public void setUp() throws Exception {

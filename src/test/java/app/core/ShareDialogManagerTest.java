@@ -16,6 +16,7 @@ import com.melneza.retrofithttp.HttpLayerTest;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogManagerTest {
     private Activity activity;
+
+    /** A share sheet left showing would stop later shares. */
+    @After
+    public void closeSheet() {
+        if (ShareDialogManager.sharePopup != null) ShareDialogManager.sharePopup.dismiss();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -18,6 +18,7 @@ import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WebJsBridgeTest {
     private Activity host;
+
+    /** A login dialog left showing would be handed to later tests' prompts. */
+    @After
+    public void closeLogin() {
+        if (LoginHelper.getDialog() != null) LoginHelper.getDialog().dismiss();
+    }
 
     @Before
     public void setUp() throws Exception {
