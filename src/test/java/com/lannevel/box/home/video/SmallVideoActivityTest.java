@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lannevel.box.home.video.bean.VideoAdEntity;
@@ -51,7 +52,7 @@ public class SmallVideoActivityTest {
     }
 
     @Test
-    public void givenListPlaysFromTheTappedItemAndItsLikeAndFollowReachTheHomeFeed() throws Exception {
+    public void givenListPlaysFromTheTappedItemItsLikeAndFollowReachTheHomeFeedAndItsCloseButtonCloses() throws Exception {
         VideoTabFragmentTest.login();
         Activity home = AppLauncher.launch();
         SmallVideoRecommendFragment feed = VideoTabFragmentTest.videoTab(home).recommendFragment;
@@ -78,5 +79,9 @@ public class SmallVideoActivityTest {
         VideoAdEntity onHome = feed.videoList.get(1);
         assertTrue(onHome.smallVideoEntity.isIs_like());
         assertTrue(onHome.smallVideoEntity.isIs_follow());
+        // only a page over home has the close button; it closes the page
+        assertEquals(View.GONE, VideoTabFragmentTest.holder(feed, 0).finishLayout.getVisibility());
+        VideoTabFragmentTest.holder(page.recyclerView, 1).finishLayout.performClick();
+        assertTrue(player.isFinishing());
     }
 }
