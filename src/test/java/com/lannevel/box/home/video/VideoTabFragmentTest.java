@@ -237,6 +237,24 @@ public class VideoTabFragmentTest {
     }
 
     @Test
+    public void loggingInAndOutOnTheTabAddsAndDropsTheFollowTab() throws Exception {
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = videoTab(home);
+        assertEquals(java.util.Arrays.asList("推荐"), tab.tabTitles);
+        login();
+        AppLauncher.settle();
+        assertEquals(java.util.Arrays.asList("关注", "推荐"), tab.tabTitles);
+        assertEquals(2, tab.viewPager2.getAdapter().getCount());
+        assertEquals(1, tab.viewPager2.getCurrentItem());
+        assertEquals(View.VISIBLE, tab.tabIndicator.getVisibility());
+        UserAccountManager.getInstance().logout(true);
+        AppLauncher.settle();
+        assertEquals(java.util.Arrays.asList("推荐"), tab.tabTitles);
+        assertEquals(1, tab.viewPager2.getAdapter().getCount());
+        assertEquals(View.GONE, tab.tabIndicator.getVisibility());
+    }
+
+    @Test
     public void followFeedShowsItsEmptyTextThenPagesWithoutRepeats() throws Exception {
         login();
         java.util.Set<String> follows = Store.set(store.follows, UserAccountManager.getInstance().getYid());
