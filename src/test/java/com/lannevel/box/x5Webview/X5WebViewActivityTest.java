@@ -131,4 +131,16 @@ public class X5WebViewActivityTest {
         assertFalse(retry.isShown());
         assertEquals(View.GONE, page.findViewById(R.id.net_error_back).getVisibility());
     }
+
+    @Test
+    public void downloadSettingsComeOutOfTheUrlAndApkLinksStayOnThePage() throws Exception {
+        String info = android.net.Uri.encode("{\"downloadTag\":2,\"packageName\":\"com.example.game\"}");
+        X5WebViewActivity page = open("http://h5.example/dl?sdhzinfo=" + info + "&id=7").get();
+        assertEquals(2, page.downloadTag);
+        assertEquals("com.example.game", page.packageName);
+        assertEquals("http://h5.example/dl?sdhzinfo=&id=7", web(page).getLastLoadedUrl());
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, "http://cdn.example/game.apk"));
+        assertFalse(page.webViewClient.shouldOverrideUrlLoading(page.webView, "http://h5.example/next"));
+        assertEquals("http://h5.example/next", page.currentUrl);
+    }
 }
