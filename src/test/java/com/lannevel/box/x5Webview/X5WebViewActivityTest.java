@@ -54,7 +54,7 @@ public class X5WebViewActivityTest {
     }
 
     @Test
-    public void pageLoadsItsUrlHidesTheTitleAndRefreshesTheAccountOnClose() throws Exception {
+    public void pageLoadsItsUrlHidesTheTitleTellsThePageOfPauseAndRefreshesTheAccountOnClose() throws Exception {
         VideoTabFragmentTest.login();
         String url = "http://h5.example/task/index.html?hide_title=1&update_account=1";
         ActivityController<X5WebViewActivity> c = open(url);
@@ -64,7 +64,10 @@ public class X5WebViewActivityTest {
 
         Store.User user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
         user.coins += 500;
-        c.pause().stop().destroy();
+        page.jsBridge.setResumePauseListener(1);
+        c.pause();
+        assertTrue(web(page).getLastEvaluatedJavascript().contains("window.onPause()"));
+        c.stop().destroy();
         AppLauncher.settle();
         assertEquals(user.coins, UserAccountManager.getInstance().getGoldCoinBalance());
     }
