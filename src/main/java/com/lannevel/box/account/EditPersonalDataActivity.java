@@ -11,11 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.melneza.retrofithttp.RetrofitHttpManager;
-import com.melneza.retrofithttp.callback.SimpleCallBack;
-import com.melneza.retrofithttp.exception.ApiException;
 import com.video.msss.R;
 
-import org.json.JSONObject;
 
 import app.core.ImageLoader;
 import app.core.ToastUtils;
@@ -26,7 +23,6 @@ import app.core.UserAccountManager;
  */
 public class EditPersonalDataActivity extends AppBoxBaseActivity implements View.OnClickListener {
     private EditText nickText;
-    private boolean submitting;
 
     @Override
     public String getPageId() {
@@ -58,35 +54,11 @@ public class EditPersonalDataActivity extends AppBoxBaseActivity implements View
             ToastUtils.showShort(this, getString(R.string.h5_nick_empty));
             return;
         }
-        if (submitting) {
-            return;
-        }
-        submitting = true;
-        RetrofitHttpManager.post("http://api.example/user/update_info")
+        submitForm(RetrofitHttpManager.post("http://api.example/user/update_info")
                 .params("yid", UserAccountManager.getInstance().getYid())
-                .params("user_name", nick)
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        submitting = false;
-                        ToastUtils.showShort(EditPersonalDataActivity.this, e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        submitting = false;
-                        JSONObject object = null;
-                        try {
-                            object = new JSONObject(response);
-                        } catch (Exception ignored) {
-                        }
-                        if (object != null && object.optInt("code") == 1) {
-                            UserAccountManager.getInstance().updateUserInfo();
-                            finish();
-                        } else {
-                            ToastUtils.showShort(EditPersonalDataActivity.this, object == null ? getString(R.string.h5_request_failed) : object.optString("message"));
-                        }
-                    }
-                });
+                .params("user_name", nick), () -> {
+            UserAccountManager.getInstance().updateUserInfo();
+            finish();
+        }, null);
     }
 }

@@ -11,11 +11,8 @@ import androidx.annotation.Nullable;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.entry.CashOutRealNameInfo;
 import com.melneza.retrofithttp.RetrofitHttpManager;
-import com.melneza.retrofithttp.callback.SimpleCallBack;
-import com.melneza.retrofithttp.exception.ApiException;
 import com.video.msss.R;
 
-import org.json.JSONObject;
 
 import app.core.AppConfig2;
 import app.core.ToastUtils;
@@ -30,7 +27,6 @@ public class FillRealNameInfoActivity extends AppBoxBaseActivity implements View
     private EditText idCardText;
     private EditText phoneText;
     private CashOutRealNameInfo info;
-    private boolean submitting;
 
     @Override
     public String getPageId() {
@@ -70,38 +66,14 @@ public class FillRealNameInfoActivity extends AppBoxBaseActivity implements View
             ToastUtils.showShort(this, getString(R.string.h5_real_name_empty));
             return;
         }
-        if (submitting) {
-            return;
-        }
-        submitting = true;
-        RetrofitHttpManager.post("https://api.example/user/behaviors/save_cash_user_info")
+        submitForm(RetrofitHttpManager.post("https://api.example/user/behaviors/save_cash_user_info")
                 .params("yid", UserAccountManager.getInstance().getYid())
                 .params("pay_type", info == null || info.pay_type == null ? AppConfig2.getPayType() : info.pay_type)
                 .params("real_name", name)
                 .params("id_card_number", idCard)
-                .params("phone_number", phone)
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        submitting = false;
-                        ToastUtils.showShort(FillRealNameInfoActivity.this, e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        submitting = false;
-                        JSONObject object = null;
-                        try {
-                            object = new JSONObject(response);
-                        } catch (Exception ignored) {
-                        }
-                        if (object != null && object.optInt("code") == 1) {
-                            UserAccountManager.getInstance().updateUserInfo();
-                            finish();
-                        } else {
-                            ToastUtils.showShort(FillRealNameInfoActivity.this, object == null ? getString(R.string.h5_request_failed) : object.optString("message"));
-                        }
-                    }
-                });
+                .params("phone_number", phone), () -> {
+            UserAccountManager.getInstance().updateUserInfo();
+            finish();
+        }, null);
     }
 }

@@ -10,11 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.melneza.retrofithttp.RetrofitHttpManager;
-import com.melneza.retrofithttp.callback.SimpleCallBack;
-import com.melneza.retrofithttp.exception.ApiException;
 import com.video.msss.R;
 
-import org.json.JSONObject;
 
 import app.core.ToastUtils;
 import app.core.UserAccountManager;
@@ -25,7 +22,6 @@ import app.core.UserAccountManager;
 public class FeedBackActivity extends AppBoxBaseActivity implements View.OnClickListener {
     private EditText contentText;
     private EditText contactText;
-    private boolean submitting;
 
     @Override
     public String getPageId() {
@@ -55,36 +51,12 @@ public class FeedBackActivity extends AppBoxBaseActivity implements View.OnClick
             ToastUtils.showShort(this, getString(R.string.h5_feedback_empty));
             return;
         }
-        if (submitting) {
-            return;
-        }
-        submitting = true;
-        RetrofitHttpManager.post("http://api.example/user/feedback")
+        submitForm(RetrofitHttpManager.post("http://api.example/user/feedback")
                 .params("yid", UserAccountManager.getInstance().getYid())
                 .params("content", content)
-                .params("contact", contactText.getText().toString().trim())
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        submitting = false;
-                        ToastUtils.showShort(FeedBackActivity.this, e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        submitting = false;
-                        JSONObject object = null;
-                        try {
-                            object = new JSONObject(response);
-                        } catch (Exception ignored) {
-                        }
-                        if (object != null && object.optInt("code") == 1) {
-                            ToastUtils.showShort(FeedBackActivity.this, getString(R.string.h5_feedback_done));
-                            finish();
-                        } else {
-                            ToastUtils.showShort(FeedBackActivity.this, object == null ? getString(R.string.h5_request_failed) : object.optString("message"));
-                        }
-                    }
-                });
+                .params("contact", contactText.getText().toString().trim()), () -> {
+            ToastUtils.showShort(FeedBackActivity.this, getString(R.string.h5_feedback_done));
+            finish();
+        }, null);
     }
 }

@@ -20,7 +20,6 @@ import com.video.msss.R;
 import org.json.JSONObject;
 
 import app.core.ContextHolder2;
-import app.core.ToastUtils;
 import app.core.UserAccountManager;
 
 /**
@@ -32,7 +31,6 @@ public class SafeCaptchaActivity extends AppBoxBaseActivity implements View.OnCl
     private TextView questionText;
     private EditText answerText;
     private String captchaId;
-    private boolean submitting;
 
     public static void openSafeCaptchaDialog() {
         Activity top = ContextHolder2.getInstance().getTopActivity();
@@ -90,36 +88,12 @@ public class SafeCaptchaActivity extends AppBoxBaseActivity implements View.OnCl
             loadQuestion();
             return;
         }
-        if (TextUtils.isEmpty(answer) || submitting) {
+        if (TextUtils.isEmpty(answer)) {
             return;
         }
-        submitting = true;
-        RetrofitHttpManager.post(HOST + "safe_captcha_verify")
+        submitForm(RetrofitHttpManager.post(HOST + "safe_captcha_verify")
                 .params("yid", UserAccountManager.getInstance().getYid())
                 .params("captcha_id", captchaId)
-                .params("answer", answer)
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        submitting = false;
-                        ToastUtils.showShort(SafeCaptchaActivity.this, e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        submitting = false;
-                        JSONObject object = null;
-                        try {
-                            object = new JSONObject(response);
-                        } catch (Exception ignored) {
-                        }
-                        if (object != null && object.optInt("code") == 1) {
-                            finish();
-                        } else {
-                            ToastUtils.showShort(SafeCaptchaActivity.this, object == null ? getString(R.string.h5_request_failed) : object.optString("message"));
-                            loadQuestion();
-                        }
-                    }
-                });
+                .params("answer", answer), this::finish, this::loadQuestion);
     }
 }
