@@ -57,7 +57,7 @@ public class YoukuVideoListFragmentTest {
     }
 
     @Test
-    public void tabListsTheServersVideosAndTheHeaderAsksALoggedOutUserToLogIn() throws Exception {
+    public void tabListsTheServersVideosPlaysTheFirstAndTheHeaderAsksALoggedOutUserToLogIn() throws Exception {
         VideoTabFragmentTest.loggedOut();
         YoukuVideoListFragment tab = showTab();
         assertTrue(!UserAccountManager.getInstance().isLoggedIn());
@@ -65,6 +65,16 @@ public class YoukuVideoListFragmentTest {
         for (int i = 0; i < tab.loader.getCount(); i++) titles.add(((YoukuData) tab.loader.getItem(i)).getVid());
         assertEquals(java.util.Arrays.asList("v1", "v2", "v3", "v4", "v5"), titles);
         assertTrue(tab.recyclerView.isShown());
+        androidx.recyclerview.widget.RecyclerView rv = tab.recyclerView;
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        // the first row plays as soon as it is shown
+        assertEquals(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.JZVideoPlayerStandard), cn.jzvd.Jzvd.CURRENT_JZVD);
+        // scrolled so that the first row's player is cut off: when the list stops, the next row plays
+        rv.scrollBy(0, 100);
+        rv.smoothScrollBy(0, 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.JZVideoPlayerStandard), cn.jzvd.Jzvd.CURRENT_JZVD);
         tab.getView().findViewById(R.id.layout_withdraw).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
