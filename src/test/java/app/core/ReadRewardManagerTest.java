@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.melneza.retrofithttp.HttpLayerTest;
 import com.video.msss.AppLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,18 @@ import backend.Store;
 public class ReadRewardManagerTest {
     private final List<String> prompts = new ArrayList<>();
     private final List<Integer> answers = new ArrayList<>();
+    private Store.User user;
+    private boolean hadCash;
+
+    /** The reading state is static and the user is shared with later tests: leave both as found. */
+    @After
+    public void reset() {
+        ReadRewardManager.rewardListeners.clear();
+        ReadRewardManager.redEnvelopePermission = true;
+        ReadRewardManager.stopReading(false);
+        user.redCount = 0;
+        user.newUserCash = hadCash;
+    }
 
     private void round() throws Exception {
         int before = answers.size();
@@ -35,7 +48,8 @@ public class ReadRewardManagerTest {
         LoginHelper.canSend = true;
         AppLauncher.login();
         UserAccountManager account = UserAccountManager.getInstance();
-        Store.User user = BackendServer.get().store.user(account.getYid());
+        user = BackendServer.get().store.user(account.getYid());
+        hadCash = user.newUserCash;
         user.redCount = 48;
         user.newUserCash = true;
         ReadRewardManager.rewardListeners.clear();
