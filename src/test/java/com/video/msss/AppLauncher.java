@@ -76,11 +76,14 @@ public class AppLauncher {
         return activity;
     }
 
-    /** Runs the main looper for a while, so that network answers (delivered to it) are handled. */
+    /** Runs the main looper until no request is under way (10 s at most), so that network answers are handled. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        okhttp3.Dispatcher calls = com.melneza.retrofithttp.RetrofitHttpManager.client().dispatcher();
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            Thread.sleep(30);
+            quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
