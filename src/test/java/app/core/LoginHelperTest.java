@@ -35,10 +35,11 @@ public class LoginHelperTest {
     private Store store;
     private Dialog dialog;
 
-    /** A login dialog left showing would be handed to later tests' prompts. */
+    /** A login dialog left showing would be handed to later tests' prompts; later tests log in their own user. */
     @After
     public void closeLogin() {
         if (LoginHelper.getDialog() != null) LoginHelper.getDialog().dismiss();
+        UserAccountManager.getInstance().logout(false);
     }
 
     @Before

@@ -31,6 +31,7 @@ public class ReadRewardManagerTest {
     public void reset() {
         ReadRewardManager.rewardListeners.clear();
         ReadRewardManager.redEnvelopePermission = true;
+        ReadRewardManager.totalAnswerSuccessCount = ReadRewardManager.lastSuccessCount = 0;
         ReadRewardManager.stopReading(false);
         user.redCount = 0;
         user.newUserCash = hadCash;

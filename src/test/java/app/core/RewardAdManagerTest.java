@@ -11,6 +11,7 @@ import com.lannevel.box.home.HomeActivity;
 import com.melneza.retrofithttp.HttpLayerTest;
 import com.video.msss.AppLauncher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 public class RewardAdManagerTest {
     private Activity top;
     private UserAccountManager account;
+
+    /** The review redirect leaves a sticky tab event; later tests start without it. */
+    @After
+    public void dropTabEvent() {
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+    }
 
     @Before
     public void setUp() throws Exception {
