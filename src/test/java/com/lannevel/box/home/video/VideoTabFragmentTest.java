@@ -45,9 +45,15 @@ public class VideoTabFragmentTest {
     public void setUp() throws Exception {
         store = BackendServer.get().store;
         loggedOut();
-        // the reading circle's listeners are static: drop those of the screens of earlier tests
+        // the reading circle is static: drop the listeners and the state the screens of earlier tests left
         app.core.ReadRewardManager.tickListeners.clear();
         app.core.ReadRewardManager.rewardListeners.clear();
+        app.core.ReadRewardManager.timerDisabled = false;
+        app.core.ReadRewardManager.stopPending = false;
+        app.core.ReadRewardManager.stopReading(false);
+        app.core.ReadRewardManager.secondReadCall = null;
+        app.core.ReadRewardManager.redEnvelopePermission = true;
+        app.core.ReadRewardManager.resetReadState();
     }
 
     public static VideoTabFragment videoTab(Activity home) {
@@ -194,8 +200,8 @@ public class VideoTabFragmentTest {
         assertEquals(View.VISIBLE, tab.rlAnimal.getVisibility());
         assertEquals(coins, user.coins);
         tab.randomImgLayout.envelopeView.performClick();
-        AppLauncher.settle();
         assertEquals(View.INVISIBLE, tab.rlAnimal.getVisibility());
+        AppLauncher.settle();
         assertEquals(coins + 100, user.coins);
         assertEquals(1, user.redCount);
     }
