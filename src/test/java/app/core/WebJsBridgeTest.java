@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,5 +120,21 @@ public class WebJsBridgeTest {
         Dialog dialog = LoginHelper.showLoginDialog(host);
         assertNotSame(onPage, dialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void pageSignsOutAndLeavesForHomeOrTheSharePage() throws Exception {
+        AppLauncher.login();
+        X5WebViewActivity page = open("http://h5.example/me");
+        page.jsBridge.gotoShareActivity();
+        assertEquals(UserAccountManager.getInstance().getShareWebUrl(), shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        page.jsBridge.logout();
+        assertFalse(UserAccountManager.getInstance().isLoggedIn());
+        assertEquals("user_not_login", page.jsBridge.getClientInfo());
+        page.jsBridge.jumpToHomeTab();
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.lannevel.box.home.HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("jump_home_from_x5", home.getStringExtra("from"));
+        assertTrue(page.isFinishing());
     }
 }
