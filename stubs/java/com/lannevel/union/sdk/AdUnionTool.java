@@ -163,6 +163,7 @@ public class AdUnionTool {
     private static class DrawAd implements UnionDrawVideoAd {
         private InteractionListener listener;
         private View view;
+        private boolean rendered;
 
         @Override
         public double getVideoDuration() {
@@ -183,7 +184,9 @@ public class AdUnionTool {
 
         @Override
         public void render() {
+            if (rendered) return;
             View view = view();
+            rendered = listener != null;
             if (listener != null) {
                 listener.onRenderSuccess(view, 0, 0);
                 listener.onAdShow(view, 0);
@@ -193,6 +196,8 @@ public class AdUnionTool {
         @Override
         public void setInteractionListener(InteractionListener listener) {
             this.listener = listener;
+            // A loaded ad renders by itself once its listener is set; a later render() reuses that view.
+            new Handler(Looper.getMainLooper()).post(this::render);
         }
     }
 }

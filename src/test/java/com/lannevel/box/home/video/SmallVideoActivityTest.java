@@ -56,7 +56,8 @@ public class SmallVideoActivityTest {
         VideoTabFragmentTest.login();
         Activity home = AppLauncher.launch();
         SmallVideoRecommendFragment feed = VideoTabFragmentTest.videoTab(home).recommendFragment;
-        SmallVideoActivity.enterSmallVideoActivity(home, 1, new ArrayList<>(feed.videoList.subList(0, 5)), "reward_list");
+        SmallVideoActivity.enterSmallVideoActivity(home, 1, new ArrayList<>(Arrays.asList(VideoTabFragmentTest.video(feed.videoList, "v1"), VideoTabFragmentTest.video(feed.videoList, "v2"),
+                VideoTabFragmentTest.video(feed.videoList, "v3"), VideoTabFragmentTest.video(feed.videoList, "v4"), VideoTabFragmentTest.video(feed.videoList, "v5"))), "reward_list");
         Intent intent = shadowOf(home).getNextStartedActivity();
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);

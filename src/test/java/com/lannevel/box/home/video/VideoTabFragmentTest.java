@@ -69,6 +69,12 @@ public class VideoTabFragmentTest {
         return out;
     }
 
+    /** The feed's video of this id (the feed also holds ad rows). */
+    public static VideoAdEntity video(List<VideoAdEntity> list, String id) {
+        for (VideoAdEntity e : list) if (e.smallVideoEntity != null && id.equals(e.smallVideoEntity.get_id())) return e;
+        throw new AssertionError("no video " + id);
+    }
+
     /** The holder of the item at position in the feed's list, laid out. */
     public static ListVideoAdapter.VideoItemHolder holder(SmallVideoRecommendFragment feed, int position) throws Exception {
         return holder(feed.recyclerView, position);
@@ -133,7 +139,7 @@ public class VideoTabFragmentTest {
         holder(feed, 0).followIcon.performClick();
         AppLauncher.settle();
         assertTrue(Store.set(store.follows, yid).contains("a1"));
-        assertTrue(feed.videoList.get(3).smallVideoEntity.isIs_follow());
+        assertTrue(video(feed.videoList, "v4").smallVideoEntity.isIs_follow());
 
         tab.viewPager2.setCurrentItem(0);
         AppLauncher.settle();
