@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 
@@ -25,15 +26,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A web page's "take a photo": the camera permission is asked, and each answer leads where it should. */
+/** A web page's picture choice: the camera or storage permission is asked, and each answer leads where it should. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHandlerTest {
 
-    @Test
-    public void cameraIsAskedForAndEachAnswerHasItsOutcome() throws Exception {
+    private static X5WebViewActivity page() {
         Activity host = Robolectric.setupActivity(AppCompatActivity.class);
         X5WebViewActivity.startWebViewActivity(host, "http://h5.example/avatar");
-        X5WebViewActivity page = Robolectric.buildActivity(X5WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(X5WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void galleryAsksForStorageThenOpensThePicker() {
+        X5WebViewActivity page = page();
+        page.jsBridge.getImageFileToJs("{\"needCrop\":0}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(101, asked.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(page.getApplication()).grantPermissions(asked.requestedPermissions);
+        page.onRequestPermissionsResult(101, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void cameraIsAskedForAndEachAnswerHasItsOutcome() throws Exception {
+        X5WebViewActivity page = page();
         page.jsBridge.getImageFileToJs("{\"needCrop\":0}");
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.item_popupwindows_camera).performClick();
