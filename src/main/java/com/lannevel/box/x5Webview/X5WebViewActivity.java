@@ -41,6 +41,7 @@ import app.core.OnPermissionDenied;
 import app.core.OnPermissionFailed;
 import app.core.OnPermissionGranted;
 import app.core.PermissionHandler;
+import app.core.ShareManager;
 import app.core.StringUtils;
 import app.core.UrlParamParser;
 import app.core.UserAccountManager;
@@ -580,7 +581,11 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements ParamsProvi
         loadShareImage(imageUrl);
     }
 
-    public final void shareContent(String title, String text, String newUrl, String imageUrl) {
+    /** Shows the share buttons for the page's content: the first shares to a WeChat chat, the second to Moments. */
+    public final void shareContent(String url, String text, String title, String imageUrl) {
+        shareButtonLayout.setVisibility(View.VISIBLE);
+        shareButtonLayout.findViewById(R.id.act_home_mian_share_btn).setOnClickListener(v -> ShareManager.create(this).shareWebpage(0, url, title, text));
+        shareButtonLayout.findViewById(R.id.act_home_mian_share_btn2).setOnClickListener(v -> ShareManager.create(this).shareWebpage(65537, url, title, text));
     }
 
     public final void loadShareImage(final String imageUrl) {

@@ -73,6 +73,18 @@ public class X5WebViewActivityTest {
     }
 
     @Test
+    public void pageShareShowsTheShareButtonsThatSendToWeChat() throws Exception {
+        X5WebViewActivity page = open("http://h5.example/share/index.html").get();
+        page.jsBridge.showShare(new JSONObject().put("curl1", "http://h5.example/s").put("des", "d").put("title", "t")
+                .put("pic", "http://h5.example/p.png").toString());
+        AppLauncher.settle();
+        View buttons = page.findViewById(R.id.bottom_xiaosuanpan_shareBtn);
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        buttons.findViewById(R.id.act_home_mian_share_btn2).performClick();
+        assertEquals("调起微信失败，请检查是否安装了最新版微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyUrlShowsTheErrorPage() throws Exception {
         X5WebViewActivity page = open("").get();
         assertEquals(page.errorPageUrl, web(page).getLastLoadedUrl());
