@@ -88,10 +88,10 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts of the shown views under root, in layout order. */
+    /** The texts of the views under root that are on screen, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return out;
+        if (root.getVisibility() != View.VISIBLE || !root.getGlobalVisibleRect(new android.graphics.Rect())) return out;
         if (root instanceof TextView && ((TextView) root).getText().length() > 0) out.add(((TextView) root).getText().toString());
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
