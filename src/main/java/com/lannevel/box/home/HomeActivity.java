@@ -25,6 +25,8 @@ import app.core.AppConfig3;
 import app.core.EventMessage2;
 import app.core.TabIndexManager;
 import app.core.HomeTabNavigator;
+import app.core.ReadRewardManager;
+import app.core.UserAccountManager;
 
 /**
  * 首页: the bottom tab bar over a pager of the tab fragments, named by HomeTabNavigator from each tab's key.
@@ -55,6 +57,11 @@ public class HomeActivity extends AppBoxBaseActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         bottomNav.setOnItemClickListener((index, tab) -> viewPager.setCurrentItem(index, false));
         EventBus.getDefault().register(this);
+        // Reading rewards start on entering home; a new guest starts them when the new-user hint closes.
+        if (!UserAccountManager.travelLogined) {
+            ReadRewardManager.reportEntry();
+            ReadRewardManager.allowRead();
+        }
     }
 
     @Override

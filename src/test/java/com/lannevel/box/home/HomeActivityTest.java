@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -12,6 +13,7 @@ import com.lannevel.box.home.personal.PersonalTabFragment;
 import com.lannevel.box.home.redtask.RedTaskTabFragment;
 import com.lannevel.box.home.views.BottomNavigationView;
 import com.lannevel.box.home.video.VideoTabFragment;
+import com.lannevel.box.home.video.VideoTabFragmentTest;
 import com.lannevel.box.lottery.CardMainFragment;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
@@ -20,10 +22,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
@@ -67,5 +71,17 @@ public class HomeActivityTest {
         EventBus.getDefault().post(new EventMessage2(6));
         AppLauncher.settle();
         assertEquals(bar.indexOfTab("key_my_page"), pager.getCurrentItem());
+    }
+
+    @Test
+    public void homeStartsTheReadingRewardsOfALoggedInUser() throws Exception {
+        VideoTabFragmentTest.resetReading();
+        AppLauncher.login();
+        Activity home = AppLauncher.launch();
+        VideoTabFragment tab = VideoTabFragmentTest.videoTab(home);
+        assertEquals(View.INVISIBLE, tab.rlAnimal.getVisibility());
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        AppLauncher.settle();
+        assertEquals(View.VISIBLE, tab.rlAnimal.getVisibility());
     }
 }

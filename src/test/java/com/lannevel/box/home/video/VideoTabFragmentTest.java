@@ -45,7 +45,11 @@ public class VideoTabFragmentTest {
     public void setUp() throws Exception {
         store = BackendServer.get().store;
         loggedOut();
-        // the reading circle is static: drop the listeners and the state the screens of earlier tests left
+        resetReading();
+    }
+
+    /** The reading circle is static: drops the listeners and the state the screens of earlier tests left. */
+    public static void resetReading() {
         app.core.ReadRewardManager.tickListeners.clear();
         app.core.ReadRewardManager.rewardListeners.clear();
         app.core.ReadRewardManager.timerDisabled = false;
