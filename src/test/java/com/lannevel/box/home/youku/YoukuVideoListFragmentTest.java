@@ -17,6 +17,7 @@ import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +45,23 @@ public class YoukuVideoListFragmentTest {
         AppLauncher.startBackend();
     }
 
+    private static org.robolectric.android.controller.ActivityController<FragmentActivity> hostController;
+
+    /** No player or list is left for a later test's frames: they would play into this test's gone context. */
+    @After
+    public void closeTab() {
+        cn.jzvd.Jzvd.releaseAllVideos();
+        if (hostController != null) hostController.pause().stop().destroy();
+        hostController = null;
+    }
+
     /** The tab as HomeActivity makes it: by the class name HomeTabNavigator gives for its key. */
     private static YoukuVideoListFragment showTab() throws Exception {
         TabIndexManager.TabIndexItem item = new TabIndexManager.TabIndexItem();
         item.navigationKey = "key_youku";
         Bundle extras = new Bundle();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = hostController.get();
         Fragment f = Fragment.instantiate(host, HomeTabNavigator.getTabFragmentName(Collections.singletonList(item), 0, extras), extras);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         AppLauncher.settle();
