@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): the endpoints that issue 6's screens name: the scratch card,
-// the WeChat withdrawal info, the profile nickname, the feedback and the safety check.
+// the WeChat withdrawal info, the profile nickname, the feedback and the safety check; and the analytics upload.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -29,6 +29,10 @@ final class BoxRoutes {
 
     static void register(BackendServer b) {
         Store s = b.store;
+        b.route("/boxtracker/upload", r -> {
+            s.statBatches.add(r.json);
+            return env(1, "ok", null);
+        });
         b.route("/lottery/behaviors/scratch_card", r -> {
             Store.User u = s.user(r.yid());
             if (u == null) {

@@ -69,6 +69,8 @@ public final class Store {
     public final Map<String, TreeSet<LocalDate>> signIns = new HashMap<>();
     /** yid -> "tid@date" -> times done. */
     public final Map<String, Map<String, Integer>> taskDone = new HashMap<>();
+    /** The analytics batches as uploaded. */
+    public final List<JsonObject> statBatches = new ArrayList<>();
     private final Random random = new Random();
     private int nextUser = 100001;
 

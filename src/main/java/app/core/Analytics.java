@@ -1,14 +1,19 @@
 package app.core;
 
+import com.melneza.retrofithttp.RetrofitHttpManager;
+import com.melneza.retrofithttp.callback.SimpleCallBack;
+import com.melneza.retrofithttp.exception.ApiException;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The app's analytics entry: every event and page enter/leave goes to the log and to the sink,
  * by default the app's BoxEventReporter (cached in SQLite, sent in batches through the
- * UploadCallback given to init). Parameter values are sent as text; a failing sink only logs.
+ * UploadCallback given to init, by default posted to the stats server). Parameter values are sent as text; a failing sink only logs.
  */
 public class Analytics {
+    static final String UPLOAD_URL = "http://stat.example/boxtracker/upload";
     public static EventReporter2 reporter;
 
     public static synchronized void init(EventReporter2 sink) {
@@ -20,9 +25,24 @@ public class Analytics {
     // The default sink starts with the first event after the application context is known.
     public static synchronized EventReporter2 sink() {
         if (reporter == null && ContextHolder2.getInstance().getAppContext() != null) {
-            init(new BoxEventReporter(ContextHolder2.getInstance().getAppContext(), null));
+            init(new BoxEventReporter(ContextHolder2.getInstance().getAppContext(), Analytics::upload));
         }
         return reporter;
+    }
+
+    /** The default UploadCallback: posts one JSON batch to the stats server. */
+    public static void upload(String json) {
+        RetrofitHttpManager.post(UPLOAD_URL).upJson(json).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onSuccess(String response) {
+                Logger.log("Analytics", "uploaded " + response);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                Logger.log("Analytics", "upload failed: " + e);
+            }
+        });
     }
 
     public static void onEvent(String event, Map<String, ?> params) {

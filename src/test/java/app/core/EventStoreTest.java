@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** The analytics cache: reported events and page entries are kept in SQLite and leave it once a batch is sent. */
+/** The analytics cache: reported events and page entries are kept in SQLite and leave it once a batch is sent to the stats server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventStoreTest {
 
@@ -50,7 +50,9 @@ public class EventStoreTest {
     }
 
     @Test
-    public void reportedEventsAreCachedUntilABatchIsSent() throws Exception {
+    public void reportedEventsAreCachedUntilABatchIsSentToTheStatsServer() throws Exception {
+        com.video.msss.AppLauncher.startBackend();
+        backend.Store store = backend.BackendServer.get().store;
         Analytics.report("h5_task_click", Collections.singletonMap("task", "sign_in"));
         assertEquals(1, cached("h5_task_click"));
         assertTrue(cached("sign_in") == 1);
@@ -62,5 +64,12 @@ public class EventStoreTest {
         HttpLayerTest.await(() -> cached("h5_task_click") == 0);
         assertEquals(0, cached("h5_task_click"));
         assertTrue(EventStore.getInstance().getNoteCount() < 30);
+        java.util.function.BooleanSupplier uploaded = () -> {
+            synchronized (store) {
+                return store.statBatches.toString().contains("h5_task_click");
+            }
+        };
+        HttpLayerTest.await(uploaded);
+        assertTrue(uploaded.getAsBoolean());
     }
 }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.melneza.baseutils.GlobalConfig;
 import com.melneza.retrofithttp.HttpLayerTest;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
@@ -20,21 +23,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The update check: a newer version is offered in a dialog; a forced one leaves no way but update or quit. */
+/** The update check at start: a newer version is offered in a dialog; a forced one leaves no way but update or quit. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
     @Test
-    public void newerVersionIsOfferedForDownload() throws Exception {
+    public void anUpdateForTheAppsChannelIsOfferedAtStart() throws Exception {
         AppLauncher.startBackend();
-        Activity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        UpdateChecker.getInstance().checkUpdate(activity, "office");
-        HttpLayerTest.await(() -> ShadowDialog.getLatestDialog() != null);
+        JsonArray versions = backend.BackendServer.get().store.seedArray("app_versions");
+        JsonObject update = versions.get(1).getAsJsonObject().deepCopy();
+        update.addProperty("channel", GlobalConfig.getInstance().getChannelName());
+        versions.add(update);
+        try {
+            AppLauncher.launch();
+        } finally {
+            versions.remove(update);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
         assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
         assertEquals("下载", ((TextView) dialog.findViewById(R.id.btn_right)).getText().toString());
+        dialog.findViewById(R.id.btn_left).performClick();
     }
 
     @Test

@@ -8,12 +8,16 @@ import com.danikula.videocache.HttpProxyCacheServer;
 
 import org.litepal.LitePalApplication;
 
+import cn.zenbedex.android.collector.EnvCollector;
+
 import app.core.AppConfig2;
 import app.core.AppConfig3;
 import app.core.ContextHolder2;
+import app.core.Logger;
+import app.core.RewardAdManager;
 import app.core.UserAccountManager;
 
-/** The application: holds the host context, the video cache proxy and the live activities. */
+/** The application: sets the ad SDK and the device-ID collection going, holds the host context, the video cache proxy and the live activities. */
 public class BaseApplication extends LitePalApplication {
     private static Context hostContext;
     private static HttpProxyCacheServer proxy;
@@ -34,6 +38,8 @@ public class BaseApplication extends LitePalApplication {
         super.onCreate();
         hostContext = getApplicationContext();
         ContextHolder2.getInstance().setAppContext(this);
+        RewardAdManager.getInstance().initAdSdk();
+        EnvCollector.getInstance().start(this, result -> Logger.log("EnvCollector", "collected " + result.success + " in " + result.elapsedMillis + " ms"));
         AppConfig3.requestConfig();
         AppConfig2.requestBehaviorConfig(null);
         UserAccountManager.getInstance().updateUserInfo();

@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * The program's start under Robolectric, in the host's place: starts the backend stand-in, then the manifest's
- * launcher activity, lets its main looper run, prints the screen's texts and saves a PNG under target/.
+ * launcher activity (the splash) and follows it to home, letting the main looper run; prints home's texts and saves
+ * PNGs of both screens under target/.
  * Run it with: mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +66,32 @@ public class AppLauncher {
         com.melneza.retrofithttp.HttpLayerTest.await(app.core.UserAccountManager.getInstance()::isLoggedIn);
     }
 
-    /** Starts the manifest's launcher activity and runs its looper until its first answers have come in. */
+    /** Starts the manifest's launcher activity (the splash) and follows it to the screen it hands over to (home). */
     public static Activity launch() throws Exception {
+        return follow(startLauncher());
+    }
+
+    /** Starts the manifest's launcher activity, without running the work it posts. */
+    public static Activity startLauncher() throws Exception {
         startBackend();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the looper until the first answers have come in; an activity that finishes by starting another is followed. */
+    public static Activity follow(Activity activity) throws Exception {
         settle();
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = start(next);
+            settle();
+        }
         return activity;
     }
 
@@ -106,14 +125,22 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch();
+        Activity splash = startLauncher();
+        shadowOf(Looper.getMainLooper()).idle();
+        save(splash, "splash-screen.png");
+        Activity activity = follow(splash);
         View root = activity.getWindow().getDecorView();
         System.out.println("Started " + activity.getClass().getName() + " in " + activity.getApplication().getClass().getName());
         System.out.println("Screen texts: " + texts(root));
+        save(activity, "home-screen.png");
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/home-screen.png");
+        File png = new File("target/" + name);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.melneza.baseutils.GlobalConfig;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.customview.SlideViewPager;
 import com.lannevel.box.home.video.videolist.VideoContainerFragment;
@@ -26,6 +27,7 @@ import app.core.EventMessage2;
 import app.core.TabIndexManager;
 import app.core.HomeTabNavigator;
 import app.core.ReadRewardManager;
+import app.core.UpdateChecker;
 import app.core.UserAccountManager;
 
 /**
@@ -57,6 +59,7 @@ public class HomeActivity extends AppBoxBaseActivity {
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         bottomNav.setOnItemClickListener((index, tab) -> viewPager.setCurrentItem(index, false));
         EventBus.getDefault().register(this);
+        UpdateChecker.getInstance().checkUpdate(this, GlobalConfig.getInstance().getChannelName());
         // Reading rewards start on entering home; a new guest starts them when the new-user hint closes.
         if (!UserAccountManager.travelLogined) {
             ReadRewardManager.reportEntry();

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lannevel.box.SplashActivity;
 import com.lannevel.box.home.personal.PersonalTabFragment;
 import com.lannevel.box.home.redtask.RedTaskTabFragment;
 import com.lannevel.box.home.views.BottomNavigationView;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
 
-/** The program's start: the launcher is the home screen, and each bar item shows its tab. */
+/** The program's start: the launcher's splash hands over to the home screen, and each bar item shows its tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -51,7 +52,10 @@ public class HomeActivityTest {
     @Test
     public void launcherShowsHomeAndEachTabOnItsClick() throws Exception {
         AppLauncher.login();
-        Activity home = AppLauncher.launch();
+        Activity splash = AppLauncher.startLauncher();
+        assertTrue(splash instanceof SplashActivity);
+        Activity home = AppLauncher.follow(splash);
+        assertTrue(splash.isFinishing());
         assertTrue(home instanceof HomeActivity);
         BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
         ViewPager pager = home.findViewById(R.id.home_view_pager);
