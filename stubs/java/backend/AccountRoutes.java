@@ -36,6 +36,7 @@ final class AccountRoutes {
             }
             return env(1, "登录成功", s.info(u));
         });
+        b.route("/user/login/tourists_login", r -> env(1, "登录成功", s.info(s.newUser(true))));
         b.route("/user/login/tourists_sms_login", r -> {
             Store.User me = s.user(r.yid());
             if (me == null) {
@@ -51,7 +52,8 @@ final class AccountRoutes {
                 d.putAll(bound(s, other, me));
                 return env(1, "该手机号已注册", d);
             }
-            d.put("user_name", "");
+            // A free phone is bound to the guest itself, under the name that account will have
+            d.put("user_name", me.name.isEmpty() ? "用户" + me.userId : me.name);
             d.put("phone_number", phone);
             return env(1, "验证成功", d);
         });

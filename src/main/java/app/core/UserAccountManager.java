@@ -48,7 +48,8 @@ public class UserAccountManager {
 
     private JSONObject info = new JSONObject();
     private final List<AccountListener> listeners = new ArrayList<>();
-    private boolean loaded;
+    /** The application whose prefs the account was read from. */
+    private Context loadedFrom;
 
     public interface AccountListener {
         void accountStateChange();
@@ -78,10 +79,11 @@ public class UserAccountManager {
     }
 
     private synchronized void load() {
-        if (loaded || ContextHolder2.getInstance().getAppContext() == null) {
+        Context context = ContextHolder2.getInstance().getAppContext();
+        if (context == null || context == loadedFrom) {
             return;
         }
-        loaded = true;
+        loadedFrom = context;
         try {
             apply(new JSONObject(prefs().getString("info", "{}")));
         } catch (JSONException e) {
@@ -279,6 +281,30 @@ public class UserAccountManager {
                         apply(data);
                         notifyAccountListeners(true, isTourists, true);
                         callback.onSuccess2(getNickName(), getAvatarImage(), getPhoneNumber());
+                    }
+                });
+    }
+
+    /** With no account: signs in as a new guest (travelLogined), whose new-user hint the video tab shows. */
+    public void touristsLogin() {
+        RetrofitHttpManager.post(API + "login/tourists_login")
+                .params("device_id", com.melneza.baseutils.GlobalConfig.getInstance().getDeviceId())
+                .execute(new SimpleCallBack<String>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        Logger.e(TAG, "touristsLogin " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String s) {
+                        JSONObject data = okData(s);
+                        // Dropped when an account signed in meanwhile
+                        if (data == null || isLoggedIn()) {
+                            return;
+                        }
+                        apply(data);
+                        travelLogined = true;
+                        notifyAccountListeners(true, isTourists, true);
                     }
                 });
     }

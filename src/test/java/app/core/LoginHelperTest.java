@@ -3,8 +3,10 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lannevel.box.customview.VerificationCodeView;
+import com.lannevel.box.home.video.VideoTabFragment;
+import com.lannevel.box.home.video.VideoTabFragmentTest;
 import com.melneza.retrofithttp.HttpLayerTest;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.Store;
 
-/** The login dialog: SMS login, its guards, and a guest signing in with a phone that has an account. */
+/** The login dialog: SMS login, its guards, and the start's guest signing in with a phone that has an account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelperTest {
     private Store store;
@@ -37,18 +41,22 @@ public class LoginHelperTest {
 
     /** A login dialog left showing would be handed to later tests' prompts; later tests log in their own user. */
     @After
-    public void closeLogin() {
+    public void closeLogin() throws Exception {
         if (LoginHelper.getDialog() != null) LoginHelper.getDialog().dismiss();
-        UserAccountManager.getInstance().logout(false);
+        VideoTabFragmentTest.loggedOut();
     }
 
     @Before
     public void setUp() throws Exception {
         AppLauncher.startBackend();
         store = BackendServer.get().store;
-        UserAccountManager.getInstance().logout(false);
         LoginHelper.dialog = null;
         LoginHelper.canSend = true;
+    }
+
+    /** The login dialog as a screen opens it for a user with no account. */
+    private void openForNoAccount() throws Exception {
+        VideoTabFragmentTest.loggedOut();
         dialog = LoginHelper.showLoginDialog(Robolectric.setupActivity(AppCompatActivity.class));
     }
 
@@ -68,6 +76,7 @@ public class LoginHelperTest {
 
     @Test
     public void smsCodeLoginSignsInAndClosesTheDialog() throws Exception {
+        openForNoAccount();
         assertEquals(View.GONE, dialog.findViewById(R.id.phone_login_view).getVisibility());
         String code = askCode("13900000011");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.phone_login_view).getVisibility());
@@ -86,6 +95,7 @@ public class LoginHelperTest {
 
     @Test
     public void loginIsRefusedWithoutNumberCodeOrAgreementOrWeChatAndOnAWrongCode() throws Exception {
+        openForNoAccount();
         dialog.findViewById(R.id.wechat_login).performClick();
         assertEquals("同意用户协议及隐私政策后，才可以登录哦~", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.phone_login).performClick();
@@ -110,21 +120,29 @@ public class LoginHelperTest {
     }
 
     @Test
-    public void guestWhosePhoneHasAnAccountIsBoundToIt() throws Exception {
+    public void startsGuestSigningInFromTheFeedWithAPhoneThatHasAnAccountEndsAsItWithBothBalances() throws Exception {
         Store.User owner = store.newUser(false);
         owner.phone = "13900000013";
         owner.name = "老用户";
-        Store.User guest = store.newUser(true);
+        owner.coins = 1000;
+        Activity home = AppLauncher.launch();
         UserAccountManager account = UserAccountManager.getInstance();
-        account.updateYid(guest.yid);
-        account.updateUserInfo();
-        HttpLayerTest.await(() -> UserAccountManager.isTourists);
-        assertTrue(UserAccountManager.isTourists);
+        Store.User guest = store.user(account.getYid());
+        assertTrue(guest.tourist);
+        synchronized (store) {
+            store.credit(guest, false, 500, "新人奖励");
+        }
+        VideoTabFragment tab = VideoTabFragmentTest.videoTab(home);
+        VideoTabFragmentTest.holder(tab.recommendFragment, 0).inviteLayout.performClick();
+        dialog = LoginHelper.getDialog();
+        assertTrue(dialog.isShowing());
 
         enterCodeAndLogin(askCode("13900000013"));
-        HttpLayerTest.await(() -> owner.yid.equals(account.getYid()) && account.displayName == null);
+        HttpLayerTest.await(() -> owner.yid.equals(account.getYid()) && account.getGoldCoinBalance() == 1500);
         assertEquals(owner.yid, account.getYid());
+        assertEquals(1500, account.getGoldCoinBalance());
         assertFalse(UserAccountManager.isTourists);
+        assertNull(store.user(guest.yid));
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }

@@ -17,7 +17,7 @@ import app.core.Logger;
 import app.core.RewardAdManager;
 import app.core.UserAccountManager;
 
-/** The application: sets the ad SDK and the device-ID collection going, holds the host context, the video cache proxy and the live activities. */
+/** The application: sets the ad SDK and the device-ID collection going, signs in a guest when there is no account, holds the host context, the video cache proxy and the live activities. */
 public class BaseApplication extends LitePalApplication {
     private static Context hostContext;
     private static HttpProxyCacheServer proxy;
@@ -42,7 +42,11 @@ public class BaseApplication extends LitePalApplication {
         EnvCollector.getInstance().start(this, result -> Logger.log("EnvCollector", "collected " + result.success + " in " + result.elapsedMillis + " ms"));
         AppConfig3.requestConfig();
         AppConfig2.requestBehaviorConfig(null);
-        UserAccountManager.getInstance().updateUserInfo();
+        if (UserAccountManager.getInstance().isLoggedIn()) {
+            UserAccountManager.getInstance().updateUserInfo();
+        } else {
+            UserAccountManager.getInstance().touristsLogin();
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -40,10 +40,16 @@ public class AppLauncher {
         backend.BackendServer.start();
     }
 
-    /** Logs a user in as the login dialog does: asks for an SMS code, reads it off the stand-in, signs in with it. */
+    /**
+     * Logs a user in as the login dialog does for one with no account: asks for an SMS code, reads it off the
+     * stand-in, signs in with it. The guest that the start signed in is signed out first.
+     */
     public static void login() throws Exception {
         startBackend();
-        if (app.core.UserAccountManager.getInstance().isLoggedIn()) return;
+        settle();
+        app.core.UserAccountManager.travelLogined = false;
+        if (app.core.UserAccountManager.getInstance().isLoggedIn() && !app.core.UserAccountManager.isTourists) return;
+        app.core.UserAccountManager.getInstance().logout(false);
         String phone = "13800000000";
         backend.Store store = backend.BackendServer.get().store;
         store.smsCodes.remove(phone);

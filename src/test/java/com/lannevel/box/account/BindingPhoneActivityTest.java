@@ -41,7 +41,7 @@ public class BindingPhoneActivityTest {
     @Test
     public void phoneIsBoundWithItsSmsCode() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Store store = BackendServer.get().store;
         user = store.user(UserAccountManager.getInstance().getYid());
         user.phone = "";

@@ -33,7 +33,7 @@ public class FillRealNameInfoActivityTest {
     @Test
     public void withdrawTabAsksForTheFormAndItIsSaved() throws Exception {
         BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Store.User user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
         user.realName = "";
         user.idCard = "";

@@ -35,7 +35,7 @@ public class WithdrawForAliActivityTest {
     @Before
     public void setUp() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
         user.cashFen = 0;
         user.wechatOpenId = "";

@@ -32,6 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import app.core.EventMessage2;
+import app.core.UserAccountManager;
+import backend.BackendServer;
+import com.lannevel.box.customview.dialog.NewUserCircleRewardHintF;
 
 /** The program's start: the launcher's splash hands over to the home screen, and each bar item shows its tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +90,26 @@ public class HomeActivityTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         AppLauncher.settle();
         assertEquals(View.VISIBLE, tab.rlAnimal.getVisibility());
+    }
+
+    @Test
+    public void firstStartSignsInAGuestWhoseNewUserHintStartsTheReadingRewardsWhenClosed() throws Exception {
+        VideoTabFragmentTest.resetReading();
+        Activity home = AppLauncher.launch();
+        assertTrue(UserAccountManager.isTourists);
+        assertTrue(BackendServer.get().store.user(UserAccountManager.getInstance().getYid()).tourist);
+        NewUserCircleRewardHintF hint = (NewUserCircleRewardHintF) ((HomeActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(NewUserCircleRewardHintF.class.getSimpleName());
+        assertTrue(hint.getDialog().isShowing());
+        VideoTabFragment tab = VideoTabFragmentTest.videoTab(home);
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        AppLauncher.settle();
+        assertEquals(View.INVISIBLE, tab.rlAnimal.getVisibility());
+        hint.getView().findViewById(R.id.tv_start).performClick();
+        AppLauncher.settle();
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        AppLauncher.settle();
+        assertEquals(View.VISIBLE, tab.rlAnimal.getVisibility());
+        assertTrue(!UserAccountManager.travelLogined);
     }
 }

@@ -34,7 +34,7 @@ public class CardMainFragmentTest {
 
     static CardMainFragment openTab() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Activity home = AppLauncher.launch();
         BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
         bar.getChildAt(bar.indexOfTab("key_h5_page")).performClick();

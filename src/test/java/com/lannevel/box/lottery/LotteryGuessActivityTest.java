@@ -41,7 +41,7 @@ public class LotteryGuessActivityTest {
     @Before
     public void setUp() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         store = BackendServer.get().store;
         user = store.user(UserAccountManager.getInstance().getYid());
         store.guesses.remove(user.yid);

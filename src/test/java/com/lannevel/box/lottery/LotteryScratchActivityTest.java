@@ -46,7 +46,7 @@ public class LotteryScratchActivityTest {
     @Test
     public void scratchingOffTheCoverShowsThePrizeOnce() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Store.User user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
         long coins = user.coins;
         LotteryScratchActivity a = open("GGK002");

@@ -60,7 +60,7 @@ public class DiscoverFragmentTest {
     @Test
     public void channelsShowTheirVideosAndOpenThePlayer() throws Exception {
         BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Activity home = homeWithTabs("key_video_page", "key_discover", "key_my_page");
         DiscoverFragment discover = showTab(home, "key_discover", DiscoverFragment.class);
         ViewPager pager = discover.getView().findViewById(R.id.vp_container);

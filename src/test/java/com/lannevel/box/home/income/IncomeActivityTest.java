@@ -37,7 +37,7 @@ public class IncomeActivityTest {
     @Test
     public void detailListsPageThroughTheLedger() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Store store = BackendServer.get().store;
         Store.User user = store.user(UserAccountManager.getInstance().getYid());
         store.credit(user, true, 30, "阅读红包");

@@ -47,7 +47,7 @@ public class PersonalTabFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Store store = BackendServer.get().store;
         user = store.user(UserAccountManager.getInstance().getYid());
         user.realName = "";

@@ -28,7 +28,7 @@ public class CashOutRecordActivityTest {
     @Test
     public void recordsShowNewestFirstWithTheirStatus() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Store store = BackendServer.get().store;
         Store.Withdrawal w = new Store.Withdrawal();
         w.yid = UserAccountManager.getInstance().getYid();

@@ -36,7 +36,7 @@ public class RedTaskTabFragmentTest {
     @Test
     public void signInFromTheSignCard() throws Exception {
         backend.BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Store store = BackendServer.get().store;
         Store.User user = store.user(UserAccountManager.getInstance().getYid());
         store.signIns.remove(user.yid);

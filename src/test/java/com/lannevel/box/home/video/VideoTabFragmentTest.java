@@ -98,6 +98,7 @@ public class VideoTabFragmentTest {
     public static void loggedOut() throws Exception {
         AppLauncher.settle();
         UserAccountManager.getInstance().logout(false);
+        UserAccountManager.travelLogined = false;
         app.core.LoginHelper.dialog = null;
     }
 

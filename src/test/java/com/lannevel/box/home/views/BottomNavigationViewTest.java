@@ -25,7 +25,7 @@ public class BottomNavigationViewTest {
     @Test
     public void loggedOutMeTabAsksForLoginAndTabDotIsKept() throws Exception {
         BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         UserAccountManager account = UserAccountManager.getInstance();
         String yid = account.getYid(), name = account.getNickName(), id = account.getUserId();
         account.logout(false);

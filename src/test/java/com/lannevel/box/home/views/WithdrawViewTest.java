@@ -25,7 +25,7 @@ public class WithdrawViewTest {
     @Test
     public void headerShowsBalancesAndGoesToWithdraw() throws Exception {
         BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Store.User user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
         Activity home = AppLauncher.launch();
         WithdrawView header = home.findViewById(R.id.WithdrawView);

@@ -46,7 +46,7 @@ public class SearchFoodActivityTest {
     @Test
     public void typingSuggestsAndSearchShowsResults() throws Exception {
         BackendServer.start();
-        if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
+        AppLauncher.login();
         Activity home = DiscoverFragmentTest.homeWithTabs("key_video_page", "key_category_page", "key_my_page");
         CategoryFragment category = DiscoverFragmentTest.showTab(home, "key_category_page", CategoryFragment.class);
         category.getView().findViewById(R.id.h5_search_bar).performClick();
