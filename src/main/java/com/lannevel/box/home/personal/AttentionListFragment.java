@@ -55,6 +55,7 @@ public class AttentionListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Logger.d("AttentionListFragment","AttentionListFragment onResume");
+        getFollowUsers(false);
     }
 
     @Override

@@ -59,6 +59,7 @@ public class RewardListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Logger.d("RewardListFragment","RewardListFragment onResume");
+        getLikeUsers(false);
     }
 
     @Override
