@@ -451,6 +451,7 @@ public class RedPackManager {
                             }
                             redPacks = newList;
                             notifyRefresh(RedPackManager.this);
+                            startCountDown();
                         } catch (Exception e) {
                         }
 
