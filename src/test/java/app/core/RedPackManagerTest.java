@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melneza.retrofithttp.HttpLayerTest;
@@ -20,21 +19,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tiny red packs popup: packs from the server, opening one, and the video that doubles it. */
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** The tiny red packs popup, opened from the video tab's entry: packs from the server, opening one, and the video that doubles it. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackManagerTest {
     private Activity activity;
     private RedPackManager packs;
 
-    /** A login dialog left showing would be handed to later tests' prompts. */
+    /** A login dialog left showing would be handed to later tests' prompts; opened packs would be refused to them. */
     @After
     public void closeLogin() {
         if (LoginHelper.getDialog() != null) LoginHelper.getDialog().dismiss();
+        packs.cancelCountDown();
+        for (Store.User u : BackendServer.get().store.users.values()) u.packOpened.clear();
     }
 
     @Before
@@ -45,16 +51,17 @@ public class RedPackManagerTest {
         LoginHelper.canSend = true;
         RedPackManager.instance = null;
         ClickUtils.lastTime = 0;
-        activity = Robolectric.setupActivity(AppCompatActivity.class);
         packs = RedPackManager.getInstance();
     }
 
     private RecyclerView grid() throws Exception {
-        packs.loadRedPacks(activity, activity.getWindow().getDecorView());
+        activity = AppLauncher.launch();
+        activity.findViewById(R.id.tv_tiny_red_pack).performClick();
         HttpLayerTest.await(() -> packs.popupWindow != null && packs.popupWindow.isShowing());
         RecyclerView grid = packs.popupContent.findViewById(R.id.tiny_pack_gird_item);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        assertEquals(10, grid.getAdapter().getItemCount());
         return grid;
     }
 
@@ -80,12 +87,33 @@ public class RedPackManagerTest {
         assertTrue(RedPackManager.redPacks.get(0).getNeed_time() > 0);
         assertEquals(0, RedPackManager.redPacks.get(1).getNeed_time());
         assertTrue(packs.hasReadyPack());
+        assertEquals("领红包", ((TextView) activity.findViewById(R.id.tv_tiny_red_pack)).getText().toString());
+        // the opened pack counts down while the popup is open
+        int left = RedPackManager.redPacks.get(0).getNeed_time();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(RedPackManager.redPacks.get(0).getNeed_time() < left);
 
         dialog.findViewById(R.id.tv_rewardButton).performClick();
         assertFalse(dialog.isShowing());
         HttpLayerTest.await(() -> account.getGoldCoinBalance() != before + 50);
         assertEquals(before + 200, account.getGoldCoinBalance());
         assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void anOpenedPackIsRefusedAndTheEntryCountsDownToTheNextOne() throws Exception {
+        AppLauncher.login();
+        Store.User user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
+        for (int i = 0; i < 9; i++) user.packOpened.put(i, System.currentTimeMillis());
+        long coins = user.coins;
+        RecyclerView grid = grid();
+        String shown = ((TextView) activity.findViewById(R.id.tv_tiny_red_pack)).getText().toString();
+        assertTrue(shown, shown.matches("00:(10:00|0\\d:\\d\\d)"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        cell(grid, 0).performClick();
+        AppLauncher.settle();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(coins, user.coins);
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.lannevel.box.customview.dialog.NewUserCircleRewardHintF;
 import com.lannevel.box.entry.AnswerDialogInfo;
 import com.lannevel.box.entry.DanMuInfo;
 import com.lannevel.box.fragment.BaseFragment;
+import com.lannevel.box.home.tinyredpacket.TinyRedPackItemView;
 import com.lannevel.box.home.video.adapter.BaseFragmentPagerAdapter;
 import com.lannevel.box.home.video.bean.VideoAdEntity;
 import com.lannevel.box.home.views.WithdrawView;
@@ -76,6 +77,7 @@ import app.core.NavigatorAdapter;
 import app.core.PagerIndicator;
 import app.core.PagerTitleView;
 import app.core.ReadRewardManager;
+import app.core.RedPackManager;
 import org.greenrobot.eventbus.Subscribe;
 import app.core.TextTitleView;
 import app.core.ToastUtils;
@@ -88,7 +90,7 @@ import org.json.JSONObject;
 import org.litepal.LitePalApplication;
 
 public class VideoTabFragment extends BaseVideoFloatFragment implements UserAccountManager.AccountListener,
-        AppConfig2.OnStrategyChangeListener {
+        AppConfig2.OnStrategyChangeListener, RedPackManager.RedPackListener {
     public DanMuLayout danMuLayout;
     public MagicIndicator tabIndicator;
     public ArrayList<String> tabTitles;
@@ -112,6 +114,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
     public WithdrawView withdrawView;
     public TextView tvRewardTotal;
     public ImageView ivRedEnvelope;
+    public TextView tvTinyRedPack;
 
     public CountDownTimer coinTimer;
     public ImageView ivDanMuSwitch;
@@ -630,12 +633,20 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
             tvDanMu.setVisibility(View.GONE);
         }
         ivRedEnvelope = rootView.findViewById(R.id.iv_red_envelope);
+        tvTinyRedPack = rootView.findViewById(R.id.tv_tiny_red_pack);
         // reloadPage runs last because it uses tabIndicator and viewPager2 found above.
         reloadPage();
     }
 
     public final void initListeners() {
         UserAccountManager.getInstance().addAccountListener(this);
+        RedPackManager.getInstance().setListener(this);
+        tvTinyRedPack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RedPackManager.getInstance().loadRedPacks(activity, view);
+            }
+        });
 
         // If no envelope has succeeded yet, a missed tap only shows a toast and the envelope stays
         // up. After that, a miss is recorded as "fail" and a hit as "success". Both hide the
@@ -1354,6 +1365,28 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * The entry shows the time to the next pack only while none is ready to open.
+     */
+    @Override
+    public void onCountDown(long rest) {
+        if (!RedPackManager.getInstance().hasReadyPack()) {
+            tvTinyRedPack.setText(TinyRedPackItemView.formatTime(rest / 1000));
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        RedPackManager.getInstance().requestRedPacks();
+    }
+
+    @Override
+    public void refreshData() {
+        if (RedPackManager.getInstance().hasReadyPack()) {
+            tvTinyRedPack.setText("领红包");
         }
     }
 
