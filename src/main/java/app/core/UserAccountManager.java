@@ -84,6 +84,8 @@ public class UserAccountManager {
             return;
         }
         loadedFrom = context;
+        // The listeners, like the account, belong to the application that read it
+        listeners.clear();
         try {
             apply(new JSONObject(prefs().getString("info", "{}")));
         } catch (JSONException e) {

@@ -31,9 +31,9 @@ public class AccountFlowTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         store = BackendServer.get().store;
-        UserAccountManager.getInstance().logout(false);
+        com.lannevel.box.home.video.VideoTabFragmentTest.loggedOut();
     }
 
     private String sendCode(String phone) throws Exception {

@@ -46,7 +46,7 @@ public class RedPackManagerTest {
     @Before
     public void setUp() throws Exception {
         AppLauncher.startBackend();
-        UserAccountManager.getInstance().logout(false);
+        com.lannevel.box.home.video.VideoTabFragmentTest.loggedOut();
         LoginHelper.dialog = null;
         LoginHelper.canSend = true;
         RedPackManager.instance = null;

@@ -34,6 +34,7 @@ public class UpdateCheckerTest {
         JsonObject update = versions.get(1).getAsJsonObject().deepCopy();
         update.addProperty("channel", GlobalConfig.getInstance().getChannelName());
         versions.add(update);
+        com.lannevel.box.home.video.VideoTabFragmentTest.loggedOut();
         try {
             AppLauncher.launch();
         } finally {

@@ -42,7 +42,7 @@ public class WebJsBridgeTest {
     public void setUp() throws Exception {
         AppLauncher.startBackend();
         host = Robolectric.setupActivity(AppCompatActivity.class);
-        UserAccountManager.getInstance().logout(false);
+        com.lannevel.box.home.video.VideoTabFragmentTest.loggedOut();
         LoginHelper.dialog = null;
         LoginHelper.canSend = true;
     }
