@@ -121,7 +121,7 @@ final class AccountRoutes {
             // A reward video of a task counts as one more time done today
             for (JsonElement t : s.seedArray("tasks")) {
                 JsonObject task = t.getAsJsonObject();
-                if (task.has("reward_key") && task.get("reward_key").getAsString().equals(r.p("key"))) {
+                if (task.get("tid").getAsString().equals(r.p("key"))) {
                     s.taskDone.computeIfAbsent(u.yid, k -> new LinkedHashMap<>())
                             .merge(task.get("tid").getAsString() + "@" + java.time.LocalDate.now(), 1, Integer::sum);
                 }

@@ -40,7 +40,7 @@ public final class BackendServer {
     private HttpServer server;
 
     public interface Route {
-        /** Returns the answer: an envelope made by env(), or any object Gson writes. */
+        /** Returns the answer: an envelope made by env(), any object Gson writes, or a file's bytes. */
         Object handle(Req req);
     }
 
@@ -156,24 +156,25 @@ public final class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
-        String body;
+        Object body;
         try {
             Req req = parse(ex);
             Route route = routes.get(req.path);
             if (route == null) {
                 status = 404;
-                body = gson.toJson(env(404, "no route " + req.path, null));
+                body = env(404, "no route " + req.path, null);
             } else {
                 synchronized (store) {
-                    body = gson.toJson(route.handle(req));
+                    body = route.handle(req);
                 }
             }
         } catch (RuntimeException e) {
             status = 500;
-            body = gson.toJson(env(500, String.valueOf(e), null));
+            body = env(500, String.valueOf(e), null);
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        boolean file = body instanceof byte[];
+        byte[] out = file ? (byte[]) body : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -5,20 +5,18 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 import static backend.BackendServer.env;
 
 final class BoxRoutes {
     private static final Random RANDOM = new Random();
-    /** Cards each user has scratched (yid -> card_num). */
-    static final Map<String, Set<String>> scratched = new HashMap<>();
     /** Feedback texts as sent, per yid. */
     static final Map<String, List<String>> feedback = new HashMap<>();
     /** The open safety question of each yid: captcha_id and answer. */
@@ -43,7 +41,7 @@ final class BoxRoutes {
             if (card == null) {
                 return env(0, "卡片不存在", null);
             }
-            if (!Store.set(scratched, u.yid).add(r.p("card_num"))) {
+            if (LocalDate.now().equals(s.scratched.computeIfAbsent(u.yid, k -> new HashMap<>()).put(r.p("card_num"), LocalDate.now()))) {
                 return env(0, "这张卡已经刮过了", null);
             }
             boolean cash = "cash".equals(card.get("award_type").getAsString());

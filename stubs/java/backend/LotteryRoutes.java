@@ -5,8 +5,11 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -115,8 +118,8 @@ final class LotteryRoutes {
             List<Object> cards = new ArrayList<>();
             for (JsonElement e : s.seedArray("lottery_cards")) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
-                boolean done = u != null && Store.set(BoxRoutes.scratched, u.yid).contains(c.get("card_num").getAsString());
-                c.addProperty("next_scratch_card_time", done ? System.currentTimeMillis() / 1000 + secondsToNextScratch(s) : 0);
+                boolean done = u != null && LocalDate.now().equals(s.scratched.getOrDefault(u.yid, new HashMap<>()).get(c.get("card_num").getAsString()));
+                c.addProperty("next_scratch_card_time", done ? LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() : 0);
                 cards.add(c);
             }
             Map<String, Object> d = new LinkedHashMap<>();

@@ -35,6 +35,9 @@ final class RewardRoutes {
             if ("reading".equals(r.p("behavior")) && "success".equals(r.p("answer_result"))
                     && r.pInt("reading_time", 0) >= need && u.redCount < limit) {
                 u.redCount++;
+                if (u.redCount % WithdrawRoutes.gaps(s) == 0) {
+                    u.chanceUntil = System.currentTimeMillis() + WithdrawRoutes.luckyTime(s);
+                }
                 gold = read.get("step_gold").getAsLong();
                 s.credit(u, false, gold, "看视频红包");
                 int strategy = s.seed.getAsJsonObject("config").get("small_cash_extract_strategy").getAsInt();
@@ -61,9 +64,9 @@ final class RewardRoutes {
             d.put("need_click", 1);
             d.put("check_code", 0);
             Map<String, Object> lucky = new LinkedHashMap<>();
-            lucky.put("has_lucky_draw_chance", u.redCount > 0 && u.redCount % 10 == 0 ? 1 : 0);
-            lucky.put("lucky_draw_desc", "再领" + (10 - u.redCount % 10) + "个红包可抽奖");
-            lucky.put("diff_level", u.redCount / 10);
+            lucky.put("has_lucky_draw_chance", WithdrawRoutes.chance(s, u) > 0 ? 1 : 0);
+            lucky.put("lucky_draw_desc", "再领" + (WithdrawRoutes.gaps(s) - u.redCount % WithdrawRoutes.gaps(s)) + "个红包可抽奖");
+            lucky.put("diff_level", u.redCount / WithdrawRoutes.gaps(s));
             d.put("lucky_draw_info", lucky);
             JsonObject q = nextQuestion(s, u);
             if (q != null) {

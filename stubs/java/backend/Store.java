@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): the in-memory state (users and yid, balances, likes, follows, guesses,
-// withdrawals, sign-ins, task progress) and the seed data read from stubs/backend-seed.json.
+// withdrawals, sign-ins, task progress, scratched cards) and the seed data read from stubs/backend-seed.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -33,6 +33,10 @@ public final class Store {
         public boolean tourist, newUserCash;
         /** Red packets of the reading task collected. */
         public int redCount;
+        /** The lucky pan: the last level (red packets) drawn, when the open chance and the drawn cash-out end (ms), its yuan. */
+        public int luckyLevel;
+        public long chanceUntil, cashOutUntil;
+        public double cashOut;
         /** Tiny red pack index -> when it was last opened (ms). */
         public final Map<Integer, Long> packOpened = new HashMap<>();
         public final Set<String> answered = new LinkedHashSet<>();
@@ -69,6 +73,8 @@ public final class Store {
     public final Map<String, TreeSet<LocalDate>> signIns = new HashMap<>();
     /** yid -> "tid@date" -> times done. */
     public final Map<String, Map<String, Integer>> taskDone = new HashMap<>();
+    /** yid -> card_num -> the day it was last scratched. */
+    public final Map<String, Map<String, LocalDate>> scratched = new HashMap<>();
     private final Random random = new Random();
     private int nextUser = 100001;
 

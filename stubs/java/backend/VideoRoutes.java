@@ -1,9 +1,11 @@
-// Part of the backend stand-in (see BackendServer): video feeds, likes, follows, discover channels and the barrage.
+// Part of the backend stand-in (see BackendServer): video feeds and their files, likes, follows, discover channels and
+// the barrage.
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +16,9 @@ import java.util.function.Predicate;
 import static backend.BackendServer.env;
 
 final class VideoRoutes {
+    /** The file behind each video_url: a minimal MP4 (its ftyp box alone). */
+    private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+
     private VideoRoutes() {
     }
 
@@ -94,6 +99,12 @@ final class VideoRoutes {
             }
             return env(0, "ok", page(list, r));
         });
+        // The app's requests come here whatever their host, so each video_url is served at its own path
+        for (JsonElement v : s.seedArray("videos")) {
+            for (JsonElement url : v.getAsJsonObject().getAsJsonArray("video_url")) {
+                b.route(URI.create(url.getAsString()).getPath(), r -> MP4);
+            }
+        }
         b.route("/user/explore_config", r -> {
             JsonObject ex = s.seed.getAsJsonObject("explore");
             List<Object> tabs = new ArrayList<>();

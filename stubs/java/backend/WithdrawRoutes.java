@@ -34,6 +34,32 @@ final class WithdrawRoutes {
         return false;
     }
 
+    /** Red packets between two draw chances. */
+    static int gaps(Store s) {
+        return s.seed.getAsJsonObject("read").get("lucky_gaps").getAsInt();
+    }
+
+    /** How long a draw chance or a drawn cash-out stays open (ms; the seed gives seconds). */
+    static long luckyTime(Store s) {
+        return s.seed.getAsJsonObject("read").get("lucky_time").getAsLong() * 1000;
+    }
+
+    /** The level (red packets) of u's open draw chance, else 0: each level reached opens one until drawn or run out. */
+    static int chance(Store s, Store.User u) {
+        int level = u.redCount / gaps(s) * gaps(s);
+        return level > u.luckyLevel && System.currentTimeMillis() < u.chanceUntil ? level : 0;
+    }
+
+    /** A row of lucky_draw_list: its lucky_type, then names and values. */
+    static Map<String, Object> lucky(int type, Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("lucky_type", type);
+        for (int i = 0; i < pairs.length; i += 2) {
+            m.put((String) pairs[i], pairs[i + 1]);
+        }
+        return m;
+    }
+
     static void register(BackendServer b) {
         Store s = b.store;
         b.route("/user/behaviors/extract_cash_denomination_new", r -> {
@@ -49,7 +75,7 @@ final class WithdrawRoutes {
                 m.put("title", o.get("title").getAsString());
                 m.put("desc", o.get("desc").getAsString());
                 m.put("status", done ? "close" : "open");
-                m.put("withdrawn", done);
+                m.put("withdrawn", done ? 1 : 0);
                 m.put("reject_desc", done ? "已提现" : "");
                 m.put("withdraw_tips", s.seed.get("withdraw_notice").getAsString());
                 m.put("is_extract", "1".equals(r.p("is_extract")));
@@ -67,7 +93,20 @@ final class WithdrawRoutes {
             if (u != null && !u.realName.isEmpty()) {
                 d.put("user_info", info);
             }
-            d.put("lucky_draw_list", new ArrayList<>());
+            List<Object> lucky = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            if (u != null) {
+                if (chance(s, u) > 0) {
+                    lucky.add(lucky(1, "has_lucky_draw_chance", 1, "level", chance(s, u), "current_level", u.redCount,
+                            "remain_time", (u.chanceUntil - now) / 1000));
+                }
+                lucky.add(lucky(2, "level", (u.redCount / gaps(s) + 1) * gaps(s), "current_level", u.redCount, "lucky_gaps", gaps(s)));
+                if (now < u.cashOutUntil) {
+                    lucky.add(lucky(3, "need_cash", u.cashOut, "current_cash_balance", Store.yuan(u.cashFen),
+                            "remain_time", (u.cashOutUntil - now) / 1000));
+                }
+            }
+            d.put("lucky_draw_list", lucky);
             return env(1, "ok", d);
         });
         b.route("/user/behaviors/extract_cash_new", r -> {
@@ -135,6 +174,11 @@ final class WithdrawRoutes {
             if (u == null) {
                 return env(-1, "请先登录", null);
             }
+            int level = chance(s, u);
+            if (level == 0 || level != r.pInt("level", 0)) {
+                return env(0, "抽奖机会已失效", null);
+            }
+            u.luckyLevel = level;
             int index = RANDOM.nextInt(s.seedArray("lucky_pan").size());
             JsonObject cell = s.seedArray("lucky_pan").get(index).getAsJsonObject();
             String type = cell.get("reward_type").getAsString();
@@ -143,12 +187,15 @@ final class WithdrawRoutes {
                 s.credit(u, false, (long) reward, "幸运转盘");
             } else if ("cash".equals(type)) {
                 s.credit(u, true, Math.round(reward * 100), "幸运转盘");
+            } else if ("tx".equals(type)) {
+                u.cashOut = reward;
+                u.cashOutUntil = System.currentTimeMillis() + luckyTime(s);
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("rotary_index", index + 1); // the app counts the pan cells from 1
             d.put("reward_type", type);
             d.put("reward", reward);
-            d.put("diff_level", r.p("level"));
+            d.put("diff_level", gaps(s) - u.redCount % gaps(s));
             return env(1, "ok", d);
         });
         b.route("/user/behaviors/balance_detail_list", r -> {

@@ -25,10 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
 import app.core.PrefsHelper;
 import app.core.UserAccountManager;
+import backend.BackendServer;
+import backend.Store;
 
-/** The lottery tab: its card list from the server (a scratched card leaves it), a card opening its scratch page after the video, the guess button and its draw-time gates, the guide. */
+/** The lottery tab: its card list from the server (a scratched card leaves it for the day), a card opening its scratch page after the video, the guess button and its draw-time gates, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CardMainFragmentTest {
 
@@ -68,8 +74,10 @@ public class CardMainFragmentTest {
     }
 
     @Test
-    public void scratchedCardLeavesTheListWhenTheTabUpdates() throws Exception {
+    public void scratchedCardLeavesTheListWhenTheTabUpdatesAndReturnsTheNextDay() throws Exception {
         CardMainFragment tab = openTab();
+        Store.User user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
+        Map<String, LocalDate> scratched = BackendServer.get().store.scratched.computeIfAbsent(user.yid, k -> new HashMap<>());
         int before = tab.recyclerView.getAdapter().getItemCount();
         Intent card = new Intent(tab.getActivity(), LotteryScratchActivity.class).putExtra("card_num", "GGK001")
                 .putExtra("amount", 5).putExtra("award_type", "cash");
@@ -78,6 +86,16 @@ public class CardMainFragmentTest {
         LocalBroadcastManager.getInstance(tab.getActivity()).sendBroadcast(new Intent("update_home"));
         AppLauncher.settle();
         assertEquals(before - 1, tab.recyclerView.getAdapter().getItemCount());
+
+        // scratched yesterday: back in the list, and it scratches again
+        scratched.put("GGK001", LocalDate.now().minusDays(1));
+        LocalBroadcastManager.getInstance(tab.getActivity()).sendBroadcast(new Intent("update_home"));
+        AppLauncher.settle();
+        assertEquals(before, tab.recyclerView.getAdapter().getItemCount());
+        long cash = user.cashFen;
+        Robolectric.buildActivity(LotteryScratchActivity.class, card).setup();
+        AppLauncher.settle();
+        assertTrue(user.cashFen > cash);
     }
 
     @Test

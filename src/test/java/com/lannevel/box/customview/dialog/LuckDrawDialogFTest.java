@@ -8,15 +8,20 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevel.box.entry.LuckDrawInfo;
 import com.lannevel.box.home.video.VideoTabFragmentTest;
+import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.AppLauncher;
+import com.video.msss.R;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,27 +29,57 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.core.AppConfig2;
 import app.core.UserAccountManager;
 import backend.BackendServer;
 import backend.Store;
 
-/** The nine-cell lucky draw: a tap on the centre asks the server, the pan stops on its cell, and its reward is shown. */
+/**
+ * The nine-cell lucky draw of the 我的 tab's chance row (lucky-draw mode screenAdFlag): a tap on the centre asks the
+ * server, the pan stops on its cell, and its reward is shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LuckDrawDialogFTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    private int mode;
+
+    @Before
+    public void startBackend() throws Exception {
         AppLauncher.startBackend();
+        mode = BackendServer.get().store.seed.getAsJsonObject("config").get("lucky_draw_lottery").getAsInt();
+    }
+
+    /** The lucky-draw mode is the server's config, kept in a static: later tests get the seed's own back. */
+    @After
+    public void seedMode() throws Exception {
+        BackendServer.get().store.seed.getAsJsonObject("config").addProperty("lucky_draw_lottery", mode);
+        AppConfig2.requestBehaviorConfig(null);
+        AppLauncher.settle();
     }
 
     @Test
-    public void centreTapDrawsOnTheServerAndShowsTheDrawnReward() throws Exception {
+    public void chanceRowsButtonOpensTheDrawWhichShowsAndPaysTheDrawnReward() throws Exception {
         VideoTabFragmentTest.login();
-        Activity home = AppLauncher.launch();
         Store.User user = BackendServer.get().store.user(UserAccountManager.getInstance().getYid());
-        long coins = user.coins, cash = user.cashFen;
-        LuckDrawDialogF draw = LuckDrawDialogF.showLuckDraw((FragmentActivity) home, 3, "快来抽奖");
+        user.redCount = 10;
+        user.luckyLevel = 0;
+        user.chanceUntil = System.currentTimeMillis() + 60_000;
         AppLauncher.settle();
+        BackendServer.get().store.seed.getAsJsonObject("config").addProperty("lucky_draw_lottery", AppConfig2.screenAdFlag);
+        AppConfig2.requestBehaviorConfig(null);
+        Activity home = AppLauncher.launch();
+        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
+        bar.getChildAt(bar.indexOfTab("key_my_page")).performClick();
+        AppLauncher.settle();
+        RecyclerView rows = home.findViewById(R.id.rv_cash_info_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 900, 2000);
+        TextView button = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cash_out);
+        assertEquals("抽取金额", button.getText().toString());
+        long coins = user.coins, cash = user.cashFen;
+        button.performClick();
+        AppLauncher.settle();
+        LuckDrawDialogF draw = (LuckDrawDialogF) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("LuckDrawDialogF");
         View pan = draw.luckPan;
         pan.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         pan.layout(0, 0, 300, 300);
@@ -74,5 +109,6 @@ public class LuckDrawDialogFTest {
                 assertTrue(title.startsWith("可提现金额"));
         }
         assertTrue(draw.dismissed);
+        assertEquals(10, user.luckyLevel);
     }
 }

@@ -1,10 +1,12 @@
 package com.lannevel.box.home.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,14 +15,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevel.box.account.WithDrawActivity;
+import com.lannevel.box.customview.dialog.CircleRewardCommonF;
 import com.lannevel.box.entry.MyCashInfo;
+import com.lannevel.box.home.video.VideoTabFragmentTest;
+import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +51,12 @@ public class PersonalTabFragmentTest {
     private Store.User user;
     private ActivityController<WithDrawActivity> screen;
     private PersonalTabFragment tab;
+    private boolean hadCash;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppLauncher.startBackend();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +68,15 @@ public class PersonalTabFragmentTest {
         user.idCard = "";
         user.wechatOpenId = "";
         user.cashFen = 0;
+        user.luckyLevel = 0;
+        user.chanceUntil = user.cashOutUntil = 0;
+        hadCash = user.newUserCash;
+    }
+
+    /** The user is shared with later tests: the new-user cash stays as found. */
+    @After
+    public void keepNewUserCash() {
+        user.newUserCash = hadCash;
     }
 
     private void open() throws Exception {
@@ -129,21 +152,44 @@ public class PersonalTabFragmentTest {
         assertEquals(before, BackendServer.get().store.withdrawals.size());
     }
 
-    @Test
-    public void luckyPanStopsOnTheCellOfTheReward() throws Exception {
-        user.realName = "张三丰";
-        user.idCard = "110101199001011234";
-        open();
-        MyCashInfo chance = new MyCashInfo(1);
-        chance.setHas_lucky_draw_chance(1);
-        chance.setLevel(1);
-        tab.chanceInfo = chance;
-        long coins = user.coins, cash = user.cashFen;
+    private static String row(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 900, 2000);
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private void tapPan() throws Exception {
         tab.luckPan.layout(0, 0, 900, 900);
         long t = SystemClock.uptimeMillis();
         tab.luckPan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 450, 0));
         tab.luckPan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 450, 450, 0));
         AppLauncher.settle();
+    }
+
+    @Test
+    public void tenthRedPacketOpensOneDrawOfTheLuckyPanThatPaysItsCell() throws Exception {
+        VideoTabFragmentTest.resetReading();
+        user.redCount = 9;
+        user.newUserCash = true;
+        Activity home = AppLauncher.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AppLauncher.settle();
+        VideoTabFragmentTest.videoTab(home).randomImgLayout.envelopeView.performClick();
+        AppLauncher.settle();
+        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
+        bar.getChildAt(bar.indexOfTab("key_my_page")).performClick();
+        AppLauncher.settle();
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalTabFragment) tab = (PersonalTabFragment) f;
+        }
+        RecyclerView rows = tab.rootView.findViewById(R.id.rv_cash_info_list);
+        assertEquals("已领取10个红包，可以抽奖提现了哦！", row(rows, 0));
+        assertEquals("距离下次提现机会，还差10个红包", row(rows, 1));
+        assertEquals(View.VISIBLE, tab.luckPan.getVisibility());
+        assertTrue(ReflectionHelpers.<Boolean>getField(tab.luckPan, "canLuckDraw"));
+
+        long coins = user.coins, cash = user.cashFen;
+        tapPan();
         assertNotNull(tab.luckDrawResult);
         int cell = ReflectionHelpers.getField(tab.luckPan, "mLuckNum");
         String label = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.h5_luck_pan_items)[cell];
@@ -151,22 +197,33 @@ public class PersonalTabFragmentTest {
         assertEquals(type, "gold".equals(type) ? "金币" : "cash".equals(type) ? "现金红包" : "提现机会", label);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         AppLauncher.settle();
-        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("CircleRewardCommonF"));
-        assertTrue(user.coins > coins || user.cashFen > cash || "tx".equals(type));
+        CircleRewardCommonF shown = (CircleRewardCommonF) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("CircleRewardCommonF");
+        double reward = tab.luckDrawResult.getReward();
+        if ("tx".equals(type)) {
+            assertTrue(row(rows, 1).startsWith("可提现" + reward + "元，"));
+        } else {
+            assertEquals("距离下次提现机会还差10个红包", shown.descView.getText().toString());
+            assertEquals("gold".equals(type) ? coins + (long) reward : coins, user.coins);
+            assertEquals("cash".equals(type) ? cash + Math.round(reward * 100) : cash, user.cashFen);
+        }
+
+        // the chance is used: the pan is grey again and tells how far the next one is
+        assertEquals("距离下次提现机会，还差10个红包", row(rows, 0));
+        assertFalse(ReflectionHelpers.<Boolean>getField(tab.luckPan, "canLuckDraw"));
+        tapPan();
+        assertEquals("还差10个红包即可提现哦！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void luckyItemsCountDownAndExpire() throws Exception {
+        // an open chance of level 10, 3 red packets short of level 20, a drawn cash-out: their times cut short here
+        user.redCount = 17;
+        user.chanceUntil = user.cashOutUntil = System.currentTimeMillis() + 600_000;
+        user.cashOut = 1;
         open();
-        MyCashInfo chance = new MyCashInfo(1), level = new MyCashInfo(2), cashOut = new MyCashInfo(3);
+        MyCashInfo chance = tab.luckyDrawList.get(0), level = tab.luckyDrawList.get(1), cashOut = tab.luckyDrawList.get(2);
         chance.setRemain_time(2);
         cashOut.setRemain_time(4);
-        tab.luckyDrawList.add(chance);
-        tab.luckyDrawList.add(level);
-        tab.luckyDrawList.add(cashOut);
-        level.setLevel(10);
-        level.setCurrent_level(7);
-        tab.cashInfoAdapter.notifyDataSetChanged();
         RecyclerView rows = tab.rootView.findViewById(R.id.rv_cash_info_list);
         rows.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 900, 2000);
@@ -180,7 +237,7 @@ public class PersonalTabFragmentTest {
         assertEquals(2, tab.luckyDrawList.size());
         // counted down but still live (a refresh of the tab restarts the timer with a tick of its own)
         assertTrue(cashOut.getRemain_time() > 0 && cashOut.getRemain_time() < 4);
-        assertEquals(10, level.getRemain_time());
+        assertEquals(0, level.getRemain_time());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, tab.luckyDrawList.size());
         assertTrue(tab.countDownTimer == null);

@@ -14,6 +14,7 @@ import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,7 @@ import app.core.UserAccountManager;
 import backend.BackendServer;
 import backend.Store;
 
-/** The task tab: the sign-in card and task rows from the server; signing in hides the button for the day. */
+/** The task tab: the sign-in card and task rows from the server; signing in hides the button for the day; the video task pays. */
 @RunWith(RobolectricTestRunner.class)
 public class RedTaskTabFragmentTest {
 
@@ -33,14 +34,18 @@ public class RedTaskTabFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void signInFromTheSignCard() throws Exception {
+    private Store store;
+    private Store.User user;
+
+    @Before
+    public void logIn() throws Exception {
         backend.BackendServer.start();
         if (!UserAccountManager.getInstance().isLoggedIn()) AppLauncher.login();
-        Store store = BackendServer.get().store;
-        Store.User user = store.user(UserAccountManager.getInstance().getYid());
-        store.signIns.remove(user.yid);
-        long coins = user.coins;
+        store = BackendServer.get().store;
+        user = store.user(UserAccountManager.getInstance().getYid());
+    }
+
+    private static RecyclerView openTab() throws Exception {
         Activity home = AppLauncher.launch();
         BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
         bar.getChildAt(bar.indexOfTab("key_task_page")).performClick();
@@ -49,7 +54,14 @@ public class RedTaskTabFragmentTest {
         for (Fragment f : ((HomeActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof RedTaskTabFragment) tab = (RedTaskTabFragment) f;
         }
-        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        return tab.getView().findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void signInFromTheSignCard() throws Exception {
+        store.signIns.remove(user.yid);
+        long coins = user.coins;
+        RecyclerView list = openTab();
         assertEquals(1 + store.seedArray("tasks").size(), list.getAdapter().getItemCount());
         assertEquals("看视频领金币", ((TextView) row(list, 1).findViewById(R.id.tv_task_title)).getText().toString());
 
@@ -59,5 +71,17 @@ public class RedTaskTabFragmentTest {
         assertEquals(coins + 100, user.coins);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_sign_btn).getVisibility());
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.tv_sign_day)).getText().toString());
+    }
+
+    @Test
+    public void videoTaskPaysItsRewardAndCountsOnce() throws Exception {
+        store.taskDone.remove(user.yid);
+        long coins = user.coins;
+        RecyclerView list = openTab();
+        row(list, 1).findViewById(R.id.tv_btn_desc).performClick();
+        AppLauncher.settle();
+        assertEquals(coins + 200, user.coins);
+        assertEquals(coins + 200, UserAccountManager.getInstance().getGoldCoinBalance());
+        assertEquals(1, (int) store.taskDone.get(user.yid).get("t_video@" + java.time.LocalDate.now()));
     }
 }

@@ -157,6 +157,7 @@ public class VideoTabFragmentTest {
         login();
         Store.Withdrawal w = new Store.Withdrawal();
         w.yid = UserAccountManager.getInstance().getYid();
+        w.type = "normal";
         w.fen = 30;
         store.withdrawals.add(w);
         Activity home = AppLauncher.launch();
@@ -217,7 +218,7 @@ public class VideoTabFragmentTest {
     }
 
     @Test
-    public void shareFromTheFeedCopiesTheVideosLink() throws Exception {
+    public void shareFromTheFeedCopiesTheVideosLinkAndDownloadsIt() throws Exception {
         login();
         Activity home = AppLauncher.launch();
         holder(videoTab(home).recommendFragment, 1).shareLayout.performClick();
@@ -228,6 +229,17 @@ public class VideoTabFragmentTest {
         android.content.ClipboardManager clip = (android.content.ClipboardManager) home.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(app.core.AppConfig2.shareUrl + "&video_id=v2&user_id=" + UserAccountManager.getInstance().getUserId(),
                 clip.getPrimaryClip().getItemAt(0).getUri().toString());
+
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        holder(videoTab(home).recommendFragment, 1).shareLayout.performClick();
+        AppLauncher.settle();
+        app.core.ShareDialogManager.getSharePopup().getContentView().findViewById(R.id.share_to_local).performClick();
+        com.melneza.retrofithttp.HttpLayerTest.await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("视频已保存到相册："));
+        String saved = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertEquals(24, new java.io.File(saved.substring(saved.indexOf('：') + 1)).length());
     }
 
     @Test
