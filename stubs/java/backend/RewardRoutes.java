@@ -1,11 +1,12 @@
 // Part of the backend stand-in (see BackendServer): the reading red-packet cycle, tiny red packs, the new-user quiz,
-// coin exchange, share links, the app update check and the Youku list.
+// coin exchange, share links, the app update check with its package file, and the Youku list.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -17,6 +18,8 @@ import java.util.Set;
 import static backend.BackendServer.env;
 
 final class RewardRoutes {
+    /** The file behind each update's url: an empty zip archive. */
+    private static final byte[] PACKAGE = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private RewardRoutes() {
     }
 
@@ -182,12 +185,22 @@ final class RewardRoutes {
                 JsonObject v = e.getAsJsonObject();
                 String ch = v.get("channel").getAsString();
                 if (v.get("app_name").getAsString().equals(r.p("app_name")) && (ch.isEmpty() || ch.equals(r.p("channel")))) {
-                    // UpdateChecker reads mode, desc, fileName and url at the top level
-                    return v;
+                    // UpdateChecker reads mode, desc, fileName and url at the top level. Its download does not go
+                    // through the app's server setting, so the url names this server.
+                    JsonObject answer = v.deepCopy();
+                    answer.addProperty("url", b.baseUrl() + URI.create(v.get("url").getAsString()).getPath());
+                    return answer;
                 }
             }
             return env(0, "已是最新版本", null);
         });
+        Set<String> packages = new LinkedHashSet<>();
+        for (JsonElement e : s.seedArray("app_versions")) {
+            packages.add(URI.create(e.getAsJsonObject().get("url").getAsString()).getPath());
+        }
+        for (String path : packages) {
+            b.route(path, r -> PACKAGE);
+        }
         b.route("/short_video/list", r -> {
             JsonArray videos = s.seedArray("videos");
             int count = r.pInt("count", 20);
