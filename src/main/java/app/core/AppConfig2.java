@@ -4,10 +4,11 @@ import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The behaviour config the server sends: ad pacing, reward strategy, lucky-draw mode, links. */
+/** The behaviour config the server sends: ad pacing, reward strategy, lucky-draw mode, links, home tabs. */
 public class AppConfig2 {
     private static final String TAG = "AppConfig2";
 
@@ -137,5 +138,20 @@ public class AppConfig2 {
         autoPopupAdStrategy = d.optInt("auto_popup_ad_strategy", autoPopupAdStrategy);
         autoPopupAdDuration = d.optInt("auto_popup_ad_duration", autoPopupAdDuration);
         payType = d.optString("pay_type", payType);
+        // The home tabs, in the bar's order; without them the bar keeps its default tabs
+        JSONArray tabs = d.optJSONArray("index_navigation");
+        if (tabs != null) {
+            TabIndexManager.indexItems.clear();
+            for (int i = 0; i < tabs.length(); i++) {
+                JSONObject t = tabs.optJSONObject(i);
+                TabIndexManager.TabIndexItem item = new TabIndexManager.TabIndexItem();
+                item.navigationKey = t.optString("navigation_key");
+                item.navigationName = t.optString("navigation_name");
+                item.selectedRes = t.optString("selected_res");
+                item.unSelectedRes = t.optString("unselected_res");
+                item.index = t.optInt("index", i);
+                TabIndexManager.indexItems.add(item);
+            }
+        }
     }
 }

@@ -32,6 +32,7 @@ import backend.BackendServer;
 public class DiscoverFragmentTest {
 
     public static Activity homeWithTabs(String... keys) throws Exception {
+        TabIndexManager.indexItems.clear();
         for (int i = 0; i < keys.length; i++) {
             TabIndexManager.TabIndexItem item = new TabIndexManager.TabIndexItem();
             item.navigationKey = keys[i];
