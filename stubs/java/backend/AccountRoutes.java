@@ -95,6 +95,20 @@ final class AccountRoutes {
             }
             return env(1, "绑定成功", bindAnswer(target));
         });
+        b.route("/user/login/wechat_login", r -> {
+            String[] wechat = s.wechatCodes.remove(r.p("code"));
+            if (wechat == null) {
+                return env(0, "微信授权失败", null);
+            }
+            Store.User u = s.byUnionid(wechat[1]);
+            if (u == null) {
+                u = s.newUser(false);
+                u.unionid = wechat[1];
+            }
+            u.wechatOpenId = wechat[0];
+            u.loginType = "wechat";
+            return env(1, "登录成功", s.info(u));
+        });
         b.route("/user/login/bind_phone", r -> bind(s, r, true));
         b.route("/user/login/bind_wechat", r -> bind(s, r, false));
         b.route("/user/info", r -> {
@@ -163,14 +177,16 @@ final class AccountRoutes {
     /**
      * Binds a phone (or a WeChat unionid) to the account. Step "0" checks the SMS code; a free phone is bound at once
      * (step "1"); one of another account answers step "3" with that account's balances, and step "1" from the client
-     * then merges the two. Step "2": the other account is already bound to another WeChat.
+     * then merges the two. Step "2": the other account is already bound to another WeChat. A WeChat authorization's
+     * code stands for its unionid and also gives the account its open id.
      */
     private static Object bind(Store s, BackendServer.Req r, boolean phone) {
         Store.User me = s.user(r.yid());
         if (me == null) {
             return env(0, "请先登录", null);
         }
-        String key = phone ? r.p("phone_number") : r.p("unionid");
+        String[] wechat = phone ? null : s.wechatCodes.remove(r.p("code"));
+        String key = phone ? r.p("phone_number") : wechat != null ? wechat[1] : r.p("unionid");
         if (phone && !Store.set(s.verified, me.yid).contains(key)
                 && !s.checkSmsCode(key, r.p("sms_validate_code"), me.yid)) {
             return env(0, "验证码错误", null);
@@ -185,6 +201,7 @@ final class AccountRoutes {
                 me.phone = key;
             } else {
                 me.unionid = key;
+                me.wechatOpenId = wechat != null ? wechat[0] : me.wechatOpenId;
             }
             me.tourist = false;
             d.put("step", "1");

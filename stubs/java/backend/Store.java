@@ -64,6 +64,8 @@ public final class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Phone numbers whose SMS code a yid has shown. */
     public final Map<String, Set<String>> verified = new HashMap<>();
+    /** WeChat's side, which the tests play: an authorization's code -> {open id, unionid} of its user; good once. */
+    public final Map<String, String[]> wechatCodes = new HashMap<>();
     public final Map<String, Set<String>> likes = new HashMap<>();
     public final Map<String, Set<String>> follows = new HashMap<>();
     public final Map<String, List<String>> guesses = new HashMap<>();
@@ -212,6 +214,7 @@ public final class Store {
         m.put("id_card", u.idCard);
         m.put("alipay_account", u.alipay);
         m.put("wechat_open_id", u.wechatOpenId);
+        m.put("unionid", u.unionid);
         m.put("login_type", u.loginType);
         m.put("is_tourists", u.tourist);
         m.put("cash_balance", yuan(u.cashFen + u.couponFen));

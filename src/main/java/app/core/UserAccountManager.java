@@ -263,10 +263,18 @@ public class UserAccountManager {
 
     /** Signs in with a phone number and its SMS code. */
     public void smsLogin(String phone, String code, final LoginResultCallback callback) {
-        RetrofitHttpManager.post(API + "login/sms_login")
+        login(RetrofitHttpManager.post(API + "login/sms_login")
                 .params("phone_number", phone)
-                .params("sms_validate_code", code)
-                .params("device_id", com.melneza.baseutils.GlobalConfig.getInstance().getDeviceId())
+                .params("sms_validate_code", code), callback);
+    }
+
+    /** Signs in with the code of a WeChat authorization; the answer's unionid is kept in wechatUnionId. */
+    public void wechatLogin(String code, LoginResultCallback callback) {
+        login(RetrofitHttpManager.post(API + "login/wechat_login").params("code", code), callback);
+    }
+
+    private void login(com.melneza.retrofithttp.request.PostRequest request, final LoginResultCallback callback) {
+        request.params("device_id", com.melneza.baseutils.GlobalConfig.getInstance().getDeviceId())
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -281,6 +289,7 @@ public class UserAccountManager {
                             return;
                         }
                         apply(data);
+                        wechatUnionId = data.optString("unionid");
                         notifyAccountListeners(true, isTourists, true);
                         callback.onSuccess2(getNickName(), getAvatarImage(), getPhoneNumber());
                     }
@@ -398,6 +407,11 @@ public class UserAccountManager {
     public void bindWechat(String unionid, String step, BindCallback callback) {
         bind(RetrofitHttpManager.post(API + "login/bind_wechat")
                 .params("unionid", TextUtils.isEmpty(unionid) ? wechatUnionId : unionid), step, callback);
+    }
+
+    /** Binds the WeChat of an authorization's code to the account; the answer's step goes to the callback. */
+    public void bindWechatCode(String code, BindCallback callback) {
+        bind(RetrofitHttpManager.post(API + "login/bind_wechat").params("code", code), "0", callback);
     }
 
     private void bind(com.melneza.retrofithttp.request.PostRequest request, String step, final BindCallback callback) {

@@ -1,0 +1,196 @@
+package com.video.msss.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lannevel.box.home.personal.PersonalTabFragment;
+import com.lannevel.box.home.video.VideoTabFragment;
+import com.lannevel.box.home.video.VideoTabFragmentTest;
+import com.lannevel.box.home.views.BottomNavigationView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.video.msss.AppLauncher;
+import com.video.msss.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import app.core.AppConstants;
+import app.core.LoginHelper;
+import app.core.UserAccountManager;
+import backend.BackendServer;
+import backend.Store;
+
+/** WeChat's answer to the app's authorizations: WeChat (its installed app and its answer) is played here. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+    private Store store;
+    private Store.User phoneUser;
+
+    @Before
+    public void setUp() throws Exception {
+        AppLauncher.startBackend();
+        store = BackendServer.get().store;
+        AppConstants.wxLoginSource = null;
+        LoginHelper.dialog = null;
+        // WeChat is installed: the SDK finds its package under WeChat's signature
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (LoginHelper.getDialog() != null) LoginHelper.getDialog().dismiss();
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        if (phoneUser != null) {
+            phoneUser.realName = phoneUser.idCard = phoneUser.unionid = phoneUser.wechatOpenId = "";
+            phoneUser.cashFen = 0;
+        }
+        VideoTabFragmentTest.loggedOut();
+    }
+
+    /**
+     * WeChat takes the authorization the SDK sent it and answers as its app does: the SDK's extras, checksum
+     * included, to WXEntryActivity, with the request's state. A code is first made known to WeChat's side.
+     */
+    private Activity answer(int errCode, String code, String openId, String unionid) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent sent;
+        do {
+            sent = shadowOf(app).getNextStartedActivity();
+        } while (!"com.tencent.mm".equals(sent.getComponent().getPackageName()));
+        if (code != null) store.wechatCodes.put(code, new String[]{openId, unionid});
+        SendAuth.Req req = new SendAuth.Req(sent.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + app.getString(R.string.wechat_app_id);
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent intent = new Intent(app, WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+    }
+
+    private static void tapWeChatLogin() {
+        Dialog dialog = LoginHelper.getDialog();
+        ((CompoundButton) dialog.findViewById(R.id.check_agree)).setChecked(true);
+        dialog.findViewById(R.id.wechat_login).performClick();
+    }
+
+    /** Taps 我的 on home's bar; the tab shown, if any. */
+    private static PersonalTabFragment myTab(Activity home) throws Exception {
+        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
+        bar.getChildAt(bar.indexOfTab("key_my_page")).performClick();
+        AppLauncher.settle();
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalTabFragment) return (PersonalTabFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void weChatLoginFromTheLoginDialogSignsIn() throws Exception {
+        Activity home = AppLauncher.launch();
+        assertTrue(UserAccountManager.isTourists);
+        VideoTabFragment tab = VideoTabFragmentTest.videoTab(home);
+        VideoTabFragmentTest.holder(tab.recommendFragment, 0).inviteLayout.performClick();
+        tapWeChatLogin();
+
+        Activity entry = answer(BaseResp.ErrCode.ERR_OK, "wx-code-login", "wx-open-login", "wx-union-login");
+        assertTrue(entry.isFinishing());
+        AppLauncher.settle();
+        UserAccountManager account = UserAccountManager.getInstance();
+        assertTrue(account.isLoggedIn());
+        assertFalse(UserAccountManager.isTourists);
+        assertTrue(account.isLoggedInByWeChat());
+        assertEquals("wx-open-login", account.getWechatOpenId());
+        assertEquals("wx-union-login", account.wechatUnionId);
+        assertEquals(account.getYid(), store.byUnionid("wx-union-login").yid);
+    }
+
+    @Test
+    public void withdrawalByAnAccountWithoutOpenIdGoesThroughAfterWeChatsAnswer() throws Exception {
+        AppLauncher.login();
+        phoneUser = store.user(UserAccountManager.getInstance().getYid());
+        phoneUser.realName = "张三丰";
+        phoneUser.idCard = "110101199001011234";
+        phoneUser.unionid = phoneUser.wechatOpenId = "";
+        phoneUser.cashFen = 150;
+        int before = store.withdrawals.size();
+        Activity home = AppLauncher.launch();
+        PersonalTabFragment tab = myTab(home);
+        RecyclerView grid = tab.rootView.findViewById(R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 2000);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tab.rootView.findViewById(R.id.action_withdraw).performClick();
+        AppLauncher.settle();
+        assertTrue(tab.pendingWechatAuth);
+        assertEquals(before, store.withdrawals.size());
+
+        // WeChat comes to the front, answers, and the app's home comes back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        answer(BaseResp.ErrCode.ERR_OK, "wx-code-bind", "wx-open-bind", "wx-union-bind");
+        AppLauncher.settle();
+        assertEquals("wx-open-bind", UserAccountManager.getInstance().getWechatOpenId());
+        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "wechat"));
+        AppLauncher.settle();
+        assertEquals(before + 1, store.withdrawals.size());
+        assertEquals(phoneUser.yid, store.withdrawals.get(before).yid);
+        assertEquals(50, phoneUser.cashFen);
+        assertFalse(tab.pendingWechatAuth);
+    }
+
+    @Test
+    public void cancelledAnswerLeavesTheUserSignedOut() throws Exception {
+        VideoTabFragmentTest.loggedOut();
+        Activity home = AppLauncher.launch();
+        myTab(home);
+        tapWeChatLogin();
+
+        Activity entry = answer(BaseResp.ErrCode.ERR_USER_CANCEL, null, null, null);
+        assertTrue(entry.isFinishing());
+        AppLauncher.settle();
+        assertFalse(UserAccountManager.getInstance().isLoggedIn());
+        assertNull(AppConstants.wxLoginSource);
+    }
+}
