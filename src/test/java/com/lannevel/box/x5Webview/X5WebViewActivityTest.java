@@ -85,6 +85,25 @@ public class X5WebViewActivityTest {
     }
 
     @Test
+    public void loginDialogsPrivacyLinkOpensThePrivacyPage() throws Exception {
+        VideoTabFragmentTest.loggedOut();
+        Activity home = AppLauncher.launch();
+        VideoTabFragmentTest.holder(VideoTabFragmentTest.videoTab(home).recommendFragment, 0).likeLayout.performClick();
+        AppLauncher.settle();
+        Dialog login = ShadowDialog.getLatestDialog();
+        android.widget.TextView agreement = login.findViewById(R.id.login_protected_desc);
+        android.text.Spanned text = (android.text.Spanned) agreement.getText();
+        for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().contains("隐私政策")) link.onClick(agreement);
+        }
+        login.dismiss();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        X5WebViewActivity page = Robolectric.buildActivity(X5WebViewActivity.class, intent).setup().get();
+        AppLauncher.settle();
+        assertEquals("http://static-video.example/msss/index.html#/privacy?package_name=com.video.msss", web(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void emptyUrlShowsTheErrorPage() throws Exception {
         X5WebViewActivity page = open("").get();
         assertEquals(page.errorPageUrl, web(page).getLastLoadedUrl());
