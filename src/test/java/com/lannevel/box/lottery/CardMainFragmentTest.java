@@ -50,9 +50,9 @@ public class CardMainFragmentTest {
         CardMainFragment tab = openTab();
         RecyclerView list = tab.recyclerView;
         assertTrue(list.getAdapter().getItemCount() >= 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(card.getGlobalVisibleRect(new android.graphics.Rect()));
+        card.performClick();
         AppLauncher.settle();
         Intent scratch = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(LotteryScratchActivity.class.getName(), scratch.getComponent().getClassName());

@@ -157,6 +157,8 @@ public class PersonalTabFragmentTest {
 
     @Test
     public void luckyItemsCountDownAndExpire() throws Exception {
+        // the barrages of earlier tests' home screens would run on Robolectric's frame clock, whose jumps skip the timer's ticks
+        org.robolectric.shadows.ShadowUiAutomation.setAnimationScaleCompat(0);
         open();
         MyCashInfo chance = new MyCashInfo(1), level = new MyCashInfo(2), cashOut = new MyCashInfo(3);
         chance.setRemain_time(2);

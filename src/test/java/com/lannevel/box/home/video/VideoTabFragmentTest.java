@@ -44,6 +44,8 @@ public class VideoTabFragmentTest {
     @Before
     public void setUp() throws Exception {
         store = BackendServer.get().store;
+        // the barrages of the home screens (also those of earlier tests) would run on Robolectric's frame clock, whose jumps skip the timers' ticks
+        org.robolectric.shadows.ShadowUiAutomation.setAnimationScaleCompat(0);
         loggedOut();
         resetReading();
     }
@@ -163,8 +165,10 @@ public class VideoTabFragmentTest {
         VideoTabFragment tab = videoTab(home);
         tab.startDanMuPoll();
         AppLauncher.settle();
-        assertEquals("0.3", tab.danMuLayout.currUserDanMu.amount);
-        assertEquals(UserAccountManager.getInstance().getNickName(), tab.danMuLayout.currUserDanMu.nick_name);
+        // the user's own entry crossed the barrage first (and again half-way): its view went back to the pool at the end
+        com.lannevel.box.customview.DanMuView shown = tab.danMuLayout.danMuViewList.getFirst();
+        assertEquals(UserAccountManager.getInstance().getNickName(), shown.nickNameView.getText().toString());
+        assertEquals("0.3", shown.moneyView.getText().toString());
         View sw = home.findViewById(R.id.iv_danmu_switch);
         sw.performClick();
         assertFalse(tab.danMuPollEnabled);
