@@ -77,8 +77,13 @@ public class AppLauncher {
         return follow(startLauncher());
     }
 
-    /** Starts the manifest's launcher activity, without running the work it posts. */
+    /**
+     * Starts the manifest's launcher activity, without running the work it posts. Animations are off, as in UI tests
+     * on a device: the home screens' barrages (also those of earlier tests) would otherwise run on Robolectric's frame
+     * clock, whose jumps skip the timers' ticks and slow every later test.
+     */
     public static Activity startLauncher() throws Exception {
+        org.robolectric.shadows.ShadowUiAutomation.setAnimationScaleCompat(0);
         startBackend();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -60,6 +60,9 @@ public class PersonalTabFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // the barrages of the home screens (also those of earlier tests) would run on Robolectric's frame clock, whose
+        // jumps skip the timers' ticks
+        org.robolectric.shadows.ShadowUiAutomation.setAnimationScaleCompat(0);
         backend.BackendServer.start();
         AppLauncher.login();
         Store store = BackendServer.get().store;
@@ -216,8 +219,6 @@ public class PersonalTabFragmentTest {
 
     @Test
     public void luckyItemsCountDownAndExpire() throws Exception {
-        // the barrages of earlier tests' home screens would run on Robolectric's frame clock, whose jumps skip the timer's ticks
-        org.robolectric.shadows.ShadowUiAutomation.setAnimationScaleCompat(0);
         // an open chance of level 10, 3 red packets short of level 20, a drawn cash-out: their times cut short here
         user.redCount = 17;
         user.chanceUntil = user.cashOutUntil = System.currentTimeMillis() + 600_000;

@@ -44,8 +44,6 @@ public class VideoTabFragmentTest {
     @Before
     public void setUp() throws Exception {
         store = BackendServer.get().store;
-        // the barrages of the home screens (also those of earlier tests) would run on Robolectric's frame clock, whose jumps skip the timers' ticks
-        org.robolectric.shadows.ShadowUiAutomation.setAnimationScaleCompat(0);
         loggedOut();
         resetReading();
     }
