@@ -157,7 +157,7 @@ final class WithdrawRoutes {
             for (Store.Withdrawal w : s.withdrawals) {
                 if (w.yid.equals(r.yid())) {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("extract_type", "new_user".equals(w.type) ? "新人提现" : "现金提现");
+                    m.put("extract_type", "new_user_cash".equals(w.type) ? "新人提现" : "现金提现");
                     m.put("time", time(w.time));
                     m.put("amount", Store.yuan(w.fen)); // the record row adds 元
                     m.put("status", w.status);
