@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * The app's analytics entry: every event and page enter/leave goes to the log and to the sink,
  * by default the app's BoxEventReporter (cached in SQLite, sent in batches through the
- * UploadCallback given to init, by default posted to the stats server). Parameter values are sent as text; a failing sink only logs.
+ * UploadCallback given to init, by default posted to the stats server). Parameter values are
+ * sent as text; a failing sink only logs.
  */
 public class Analytics {
     static final String UPLOAD_URL = "http://stat.example/boxtracker/upload";

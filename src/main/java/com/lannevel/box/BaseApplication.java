@@ -17,7 +17,10 @@ import app.core.Logger;
 import app.core.RewardAdManager;
 import app.core.UserAccountManager;
 
-/** The application: sets the ad SDK and the device-ID collection going, signs in a guest when there is no account, holds the host context, the video cache proxy and the live activities. */
+/**
+ * The application: sets the ad SDK and the device-ID collection going, signs in a guest when there is no account,
+ * holds the host context, the video cache proxy and the live activities.
+ */
 public class BaseApplication extends LitePalApplication {
     private static Context hostContext;
     private static HttpProxyCacheServer proxy;
