@@ -47,10 +47,10 @@ public class VideoCategoryActcity extends AppBoxBaseActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             boolean fromSearch = intent.getBooleanExtra("from_search", false);
-            getSupportFragmentManager().beginTransaction().add(R.id.h5_fragment_container,
-                    SmallVideoRewardFragment.newInstance(intent.getIntExtra("position", 0),
-                            (ArrayList<VideoAdEntity>) intent.getSerializableExtra("video_list"),
-                            fromSearch ? "search" : "category")).commit();
+            SmallVideoRewardFragment page = SmallVideoRewardFragment.newInstance(intent.getIntExtra("position", 0),
+                    (ArrayList<VideoAdEntity>) intent.getSerializableExtra("video_list"), fromSearch ? "search" : "category");
+            getSupportFragmentManager().beginTransaction().add(R.id.h5_fragment_container, page).commit();
+            page.setUserVisibleHint(true);
         }
     }
 

@@ -45,9 +45,10 @@ public class VideoDiscoverActcity extends AppBoxBaseActivity {
         setContentView(R.layout.h5_activity_fragment_host);
         if (savedInstanceState == null) {
             List<VideoAdEntity> list = VideoDiscoverFragment.videoEntities;
-            getSupportFragmentManager().beginTransaction().add(R.id.h5_fragment_container,
-                    VideoDiscoverFragment.newInstance(getIntent().getIntExtra("position", 0), list,
-                            getIntent().getStringExtra("channel"))).commit();
+            VideoDiscoverFragment page = VideoDiscoverFragment.newInstance(getIntent().getIntExtra("position", 0), list,
+                    getIntent().getStringExtra("channel"));
+            getSupportFragmentManager().beginTransaction().add(R.id.h5_fragment_container, page).commit();
+            page.setUserVisibleHint(true);
         }
     }
 

@@ -39,10 +39,10 @@ public class SmallVideoActivity extends AppBoxBaseActivity {
         setContentView(R.layout.h4_activity_small_video);
         if (savedInstanceState == null) {
             Intent intent = getIntent();
-            getSupportFragmentManager().beginTransaction().add(R.id.h4_small_video_container,
-                    SmallVideoRewardFragment.newInstance(intent.getIntExtra("position", 0),
-                            (ArrayList<VideoAdEntity>) intent.getSerializableExtra("video_list"),
-                            intent.getStringExtra("click_from"))).commit();
+            SmallVideoRewardFragment page = SmallVideoRewardFragment.newInstance(intent.getIntExtra("position", 0),
+                    (ArrayList<VideoAdEntity>) intent.getSerializableExtra("video_list"), intent.getStringExtra("click_from"));
+            getSupportFragmentManager().beginTransaction().add(R.id.h4_small_video_container, page).commit();
+            page.setUserVisibleHint(true);
         }
     }
 

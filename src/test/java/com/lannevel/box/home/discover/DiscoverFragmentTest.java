@@ -21,13 +21,15 @@ import com.video.msss.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.TabIndexManager;
 import app.core.UserAccountManager;
 import backend.BackendServer;
+import cn.jzvd.Jzvd;
 
-/** The discover tab (a configured home tab): the server's channels as pages, each a video grid; the banner and a video open their screens. */
+/** The discover tab (a configured home tab): the server's channels as pages, each a video grid; the banner and a video open their screens, the video playing. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
 
@@ -81,6 +83,9 @@ public class DiscoverFragmentTest {
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDiscoverActcity.class.getName(), player.getComponent().getClassName());
         assertEquals(food, VideoDiscoverFragment.videoEntities.size());
+        Robolectric.buildActivity(VideoDiscoverActcity.class, player).setup();
+        AppLauncher.settle();
+        assertEquals(VideoDiscoverFragment.videoEntities.get(player.getIntExtra("position", -1)).smallVideoEntity.getVideo_url().get(0), Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl());
 
         discover.getView().findViewById(R.id.iv_header).performClick();
         Intent banner = shadowOf(home).getNextStartedActivity();

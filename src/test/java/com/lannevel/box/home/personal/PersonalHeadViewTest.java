@@ -18,6 +18,7 @@ import com.lannevel.box.account.BindingPhoneActivity;
 import com.lannevel.box.account.EditPersonalDataActivity;
 import com.lannevel.box.activity.FeedBackActivity;
 import com.lannevel.box.home.video.SmallVideoActivity;
+import com.lannevel.box.home.video.bean.SmallVideoEntity;
 import com.lannevel.box.home.video.bean.VideoAdEntity;
 import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.AppLauncher;
@@ -43,6 +44,7 @@ import app.core.ClickUtils;
 import app.core.UserAccountManager;
 import backend.BackendServer;
 import backend.Store;
+import cn.jzvd.Jzvd;
 
 /** The 我的 tab's header (profile, account safety, feedback) and its followed-user and liked-video lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +157,7 @@ public class PersonalHeadViewTest {
     }
 
     @Test
-    public void likedVideoOpensThePlayerAtThatVideo() throws Exception {
+    public void likedVideoPlaysInThePlayerOpenedAtIt() throws Exception {
         Store.set(store.likes, user.yid).clear();
         Store.set(store.likes, user.yid).addAll(Arrays.asList("v2", "v5"));
         PersonalTabFragment tab = myTab();
@@ -164,6 +166,10 @@ public class PersonalHeadViewTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SmallVideoActivity.class.getName(), intent.getComponent().getClassName());
         List<VideoAdEntity> videos = (ArrayList<VideoAdEntity>) intent.getSerializableExtra("video_list");
-        assertEquals("v5", videos.get(intent.getIntExtra("position", -1)).smallVideoEntity.get_id());
+        SmallVideoEntity video = videos.get(intent.getIntExtra("position", -1)).smallVideoEntity;
+        assertEquals("v5", video.get_id());
+        Robolectric.buildActivity(SmallVideoActivity.class, intent).setup();
+        AppLauncher.settle();
+        assertEquals(video.getVideo_url().get(0), Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl());
     }
 }
