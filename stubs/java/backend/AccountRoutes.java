@@ -57,6 +57,23 @@ final class AccountRoutes {
             d.put("phone_number", phone);
             return env(1, "验证成功", d);
         });
+        b.route("/user/login/tourists_wechat_login", r -> {
+            Store.User me = s.user(r.yid());
+            String[] wechat = s.wechatCodes.remove(r.p("code"));
+            if (me == null || wechat == null) {
+                return env(0, me == null ? "请先登录" : "微信授权失败", null);
+            }
+            s.wechatShown.put(me.yid, wechat);
+            Store.User other = s.byUnionid(wechat[1]);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("unionid", wechat[1]);
+            if (other != null && other != me) {
+                d.putAll(bound(s, other, me));
+                return env(1, "该微信已注册", d);
+            }
+            d.put("user_name", me.name.isEmpty() ? "用户" + me.userId : me.name);
+            return env(1, "验证成功", d);
+        });
         b.route("/user/login/tourists_bind_phone_submit", r -> {
             Store.User me = s.user(r.yid());
             String phone = r.p("phone_number");
@@ -82,13 +99,15 @@ final class AccountRoutes {
             if (me == null || !me.tourist) {
                 return env(0, "当前不是游客账号", null);
             }
-            if (unionid.isEmpty()) {
-                return env(0, "微信授权失败", null);
+            String[] shown = s.wechatShown.get(me.yid);
+            if (shown == null || !shown[1].equals(unionid)) {
+                return env(0, "请先微信授权", null);
             }
             Store.User target = s.byUnionid(unionid);
             if (target == null) {
                 target = me;
                 me.unionid = unionid;
+                me.wechatOpenId = shown[0];
                 me.loginType = "wechat";
             } else {
                 s.merge(me, target);

@@ -66,6 +66,8 @@ public final class Store {
     public final Map<String, Set<String>> verified = new HashMap<>();
     /** WeChat's side, which the tests play: an authorization's code -> {open id, unionid} of its user; good once. */
     public final Map<String, String[]> wechatCodes = new HashMap<>();
+    /** yid -> {open id, unionid} of the WeChat whose code that guest showed. */
+    public final Map<String, String[]> wechatShown = new HashMap<>();
     public final Map<String, Set<String>> likes = new HashMap<>();
     public final Map<String, Set<String>> follows = new HashMap<>();
     public final Map<String, List<String>> guesses = new HashMap<>();

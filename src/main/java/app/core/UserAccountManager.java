@@ -325,10 +325,20 @@ public class UserAccountManager {
      * are kept as temporary data; tmpPhoneNumber is what a later guest bind sends.
      */
     public void loginByTourists(final String phone, String code, final LoginResultCallback callback) {
-        RetrofitHttpManager.post(API + "login/tourists_sms_login")
+        loginByTourists(RetrofitHttpManager.post(API + "login/tourists_sms_login")
                 .params("phone_number", phone)
-                .params("sms_validate_code", code)
-                .params("yid", getYid())
+                .params("sms_validate_code", code), phone, callback);
+    }
+
+    /** As loginByTourists, with a WeChat authorization's code: its account's unionid is kept in wechatUnionId. */
+    public void loginByTouristsWechat(String code, LoginResultCallback callback) {
+        loginByTourists(RetrofitHttpManager.post(API + "login/tourists_wechat_login").params("code", code), null,
+                callback);
+    }
+
+    private void loginByTourists(com.melneza.retrofithttp.request.PostRequest request, final String phone,
+            final LoginResultCallback callback) {
+        request.params("yid", getYid())
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -343,6 +353,7 @@ public class UserAccountManager {
                             return;
                         }
                         tmpPhoneNumber = phone;
+                        wechatUnionId = data.optString("unionid", wechatUnionId);
                         keepBound(data);
                         displayName = data.optString("user_name", "");
                         callback.onSuccess2(message(s), phoneUserAvatar, boundPhoneNumber);

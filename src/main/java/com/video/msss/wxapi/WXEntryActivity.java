@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import app.core.AccountBindHelper;
 import app.core.AppConstants;
 import app.core.LoginHelper;
 import app.core.ShareManager;
@@ -21,10 +22,12 @@ import app.core.UserAccountManager;
 
 /**
  * WeChat's answers (the open SDK starts this class of the package). The code of an authorization signs in when the
- * login dialog asked for it; otherwise it binds WeChat to the account and goes to the web pages as the "wx_login"
- * broadcast. Other answers (a share's, a cancelled or refused authorization) only close this page.
+ * login dialog asked for it (a guest's goes through the guest bind, as its SMS login does); otherwise it binds
+ * WeChat to the account and goes to the web pages as the "wx_login" broadcast. Other answers (a share's, a
+ * cancelled or refused authorization) only close this page.
  */
-public class WXEntryActivity extends Activity implements IWXAPIEventHandler, UserAccountManager.BindCallback {
+public class WXEntryActivity extends Activity
+        implements IWXAPIEventHandler, UserAccountManager.BindCallback, UserAccountManager.LoginResultCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,12 +52,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Use
         if (resp.errCode != BaseResp.ErrCode.ERR_OK || TextUtils.isEmpty(code)) {
             return;
         }
-        if ("login_weChat".equals(source)) {
+        if ("login_weChat".equals(source) && UserAccountManager.isTourists) {
+            // A guest's WeChat, as its phone, takes the guest's balances or is bound to the guest
+            UserAccountManager.getInstance().loginByTouristsWechat(code, this);
+        } else if ("login_weChat".equals(source)) {
             UserAccountManager.getInstance().wechatLogin(code, new LoginHelper.LoginCallback());
         } else if (UserAccountManager.getInstance().isLoggedIn()) {
             UserAccountManager.getInstance().bindWechatCode(code, this);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("wx_login").putExtra("code", code));
         }
+    }
+
+    @Override
+    public void onSuccess2(String name, String headImg, String phone) {
+        AccountBindHelper.bindAccount(this, "wechat", isBind -> UserAccountManager.getInstance().clearTempUserData());
+    }
+
+    @Override
+    public void onFailure(int msgId, String msg) {
+        ToastUtils.show(getApplicationContext(), msg, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.video.msss.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,9 +54,14 @@ public class WXEntryActivityTest {
     private Store store;
     private Store.User phoneUser;
 
+    /** Before the Application of the first test starts and signs in its guest. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppLauncher.startBackend();
+    }
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startBackend();
         store = BackendServer.get().store;
         AppConstants.wxLoginSource = null;
         LoginHelper.dialog = null;
@@ -128,8 +134,8 @@ public class WXEntryActivityTest {
 
     @Test
     public void weChatLoginFromTheLoginDialogSignsIn() throws Exception {
+        VideoTabFragmentTest.loggedOut();
         Activity home = AppLauncher.launch();
-        assertTrue(UserAccountManager.isTourists);
         VideoTabFragment tab = VideoTabFragmentTest.videoTab(home);
         VideoTabFragmentTest.holder(tab.recommendFragment, 0).inviteLayout.performClick();
         tapWeChatLogin();
@@ -144,6 +150,44 @@ public class WXEntryActivityTest {
         assertEquals("wx-open-login", account.getWechatOpenId());
         assertEquals("wx-union-login", account.wechatUnionId);
         assertEquals(account.getYid(), store.byUnionid("wx-union-login").yid);
+    }
+
+    /** From the launcher: the start's guest earns coins, then logs in through the login dialog with WeChat unionid. */
+    private Store.User guestEarnsAndLogsInWithWeChat(String unionid) throws Exception {
+        Activity home = AppLauncher.launch();
+        Store.User guest = store.user(UserAccountManager.getInstance().getYid());
+        assertTrue(guest.tourist);
+        UserAccountManager.getInstance().reportAdReward("t_video");
+        AppLauncher.settle();
+        assertEquals(200, UserAccountManager.getInstance().getGoldCoinBalance());
+        VideoTabFragmentTest.holder(VideoTabFragmentTest.videoTab(home).recommendFragment, 0).inviteLayout.performClick();
+        tapWeChatLogin();
+        answer(BaseResp.ErrCode.ERR_OK, "wx-code-" + unionid, "wx-open-" + unionid, unionid);
+        AppLauncher.settle();
+        assertFalse(UserAccountManager.isTourists);
+        return guest;
+    }
+
+    @Test
+    public void guestsWeChatLoginWithAnAccountTakesTheGuestsCoinsIntoIt() throws Exception {
+        Store.User owner = store.newUser(false);
+        owner.unionid = "wx-union-owner";
+        owner.coins = 1000;
+        Store.User guest = guestEarnsAndLogsInWithWeChat(owner.unionid);
+        assertEquals(owner.yid, UserAccountManager.getInstance().getYid());
+        assertEquals(1200, UserAccountManager.getInstance().getGoldCoinBalance());
+        assertNull(store.user(guest.yid));
+    }
+
+    @Test
+    public void guestsWeChatLoginWithAFreeWeChatBindsItToTheGuestWithItsCoins() throws Exception {
+        Store.User guest = guestEarnsAndLogsInWithWeChat("wx-union-free");
+        UserAccountManager account = UserAccountManager.getInstance();
+        assertEquals(guest.yid, account.getYid());
+        assertEquals(200, account.getGoldCoinBalance());
+        assertTrue(account.isLoggedInByWeChat());
+        assertEquals("wx-open-wx-union-free", account.getWechatOpenId());
+        assertEquals(guest, store.byUnionid("wx-union-free"));
     }
 
     @Test
