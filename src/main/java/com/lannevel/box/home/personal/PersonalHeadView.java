@@ -19,8 +19,10 @@ import com.video.msss.R;
 
 import app.core.ContextHolder2;
 import app.core.ClickUtils;
+import app.core.ImageLoader;
 import app.core.LoginHelper;
 import app.core.Logger;
+import app.core.MoneyFormatter;
 import app.core.UserAccountManager;
 
 /**
@@ -28,7 +30,7 @@ import app.core.UserAccountManager;
  * login dialog when logged out. Profile editing, account safety and feedback also show it for
  * tourists.
  */
-public class PersonalHeadView extends RelativeLayout {
+public class PersonalHeadView extends RelativeLayout implements UserAccountManager.AccountListener {
     /**
      * Only the XML constructors exist, and both inflate the layout.
      */
@@ -44,6 +46,35 @@ public class PersonalHeadView extends RelativeLayout {
 
     public View headerView;
     public View goWithdrawView;
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Filled when the tab shows, and kept current on account changes while attached.
+        UserAccountManager.getInstance().addAccountListener(this);
+        updateAccountInfo();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        UserAccountManager.getInstance().removeAccountListener(this);
+    }
+
+    @Override
+    public void accountStateChange() {
+        updateAccountInfo();
+    }
+
+    @Override
+    public void updateAccountInfo() {
+        UserAccountManager account = UserAccountManager.getInstance();
+        ImageLoader.loadWithPlaceholder((CircleImageView) findViewById(R.id.iv_head_icon), account.getAvatarImage(), R.drawable.avatar_default_icon);
+        ((TextView) findViewById(R.id.tv_user_nick)).setText(account.getNickName());
+        ((TextView) findViewById(R.id.tv_user_id)).setText(getContext().getString(R.string.h5_user_id, account.getUserId()));
+        ((TextView) findViewById(R.id.tv_cash_money)).setText(MoneyFormatter.format(account.getCashBalance()) + "元");
+        ((TextView) findViewById(R.id.tv_flash_money)).setText(account.getGoldCoinBalance() + "");
+    }
 
     public final void initViews() {
         // Inflating with this as the root attaches the layout directly to this RelativeLayout.

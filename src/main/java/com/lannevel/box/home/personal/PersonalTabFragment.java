@@ -1304,6 +1304,9 @@ public class PersonalTabFragment extends BaseFragment implements UserAccountMana
         // touching views that are not yet bound.
         if (isUserVisible && hasResumed) {
             refreshData("");
+            // The lists ask their first page again, so follows and likes made on other tabs show.
+            ((AttentionListFragment) getChildFragmentManager().findFragmentById(R.id.attention_list)).getFollowUsers(false);
+            ((RewardListFragment) getChildFragmentManager().findFragmentById(R.id.reward_list)).getLikeUsers(false);
         }
         if (isVisibleToUser) {
             Analytics.kv("cash_out_page_explosure", new HashMap<>());

@@ -18,6 +18,8 @@ import com.lannevel.box.account.BindingPhoneActivity;
 import com.lannevel.box.account.EditPersonalDataActivity;
 import com.lannevel.box.activity.FeedBackActivity;
 import com.lannevel.box.home.video.SmallVideoActivity;
+import com.lannevel.box.home.video.SmallVideoRecommendFragment;
+import com.lannevel.box.home.video.VideoTabFragmentTest;
 import com.lannevel.box.home.video.bean.VideoAdEntity;
 import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.AppLauncher;
@@ -77,7 +79,10 @@ public class PersonalHeadViewTest {
 
     /** Starts the launcher and taps 我的 on its bar. */
     private static PersonalTabFragment myTab() throws Exception {
-        Activity home = AppLauncher.launch();
+        return myTab(AppLauncher.launch());
+    }
+
+    private static PersonalTabFragment myTab(Activity home) throws Exception {
         BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
         bar.getChildAt(bar.indexOfTab("key_my_page")).performClick();
         AppLauncher.settle();
@@ -99,6 +104,27 @@ public class PersonalHeadViewTest {
     }
 
     @Test
+    public void headerShowsTheAccountAndTheListsTheLikeAndFollowOfTheGameTab() throws Exception {
+        Store.set(store.follows, user.yid).clear();
+        Store.set(store.likes, user.yid).clear();
+        user.cashFen = 250;
+        user.coins = 1234;
+        UserAccountManager.getInstance().updateUserInfo();
+        AppLauncher.settle();
+        Activity home = AppLauncher.launch();
+        SmallVideoRecommendFragment feed = VideoTabFragmentTest.videoTab(home).recommendFragment;
+        VideoTabFragmentTest.holder(feed, 0).likeLayout.performClick();
+        AppLauncher.settle();
+        VideoTabFragmentTest.holder(feed, 0).followIcon.performClick();
+        AppLauncher.settle();
+        PersonalTabFragment tab = myTab(home);
+        assertEquals(Arrays.asList(user.name, "ID: " + user.userId, "账号安全", "反馈", "设置", "2.5元", "1234"),
+                AppLauncher.texts((View) tab.rootView.findViewById(R.id.layout_header).getParent()));
+        assertEquals("厨房小王", row((AttentionListFragment) tab.getChildFragmentManager().findFragmentById(R.id.attention_list), 0, R.id.tv_user_nick));
+        assertEquals("v1", ((RewardListFragment) tab.getChildFragmentManager().findFragmentById(R.id.reward_list)).videoList.get(0).get_id());
+    }
+
+    @Test
     public void editProfileSavesTheNickname() throws Exception {
         PersonalTabFragment tab = myTab();
         tab.rootView.findViewById(R.id.header).performClick();
@@ -107,6 +133,7 @@ public class PersonalHeadViewTest {
         edit.findViewById(R.id.h5_submit).performClick();
         AppLauncher.settle();
         assertEquals("新昵称", user.name);
+        assertEquals("新昵称", ((TextView) tab.rootView.findViewById(R.id.tv_user_nick)).getText().toString());
         assertTrue(edit.isFinishing());
     }
 
