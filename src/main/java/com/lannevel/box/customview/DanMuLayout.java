@@ -137,6 +137,8 @@ public class DanMuLayout extends RelativeLayout {
                     } else {
                         setRunning(DanMuLayout.this, false);
                     }
+                } else {
+                    setRunning(DanMuLayout.this, false);
                 }
 
             }
