@@ -46,16 +46,9 @@ final class AccountRoutes {
             if (!s.checkSmsCode(phone, r.p("sms_validate_code"), me.yid)) {
                 return env(0, "验证码错误", null);
             }
-            Store.User other = s.byPhone(phone);
             Map<String, Object> d = new LinkedHashMap<>();
-            if (other != null && other != me) {
-                d.putAll(bound(s, other, me));
-                return env(1, "该手机号已注册", d);
-            }
-            // A free phone is bound to the guest itself, under the name that account will have
-            d.put("user_name", me.name.isEmpty() ? "用户" + me.userId : me.name);
             d.put("phone_number", phone);
-            return env(1, "验证成功", d);
+            return checked(s, me, s.byPhone(phone), d, "该手机号已注册");
         });
         b.route("/user/login/tourists_wechat_login", r -> {
             Store.User me = s.user(r.yid());
@@ -64,15 +57,9 @@ final class AccountRoutes {
                 return env(0, me == null ? "请先登录" : "微信授权失败", null);
             }
             s.wechatShown.put(me.yid, wechat);
-            Store.User other = s.byUnionid(wechat[1]);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("unionid", wechat[1]);
-            if (other != null && other != me) {
-                d.putAll(bound(s, other, me));
-                return env(1, "该微信已注册", d);
-            }
-            d.put("user_name", me.name.isEmpty() ? "用户" + me.userId : me.name);
-            return env(1, "验证成功", d);
+            return checked(s, me, s.byUnionid(wechat[1]), d, "该微信已注册");
         });
         b.route("/user/login/tourists_bind_phone_submit", r -> {
             Store.User me = s.user(r.yid());
@@ -181,6 +168,19 @@ final class AccountRoutes {
     }
 
     /** The other account's avatar, name and balances, and the sum of both in yuan. */
+    /**
+     * A guest's checked phone or WeChat (d holds it): one of another account answers that account's balances; a free
+     * one is bound to the guest itself, under the name that account will have.
+     */
+    private static Object checked(Store s, Store.User me, Store.User other, Map<String, Object> d, String registered) {
+        if (other != null && other != me) {
+            d.putAll(bound(s, other, me));
+            return env(1, registered, d);
+        }
+        d.put("user_name", me.name.isEmpty() ? "用户" + me.userId : me.name);
+        return env(1, "验证成功", d);
+    }
+
     private static Map<String, Object> bound(Store s, Store.User other, Store.User me) {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("head_img", other.head);

@@ -16,15 +16,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.lannevel.box.home.discover.DiscoverFragmentTest;
 import com.lannevel.box.home.personal.PersonalTabFragment;
 import com.lannevel.box.home.video.VideoTabFragment;
 import com.lannevel.box.home.video.VideoTabFragmentTest;
-import com.lannevel.box.home.views.BottomNavigationView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.video.msss.AppLauncher;
@@ -121,17 +119,6 @@ public class WXEntryActivityTest {
         dialog.findViewById(R.id.wechat_login).performClick();
     }
 
-    /** Taps 我的 on home's bar; the tab shown, if any. */
-    private static PersonalTabFragment myTab(Activity home) throws Exception {
-        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
-        bar.getChildAt(bar.indexOfTab("key_my_page")).performClick();
-        AppLauncher.settle();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonalTabFragment) return (PersonalTabFragment) f;
-        }
-        return null;
-    }
-
     @Test
     public void weChatLoginFromTheLoginDialogSignsIn() throws Exception {
         VideoTabFragmentTest.loggedOut();
@@ -200,7 +187,7 @@ public class WXEntryActivityTest {
         phoneUser.cashFen = 150;
         int before = store.withdrawals.size();
         Activity home = AppLauncher.launch();
-        PersonalTabFragment tab = myTab(home);
+        PersonalTabFragment tab = DiscoverFragmentTest.showTab(home, "key_my_page", PersonalTabFragment.class);
         RecyclerView grid = tab.rootView.findViewById(R.id.recyclerview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 900, 2000);
@@ -228,7 +215,7 @@ public class WXEntryActivityTest {
     public void cancelledAnswerLeavesTheUserSignedOut() throws Exception {
         VideoTabFragmentTest.loggedOut();
         Activity home = AppLauncher.launch();
-        myTab(home);
+        DiscoverFragmentTest.showTab(home, "key_my_page", PersonalTabFragment.class);
         tapWeChatLogin();
 
         Activity entry = answer(BaseResp.ErrCode.ERR_USER_CANCEL, null, null, null);

@@ -126,17 +126,12 @@ public class BottomNavigationView extends LinearLayout {
                 tabs.add(tab);
                 break;
             case "key_video_list":
+            case "key_youku":
                 TabItem videoTab = new TabItem(item.navigationName, R.drawable.tools, R.drawable.tools_narmal, item.selectedRes, item.unSelectedRes);
                 videoTab.index = item.index;
                 videoTab.key = item.navigationKey;
                 tabs.add(videoTab);
 
-                break;
-            case "key_youku":
-                TabItem youkuTab = new TabItem(item.navigationName, R.drawable.tools, R.drawable.tools_narmal, item.selectedRes, item.unSelectedRes);
-                youkuTab.index = item.index;
-                youkuTab.key = item.navigationKey;
-                tabs.add(youkuTab);
                 break;
             case "key_my_page":
                 TabItem tab3 = new TabItem(item.navigationName, R.drawable.me, R.drawable.me_normal, item.selectedRes, item.unSelectedRes);

@@ -10,19 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.lannevel.box.account.AccountSafeActivity;
 import com.lannevel.box.account.BindingPhoneActivity;
 import com.lannevel.box.account.EditPersonalDataActivity;
 import com.lannevel.box.activity.FeedBackActivity;
+import com.lannevel.box.home.discover.DiscoverFragmentTest;
 import com.lannevel.box.home.video.SmallVideoActivity;
 import com.lannevel.box.home.video.SmallVideoRecommendFragment;
 import com.lannevel.box.home.video.VideoTabFragmentTest;
 import com.lannevel.box.home.video.bean.SmallVideoEntity;
 import com.lannevel.box.home.video.bean.VideoAdEntity;
-import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
@@ -81,17 +79,7 @@ public class PersonalHeadViewTest {
 
     /** Starts the launcher and taps 我的 on its bar. */
     private static PersonalTabFragment myTab() throws Exception {
-        return myTab(AppLauncher.launch());
-    }
-
-    private static PersonalTabFragment myTab(Activity home) throws Exception {
-        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
-        bar.getChildAt(bar.indexOfTab("key_my_page")).performClick();
-        AppLauncher.settle();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonalTabFragment) return (PersonalTabFragment) f;
-        }
-        throw new AssertionError("no 我的 tab");
+        return DiscoverFragmentTest.showTab(AppLauncher.launch(), "key_my_page", PersonalTabFragment.class);
     }
 
     /** The header's entry at index (账号安全, 反馈, 设置). */
@@ -119,7 +107,7 @@ public class PersonalHeadViewTest {
         AppLauncher.settle();
         VideoTabFragmentTest.holder(feed, 0).followIcon.performClick();
         AppLauncher.settle();
-        PersonalTabFragment tab = myTab(home);
+        PersonalTabFragment tab = DiscoverFragmentTest.showTab(home, "key_my_page", PersonalTabFragment.class);
         assertEquals(Arrays.asList(user.name, "ID: " + user.userId, "账号安全", "反馈", "设置", "2.5元", "1234"),
                 AppLauncher.texts((View) tab.rootView.findViewById(R.id.layout_header).getParent()));
         assertEquals("厨房小王", row((AttentionListFragment) tab.getChildFragmentManager().findFragmentById(R.id.attention_list), 0, R.id.tv_user_nick));

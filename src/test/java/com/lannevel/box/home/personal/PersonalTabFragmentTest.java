@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lannevel.box.account.WithDrawActivity;
 import com.lannevel.box.customview.dialog.CircleRewardCommonF;
 import com.lannevel.box.entry.MyCashInfo;
+import com.lannevel.box.home.discover.DiscoverFragmentTest;
 import com.lannevel.box.home.video.VideoTabFragmentTest;
-import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
 
@@ -179,12 +179,7 @@ public class PersonalTabFragmentTest {
         AppLauncher.settle();
         VideoTabFragmentTest.videoTab(home).randomImgLayout.envelopeView.performClick();
         AppLauncher.settle();
-        BottomNavigationView bar = home.findViewById(R.id.home_bottom_navigation);
-        bar.getChildAt(bar.indexOfTab("key_my_page")).performClick();
-        AppLauncher.settle();
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonalTabFragment) tab = (PersonalTabFragment) f;
-        }
+        tab = DiscoverFragmentTest.showTab(home, "key_my_page", PersonalTabFragment.class);
         RecyclerView rows = tab.rootView.findViewById(R.id.rv_cash_info_list);
         assertEquals("已领取10个红包，可以抽奖提现了哦！", row(rows, 0));
         assertEquals("距离下次提现机会，还差10个红包", row(rows, 1));
