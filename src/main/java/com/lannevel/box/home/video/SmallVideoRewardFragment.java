@@ -244,9 +244,9 @@ public class SmallVideoRewardFragment extends BaseFragment {
                         SmallVideoEventReport.reportLike(action,entity);
 
                         videoAdapter.requestLikeRefresh();
-                        // Uses the position supplied by the item listener, with a payload, so only
-                        // that row is partly rebound.
-                        recyclerView.getAdapter().notifyItemChanged(position, 1);
+                        // The whole list is rebound, as the follow does, so the one-shot flag goes
+                        // to the row on screen.
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         LikeFollowEvent event = new LikeFollowEvent(10, entity.get_id(), entity.isIs_like());
                         EventBus.getDefault().post(event);
                     } catch (JSONException e) {

@@ -14,6 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.lannevel.box.home.HomeActivity;
+import com.lannevel.box.home.video.SmallVideoActivityTest;
+import com.lannevel.box.home.video.VideoTabFragmentTest;
+import com.lannevel.box.home.video.adapter.ListVideoAdapter;
 import com.lannevel.box.home.views.BottomNavigationView;
 import com.video.msss.AppLauncher;
 import com.video.msss.R;
@@ -23,14 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.TabIndexManager;
 import app.core.UserAccountManager;
 import backend.BackendServer;
+import backend.Store;
 import cn.jzvd.Jzvd;
 
-/** The discover tab (a configured home tab): the server's channels as pages, each a video grid; the banner and a video open their screens, the video playing. */
+/** The discover tab (a configured home tab): the server's channels as pages, each a video grid; the banner and a video open their screens, the video playing, and after a like there the next one too. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SmallVideoActivityTest.NullTextToast.class)
 public class DiscoverFragmentTest {
 
     public static Activity homeWithTabs(String... keys) throws Exception {
@@ -58,6 +66,8 @@ public class DiscoverFragmentTest {
     @After
     public void tearDown() {
         TabIndexManager.indexItems.clear();
+        // the like made here is not left for the feed tests that like from a fresh state
+        Store.set(BackendServer.get().store.likes, UserAccountManager.getInstance().getYid()).clear();
     }
 
     @Test
@@ -83,9 +93,24 @@ public class DiscoverFragmentTest {
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDiscoverActcity.class.getName(), player.getComponent().getClassName());
         assertEquals(food, VideoDiscoverFragment.videoEntities.size());
-        Robolectric.buildActivity(VideoDiscoverActcity.class, player).setup();
+        ActivityController<VideoDiscoverActcity> shown = Robolectric.buildActivity(VideoDiscoverActcity.class, player).setup();
         AppLauncher.settle();
-        assertEquals(VideoDiscoverFragment.videoEntities.get(player.getIntExtra("position", -1)).smallVideoEntity.getVideo_url().get(0), Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl());
+        int at = player.getIntExtra("position", -1);
+        assertEquals(VideoDiscoverFragment.videoEntities.get(at).smallVideoEntity.getVideo_url().get(0), Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl());
+
+        // A like, then a swipe to the next video: it plays, and its X closes the player.
+        RecyclerView list = ((VideoDiscoverFragment) shown.get().getSupportFragmentManager().getFragments().get(0)).recyclerView;
+        VideoTabFragmentTest.holder(list, at).likeLayout.performClick();
+        AppLauncher.settle();
+        assertTrue(VideoDiscoverFragment.videoEntities.get(at).smallVideoEntity.isIs_like());
+        ListVideoAdapter.VideoItemHolder next = VideoTabFragmentTest.holder(list, at + 1);
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
+        }
+        assertEquals(VideoDiscoverFragment.videoEntities.get(at + 1).smallVideoEntity.getVideo_url().get(0), Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl());
+        next.finishLayout.performClick();
+        assertTrue(shown.get().isFinishing());
+        shown.pause().stop().destroy();
 
         discover.getView().findViewById(R.id.iv_header).performClick();
         Intent banner = shadowOf(home).getNextStartedActivity();
