@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.core.TabIndexManager;
 import app.core.UserAccountManager;
@@ -104,9 +103,7 @@ public class DiscoverFragmentTest {
         AppLauncher.settle();
         assertTrue(VideoDiscoverFragment.videoEntities.get(at).smallVideoEntity.isIs_like());
         ListVideoAdapter.VideoItemHolder next = VideoTabFragmentTest.holder(list, at + 1);
-        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE}) {
-            ReflectionHelpers.callInstanceMethod(list, "setScrollState", ReflectionHelpers.ClassParameter.from(int.class, state));
-        }
+        AppLauncher.dragged(list);
         assertEquals(VideoDiscoverFragment.videoEntities.get(at + 1).smallVideoEntity.getVideo_url().get(0), Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl());
         next.finishLayout.performClick();
         assertTrue(shown.get().isFinishing());
