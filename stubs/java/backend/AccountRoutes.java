@@ -197,7 +197,7 @@ final class AccountRoutes {
      * Binds a phone (or a WeChat unionid) to the account. Step "0" checks the SMS code; a free phone is bound at once
      * (step "1"); one of another account answers step "3" with that account's balances, and step "1" from the client
      * then merges the two. Step "2": the other account is already bound to another WeChat. A WeChat authorization's
-     * code stands for its unionid and also gives the account its open id.
+     * code stands for its unionid and also gives the account its open id. A WeChat bind's answer names its unionid.
      */
     private static Object bind(Store s, BackendServer.Req r, boolean phone) {
         Store.User me = s.user(r.yid());
@@ -215,6 +215,9 @@ final class AccountRoutes {
         }
         Store.User other = phone ? s.byPhone(key) : s.byUnionid(key);
         Map<String, Object> d = new LinkedHashMap<>();
+        if (!phone) {
+            d.put("unionid", key);
+        }
         if (other == null || other == me) {
             if (phone) {
                 me.phone = key;

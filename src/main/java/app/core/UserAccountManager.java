@@ -441,6 +441,8 @@ public class UserAccountManager {
                 }
                 String answerStep = data.optString("step");
                 keepBound(data);
+                // A WeChat bind names its unionid, which 确定's bindWechat("", "1") then sends
+                wechatUnionId = data.optString("unionid", wechatUnionId);
                 // A merge may leave the other account's yid
                 if (!TextUtils.isEmpty(data.optString("yid"))) {
                     updateYid(data.optString("yid"));

@@ -47,7 +47,7 @@ public class AccountSafeActivity extends AppBoxBaseActivity implements UserAccou
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(UserAccountManager.getInstance().getPhoneNumber())) {
-                    startActivity(new Intent(AccountSafeActivity.this, BindingPhoneActivity.class));
+                    startActivity(new Intent(AccountSafeActivity.this, BindingPhoneActivity.class).putExtra("key_from", "bind_phone"));
                 }
             }
         });

@@ -67,6 +67,7 @@ public class BindingPhoneActivity extends AppBoxBaseActivity implements View.OnC
         // These extras feed the phone bind sent from the OK button.
         phoneNum = intent.getStringExtra("phone_num");
         smsCode = intent.getStringExtra("sms_validate_code");
+        // key_from must be present: mFrom.equals is called below with no null check.
         mFrom = intent.getStringExtra("key_from");
         titleView = (TextView) findViewById(R.id.title);
         backButton = (ImageView) this.findViewById(R.id.back);
@@ -93,7 +94,7 @@ public class BindingPhoneActivity extends AppBoxBaseActivity implements View.OnC
         otherButton = (LinearLayout) this.findViewById(R.id.btn_other);
         otherButton.setOnClickListener(this);
         okText = (TextView) this.findViewById(R.id.tv_ok);
-        if ("bind_wechat".equals(mFrom)) {
+        if (mFrom.equals("bind_wechat")) {
             titleView.setText("绑定微信");
             hintText.setText(String.format(getString(R.string.bind_wechat_text), getResources().getString(R.string.app_name)));
             otherButton.setVisibility(View.GONE);
@@ -177,7 +178,7 @@ public class BindingPhoneActivity extends AppBoxBaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.btn_ok:
-                if ("bind_wechat".equals(mFrom)) {
+                if (mFrom.equals("bind_wechat")) {
                     // Step "1" means bound and closes the page, "2" shows the already-registered
                     // toast, and any other step refreshes the balances.
                     UserAccountManager.getInstance().bindWechat("", "1", new UserAccountManager.BindCallback() {
@@ -310,6 +311,9 @@ public class BindingPhoneActivity extends AppBoxBaseActivity implements View.OnC
                         } else if (step.equals("2")) {
                             ToastUtils.show(BindingPhoneActivity.this, "手机号已注册", Toast.LENGTH_SHORT);
                         } else {
+                            // The phone is another account's: 确定 merges it with this phone and code
+                            phoneNum = accountEdit.getEditableText().toString();
+                            smsCode = codeEdit.getEditableText().toString();
                             refreshUI();
                         }
                     }

@@ -13,6 +13,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import com.lannevel.box.account.BindingPhoneActivity;
+
 import app.core.AccountBindHelper;
 import app.core.AppConstants;
 import app.core.LoginHelper;
@@ -23,8 +25,9 @@ import app.core.UserAccountManager;
 /**
  * WeChat's answers (the open SDK starts this class of the package). The code of an authorization signs in when the
  * login dialog asked for it (a guest's goes through the guest bind, as its SMS login does); otherwise it binds
- * WeChat to the account and goes to the web pages as the "wx_login" broadcast. Other answers (a share's, a
- * cancelled or refused authorization) only close this page.
+ * WeChat to the account (one that another account holds opens the bind page, which merges the two) and goes to the
+ * web pages as the "wx_login" broadcast. Other answers (a share's, a cancelled or refused authorization) only close
+ * this page.
  */
 public class WXEntryActivity extends Activity
         implements IWXAPIEventHandler, UserAccountManager.BindCallback, UserAccountManager.LoginResultCallback {
@@ -75,6 +78,11 @@ public class WXEntryActivity extends Activity
 
     @Override
     public void onStep(String step) {
+        // The WeChat is another account's: the bind page shows both and its 确定 merges them
+        if ("3".equals(step)) {
+            startActivity(new Intent(getApplicationContext(), BindingPhoneActivity.class)
+                    .putExtra("key_from", "bind_wechat").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.lannevel.box.account.BindingPhoneActivity;
 import com.lannevel.box.home.discover.DiscoverFragmentTest;
 import com.lannevel.box.home.personal.PersonalTabFragment;
 import com.lannevel.box.home.video.VideoTabFragment;
@@ -177,8 +178,8 @@ public class WXEntryActivityTest {
         assertEquals(guest, store.byUnionid("wx-union-free"));
     }
 
-    @Test
-    public void withdrawalByAnAccountWithoutOpenIdGoesThroughAfterWeChatsAnswer() throws Exception {
+    /** From the launcher: an SMS account with no open id picks 1元 on 我的 and taps 提现, which asks WeChat. */
+    private PersonalTabFragment withdrawalAsksWeChat() throws Exception {
         AppLauncher.login();
         phoneUser = store.user(UserAccountManager.getInstance().getYid());
         phoneUser.realName = "张三丰";
@@ -186,8 +187,7 @@ public class WXEntryActivityTest {
         phoneUser.unionid = phoneUser.wechatOpenId = "";
         phoneUser.cashFen = 150;
         int before = store.withdrawals.size();
-        Activity home = AppLauncher.launch();
-        PersonalTabFragment tab = DiscoverFragmentTest.showTab(home, "key_my_page", PersonalTabFragment.class);
+        PersonalTabFragment tab = DiscoverFragmentTest.showTab(AppLauncher.launch(), "key_my_page", PersonalTabFragment.class);
         RecyclerView grid = tab.rootView.findViewById(R.id.recyclerview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 900, 2000);
@@ -196,6 +196,14 @@ public class WXEntryActivityTest {
         AppLauncher.settle();
         assertTrue(tab.pendingWechatAuth);
         assertEquals(before, store.withdrawals.size());
+        return tab;
+    }
+
+    @Test
+    public void withdrawalByAnAccountWithoutOpenIdGoesThroughAfterWeChatsAnswer() throws Exception {
+        int before = store.withdrawals.size();
+        PersonalTabFragment tab = withdrawalAsksWeChat();
+        Activity home = tab.getActivity();
 
         // WeChat comes to the front, answers, and the app's home comes back
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
@@ -209,6 +217,31 @@ public class WXEntryActivityTest {
         assertEquals(phoneUser.yid, store.withdrawals.get(before).yid);
         assertEquals(50, phoneUser.cashFen);
         assertFalse(tab.pendingWechatAuth);
+    }
+
+    @Test
+    public void weChatOfAnotherAccountAuthorizedForAWithdrawalIsMergedOnTheBindPage() throws Exception {
+        Store.User owner = store.newUser(false);
+        owner.unionid = "wx-union-held";
+        owner.wechatOpenId = "wx-open-held";
+        owner.coins = 300;
+        withdrawalAsksWeChat();
+        answer(BaseResp.ErrCode.ERR_OK, "wx-code-held", "wx-open-held", owner.unionid);
+        AppLauncher.settle();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, page).setup().get();
+        assertEquals("绑定微信", bind.titleView.getText().toString());
+        assertEquals("300金币", bind.phoneFlashText.getText().toString());
+        bind.findViewById(R.id.btn_ok).performClick();
+        AppLauncher.settle();
+        assertTrue(bind.isFinishing());
+        assertNull(store.user(phoneUser.yid));
+        assertEquals(owner.yid, UserAccountManager.getInstance().getYid());
+        assertEquals("wx-open-held", UserAccountManager.getInstance().getWechatOpenId());
+        assertEquals(1.5, UserAccountManager.getInstance().getCashBalance(), 0.001);
+        // The merged account is the one later tests sign in with
+        phoneUser = owner;
+        owner.coins = 0;
     }
 
     @Test

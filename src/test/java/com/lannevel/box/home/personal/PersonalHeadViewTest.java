@@ -78,16 +78,16 @@ public class PersonalHeadViewTest {
     }
 
     /** Starts the launcher and taps 我的 on its bar. */
-    private static PersonalTabFragment myTab() throws Exception {
+    public static PersonalTabFragment myTab() throws Exception {
         return DiscoverFragmentTest.showTab(AppLauncher.launch(), "key_my_page", PersonalTabFragment.class);
     }
 
     /** The header's entry at index (账号安全, 反馈, 设置). */
-    private static View entry(PersonalTabFragment tab, int index) {
+    public static View entry(PersonalTabFragment tab, int index) {
         return ((ViewGroup) ((ViewGroup) tab.rootView.findViewById(R.id.layout_header)).getChildAt(1)).getChildAt(index);
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
