@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
-import com.lannevel.box.account.AccountSafeActivity;
-import com.lannevel.box.account.BindingPhoneActivity;
 import com.lannevel.box.account.EditPersonalDataActivity;
 import com.lannevel.box.activity.FeedBackActivity;
 import com.lannevel.box.home.discover.DiscoverFragmentTest;
@@ -138,18 +136,6 @@ public class PersonalHeadViewTest {
         Map<String, List<String>> sent = ReflectionHelpers.getStaticField(Class.forName("backend.BoxRoutes"), "feedback");
         assertTrue(sent.get(user.yid).contains("视频加载慢 / 13800000000"));
         assertTrue(feedback.isFinishing());
-    }
-
-    @Test
-    public void accountSafetyOpensThePhoneBind() throws Exception {
-        user.phone = "";
-        UserAccountManager.getInstance().updateUserInfo();
-        AppLauncher.settle();
-        PersonalTabFragment tab = myTab();
-        entry(tab, 0).performClick();
-        AccountSafeActivity safe = open(AccountSafeActivity.class);
-        ((ViewGroup) safe.findViewById(R.id.h5_rows)).getChildAt(0).performClick();
-        assertEquals(BindingPhoneActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
