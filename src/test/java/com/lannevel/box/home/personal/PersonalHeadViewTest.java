@@ -44,7 +44,7 @@ import backend.BackendServer;
 import backend.Store;
 import cn.jzvd.Jzvd;
 
-/** The 我的 tab's header (profile, account safety, feedback) and its followed-user and liked-video lists. */
+/** The 我的 tab's header (profile, feedback) and its followed-user and liked-video lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHeadViewTest {
     private Store store;
