@@ -68,25 +68,24 @@ public class AccountBindHelper {
 
                     @Override public void onSuccess(String response) {
                         Logger.log(getTag(), " bindPhoneAccount onSuccess");
-                        // The listener hears true before yid and user_id are read. If either key
+                        // The listener hears true after yid and user_id are read. If either key
                         // is missing, the code jumps to the catch below, nothing is saved and the
-                        // listener is not called again.
+                        // listener hears false.
                         try {
                             JSONObject j = new JSONObject(response);
                             // "data" is read before "code" is checked, so a reply without a data
-                            // object fails here even when code is not 1, and the listener is not
-                            // called.
+                            // object fails here even when code is not 1, and the catch reports
+                            // false.
                             JSONObject data = j.getJSONObject("data");
                             if (j.getInt("code") == 1) {
-                                if (getListener() != null) {
-                                    getListener().onResult(true);
-                                }
-
                                 String yid = data.getString("yid");
                                 // user_name is optional and becomes an empty string when absent.
                                 // yid and user_id are required.
                                 String userName = data.optString("user_name");
                                 String userId = data.getString("user_id");
+                                if (getListener() != null) {
+                                    getListener().onResult(true);
+                                }
                                 // The order is: store the new yid, save the account, refresh user
                                 // info, then reset the session.
                                 UserAccountManager.getInstance().updateYid(yid);
@@ -102,8 +101,11 @@ public class AccountBindHelper {
                                 }
                             }
                         } catch (Exception e) {
-                            // Parse failures are only printed, with no toast and no listener call.
+                            // Parse failures are printed, with no toast, and reported as false.
                             e.printStackTrace();
+                            if (getListener() != null) {
+                                getListener().onResult(false);
+                            }
                         }
                     }
                 });
@@ -136,14 +138,14 @@ public class AccountBindHelper {
                             JSONObject j = new JSONObject(response);
                             JSONObject data = j.getJSONObject("data");
                             if (j.getInt("code") == 1) {
-                                if (getListener() != null) {
-                                    getListener().onResult(true);
-                                }
                                 String yid = data.getString("yid");
                                 // Only the WeChat path also writes yid into the HTTP cookies.
                                 CookieUtils.addCookie("yid", yid);
                                 String userName = data.optString("user_name");
                                 String userId = data.getString("user_id");
+                                if (getListener() != null) {
+                                    getListener().onResult(true);
+                                }
 
                                 UserAccountManager.getInstance().updateYid(yid);
                                 UserAccountManager.getInstance()
@@ -159,6 +161,9 @@ public class AccountBindHelper {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (getListener() != null) {
+                                getListener().onResult(false);
+                            }
                         }
                     }
                 });
