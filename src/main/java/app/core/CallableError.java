@@ -2,9 +2,9 @@ package app.core;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -28,8 +28,8 @@ public final class CallableError<T> extends Observable<T> {
       ObjectHelper.requireNonNull(error,
           "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
     } catch (Throwable throwable) {
+      Exceptions.throwIfFatal(throwable);
       error = throwable;
-      RxJavaPlugins.onError(error);
     }
 
     EmptyDisposable.error(error, observer);
