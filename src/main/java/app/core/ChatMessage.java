@@ -65,6 +65,11 @@ public class ChatMessage {
         return this.key == chatMessage.getKey();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (this.key ^ (this.key >>> 32));
+    }
+
     public String getAuthor() {
         return this.author;
     }
