@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -18,6 +19,11 @@ public class CircleViewManager {
     }
 
     public CircleViewHolder getHolder(Activity activity) {
+        for (Iterator<Activity> it = holders.keySet().iterator(); it.hasNext(); ) {
+            if (ActivityUtils.isActivityDestroyed(it.next())) {
+                it.remove();
+            }
+        }
         if (ActivityUtils.isActivityDestroyed(activity) || activity.findViewById(android.R.id.content) == null) {
             return null;
         }
