@@ -36,8 +36,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         } else if (staggeredLayoutManager != null) {
             totalItemCount = staggeredLayoutManager.getItemCount();
-            // Only the first span's last visible position is checked.
+            // The largest last visible position across all spans is checked.
             lastVisibleItem = lastPositions[0];
+            for (int position : lastPositions) {
+                lastVisibleItem = Math.max(lastVisibleItem, position);
+            }
         }
 
         // Fires only when at least one child is laid out, the last item is visible and scrolling
