@@ -48,7 +48,7 @@ public final class Header {
     public int hashCode() {
         // Both fields feed the hash, the name weighted by 31, so headers equal under equals share
         // a hash code.
-        return name.hashCode() * 31 + value.hashCode();
+        return (name == null ? 0 : name.hashCode()) * 31 + (value == null ? 0 : value.hashCode());
     }
 
     @Override
