@@ -38,8 +38,9 @@ public class LotteryDialogUtils {
     public static String TAG = "LotteryDialogUtils";
 
     /**
-     * True from the start of a guess-rules request until the error path, a non-1 response code or
-     * the dialog's dismissal clears it; it blocks overlapping requests and dialogs.
+     * True from the start of a guess-rules request until the error path, an unreadable or non-1
+     * response, a response that shows no dialog, or the dialog's dismissal clears it; it blocks
+     * overlapping requests and dialogs.
      */
     public static boolean rulesDialogShowing;
     /**
@@ -89,12 +90,23 @@ public class LotteryDialogUtils {
             @Override
             public void onSuccess(String result) {
                 Logger.d("jsmith", result);
-                LotteryGuessRulesEntry bean = new Gson().fromJson(result, LotteryGuessRulesEntry.class);
+                LotteryGuessRulesEntry bean = null;
+                try {
+                    bean = new Gson().fromJson(result, LotteryGuessRulesEntry.class);
+                } catch (Exception e) {
+                    Logger.d(getTag(), e.getMessage());
+                }
+                if (null == bean) {
+                    setRulesDialogShowing(false);
+                    return;
+                }
                 // Code 1 means success; any other code shows the server message and releases the
                 // flag.
                 if (bean.getCode() == 1) {
-                    if(bean.getData()!=null)
+                    if(bean.getData()!=null && null != context && !((Activity) context).isFinishing())
                         showGuessRulesDialog(context, bean.getData());
+                    else
+                        setRulesDialogShowing(false);
                 }else {
                     setRulesDialogShowing(false);
                     ToastUtils.show(BaseApplication.getHostContext(), bean.getMessage(), Toast.LENGTH_SHORT);
