@@ -95,7 +95,7 @@ public class LottieValueAnimator extends BaseAnimator implements Choreographer.F
                 }
                 this.lastFrameTime = nanoTime;
             } else {
-                this.frame = getMaxFrame();
+                this.frame = isReversed() ? getMinFrame() : getMaxFrame();
                 stopAnimation();
                 notifyEnd(isReversed());
             }
