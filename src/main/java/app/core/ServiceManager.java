@@ -28,8 +28,8 @@ public class ServiceManager {
         EventBus.getInstance().register("event.service.connect.changed", applicationListener);
     }
 
-    public PrimaryService primaryService;
-    public SecondaryService secondaryService;
+    public volatile PrimaryService primaryService;
+    public volatile SecondaryService secondaryService;
 
     public DownloadTask createRequest(String path) {
         return new DefaultRequest(path);
@@ -69,8 +69,9 @@ public class ServiceManager {
                 // listener is added once; the instance must implement EventListener or the cast
                 // throws.
                 if (secondaryService == null) {
-                    secondaryService = new DefaultSecondaryService();
-                    addConnectListener((EventListener) secondaryService);
+                    SecondaryService service = new DefaultSecondaryService();
+                    addConnectListener((EventListener) service);
+                    secondaryService = service;
                 }
             }
         }
