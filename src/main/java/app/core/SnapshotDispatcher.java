@@ -77,7 +77,9 @@ public class SnapshotDispatcher {
                 @Override
                 public void run() {
                     listener.receive(snapshot);
-                    taskIds.remove(Integer.valueOf(snapshot.getId()));
+                    synchronized (lanes) {
+                        taskIds.remove(Integer.valueOf(snapshot.getId()));
+                    }
                 }
             });
         }
