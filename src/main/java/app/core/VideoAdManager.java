@@ -46,7 +46,7 @@ public class VideoAdManager {
             public void onPreloadError(String error) {
                 try {
                     // Drop the old list and files before retrying, and keep preloading true so
-                    // preload() refuses a second request meanwhile.
+                    // preload() refuses a second request meanwhile. Giving up clears it.
                     VideoAdManager.this.clearSession();
                     VideoAdManager.instance.preloaded = false;
                     VideoAdManager.instance.preloading = true;
@@ -69,6 +69,7 @@ public class VideoAdManager {
                     }
                     // The seventh error in a row reaches the listener. Six retries come first.
                     if (retryAttempts > 5) {
+                        VideoAdManager.instance.preloading = false;
                         if (VideoAdManager.instance.listener != null) {
                             VideoAdManager.instance.listener.dataError(error);
                         }
@@ -308,7 +309,8 @@ public class VideoAdManager {
         if (activity != null) {
             if (isReady(activity)) {
                 prepareCreative();
-                instance.listener.adWillShow();
+                if (instance.listener != null)
+                    instance.listener.adWillShow();
                 TGVideoActivity.b(activity);
                 advanceCreative();
             } else {
@@ -328,7 +330,7 @@ public class VideoAdManager {
      */
     private void advanceCreative() {
         AdSession session = AdSession.getSession();
-        if (session.creatives != null && session.currentIndex < session.creatives.length() - 1) {
+        if (session.creatives != null && session.index < session.creatives.length()) {
             JSONObject creative = AdSession.getSession().creatives.optJSONObject(session.index);
             session.expirationTime = creative.optString("expirationTime");
             JSONObject linear = creative.optJSONObject("linear");
