@@ -189,6 +189,9 @@ public class DialogHelper {
                     // link is opened with ACTION_VIEW.
                     if (TextUtils.isEmpty(value)) {
                         intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                        if (intent == null) {
+                            return;
+                        }
                     } else {
                         intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
