@@ -80,13 +80,17 @@ public class DrawAdImpl implements LiquidDrawVideoAd {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        viewHolder.detail_action.setVisibility(View.VISIBLE);
+                        if (viewHolder != null) {
+                            viewHolder.detail_action.setVisibility(View.VISIBLE);
+                        }
                     }
                 }, 3000);//广告出现3秒后出现立即下载按钮
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        viewHolder.detail_action.setSelected(true);
+                        if (viewHolder != null) {
+                            viewHolder.detail_action.setSelected(true);
+                        }
                     }
                 }, 5000);//立即下载按钮出现后闪烁动画
             }
@@ -127,11 +131,11 @@ public class DrawAdImpl implements LiquidDrawVideoAd {
     public void destroy() {
         item = null;
         view = null;
-        viewHolder = null;
         if (viewAnimator != null) {
             viewAnimator.cancel();
             viewAnimator = null;
         }
+        viewHolder = null;
         mInteractionListener = null;
         mDownloadListener = null;
         mVideoAdListener = null;
