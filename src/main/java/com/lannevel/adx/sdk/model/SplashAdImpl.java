@@ -111,6 +111,7 @@ public class SplashAdImpl implements LiquidSplashAd {
 
         // The timer runs for waitTime - 1000, and onFinish waits another 1000 ms before skipping.
         // Auto-skip therefore comes about waitTime after start.
+        final Handler skipHandler = new Handler(Looper.getMainLooper());
         final CountDownTimerUtils timerUtils = new CountDownTimerUtils(waitTime - 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -132,7 +133,7 @@ public class SplashAdImpl implements LiquidSplashAd {
                 btnSplashJump.setText(Html.fromHtml(String.format(jumpText, second)));
                 //超时
                 LiquidAdTracker.timeover(item);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                skipHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
@@ -150,6 +151,7 @@ public class SplashAdImpl implements LiquidSplashAd {
                 // Cancelling stops further ticks, so the countdown does not continue after a
                 // click.
                 timerUtils.cancel();
+                skipHandler.removeCallbacksAndMessages(null);
                 if (listener != null) {
                     listener.onAdClick(view);
                 }
@@ -164,6 +166,7 @@ public class SplashAdImpl implements LiquidSplashAd {
                 //点击跳过
                 LiquidAdTracker.skip(item);
                 timerUtils.cancel();
+                skipHandler.removeCallbacksAndMessages(null);
                 if (listener != null) {
                     listener.onAdSkip();
                 }
