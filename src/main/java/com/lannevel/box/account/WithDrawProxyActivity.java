@@ -227,7 +227,7 @@ public abstract class WithDrawProxyActivity extends BaseWithdrawActivity {
         String tips_url = getIntent().getStringExtra("tips_url");
 
         canEditList = getIntent().getStringArrayListExtra("can_edit");
-        showEtEdit = getIntent().getBooleanExtra("show_et_edit", false);
+        showEtEdit = getIntent().getBooleanExtra("show_et_name", false);
 
         errorText = (TextView) this.findViewById(R.id.tv_error_message);
 
