@@ -240,8 +240,8 @@ public abstract class BaseRecyclerViewFragment extends BaseVideoFloatFragment im
 
     @Override
     public void onRefresh() {
-        refreshLayout.setRefreshing(true);
-        presenter.refresh(null);
+        refreshLayout.setRefreshing(presenter != null);
+        if (presenter != null) presenter.refresh(null);
     }
 
     @Override
