@@ -34,10 +34,11 @@ public class DanMuPlacementListener implements ViewTreeObserver.OnGlobalLayoutLi
         view.setTranslationY(layout.getHeight() - view.getHeight());
 
         ObjectAnimator animator;
-        // A reused animator keeps the start and end values it was built with: the layout width and
-        // the first view's negative width. Only the target changes.
+        // A reused animator gets new start and end values (the layout width and this view's
+        // negative width) as well as a new target.
         if (DanMuLayout.getAnimatorList(layout).size() > 0) {
             animator = (ObjectAnimator) DanMuLayout.getAnimatorList(layout).removeFirst();
+            animator.setFloatValues(layout.getWidth(), -view.getWidth());
 
             Logger.log("animatorList", "removeFirst: " + DanMuLayout.getAnimatorList(layout).size());
         } else {
