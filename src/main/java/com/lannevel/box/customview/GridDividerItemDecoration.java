@@ -121,9 +121,9 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                // Rounds the count down to a full row: with 7 items and 3 spans it becomes 6, so
+                // Finds where the last row starts: with 7 items and 3 spans it becomes 6, so
                 // only position 6 counts as last.
-                childCount = childCount - childCount % spanCount;
+                childCount = (childCount - 1) / spanCount * spanCount;
                 if (pos >= childCount) return true;
             } else if ((pos + 1) % spanCount == 0) { // 如果是最后一行则不需要绘制底部
                 return true;
