@@ -2,7 +2,6 @@ package com.lannevel.box.customview;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -16,6 +15,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,10 +100,9 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         setFillViewport(true);
         setWillNotDraw(false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        // The context must be an Activity, because the screen width is read from its window
-        // manager. Any other context type fails this cast.
-        Activity activity = (Activity) getContext();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // The screen width is read from the window manager service of the context.
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         tabContainer = new LinearLayout(context);
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -420,6 +419,10 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         }
         if (activeRect.left > screenWidth) {
             activeX = screenWidth;
+        }
+        if (scrollAnimator != null) {
+            scrollAnimator.removeAllUpdateListeners();
+            scrollAnimator.cancel();
         }
         scrollAnimator = ValueAnimator.ofFloat(activeX, targetX);
         scrollAnimator.setDuration(200);
