@@ -120,7 +120,7 @@ public class AnswerOptionDialogF extends BaseDialogFragment {
     public void initViews() {
         // Back press and outside taps do nothing. Only iv_close or a successful submit closes the
         // dialog.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         titleView = rootView.findViewById(R.id.tv_title);
         optionList = rootView.findViewById(R.id.rv_options);
         optionList.setLayoutManager(new GridLayoutManager(context, 2));
