@@ -97,7 +97,7 @@ public class X5WebViewFragment extends BaseFragment implements ParamsProvider, V
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    webView.loadUrl(pageTag);
+                    webView.loadUrl(url);
                     break;
             }
         }
