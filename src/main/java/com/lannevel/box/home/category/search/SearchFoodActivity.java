@@ -120,8 +120,8 @@ public class SearchFoodActivity extends AppBoxBaseActivity {
 
     /**
      * Sends the raw box text, not currentKeyword. Both callbacks set canSuggest back to true so
-     * typing brings recommendations back. A null decoded list leaves the screen unchanged, and
-     * parse errors are only logged.
+     * typing brings recommendations back. A null decoded list leaves the screen unchanged. A failed
+     * request or a parse error hides the loading bar and shows a toast.
      */
     public final void performSearch() {
         Analytics.onEvent("do_search_click", null);
@@ -131,6 +131,8 @@ public class SearchFoodActivity extends AppBoxBaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         canSuggest = true;
+                        loadingBar.setVisibility(View.GONE);
+                        Toast.makeText(LitePalApplication.getContext(), "搜索失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -151,6 +153,8 @@ public class SearchFoodActivity extends AppBoxBaseActivity {
                             showVideoList(videos);
                         } catch (Exception e) {
                             Logger.e("SearchFoodActivity", "loadData error:" + e.getMessage());
+                            loadingBar.setVisibility(View.GONE);
+                            Toast.makeText(LitePalApplication.getContext(), "搜索失败", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -274,6 +278,9 @@ public class SearchFoodActivity extends AppBoxBaseActivity {
 
                     @Override
                     public void onSuccess(String t) {
+                        if (keyList.getVisibility() != View.VISIBLE) {
+                            return;
+                        }
                         try {
                             JSONObject json = new JSONObject(t);
                             String jsonObject = json.optJSONObject("data").optJSONArray("keyword_list").toString();
