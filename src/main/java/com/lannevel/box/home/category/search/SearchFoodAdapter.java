@@ -107,6 +107,8 @@ public class SearchFoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // 设置用户头像，昵称
             if (!TextUtils.isEmpty(item.getHead())) {
                 ImageLoader.loadWithPlaceholder(videoViewHolder.headIcon, item.getHead(), R.drawable.avatar_default_icon);
+            } else {
+                videoViewHolder.headIcon.setImageResource(R.drawable.avatar_default_icon);
             }
             videoViewHolder.nickNameText.setText(item.getNick());
             videoViewHolder.descText.setText(item.getTitle());
