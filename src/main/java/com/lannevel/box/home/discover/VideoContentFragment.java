@@ -216,9 +216,9 @@ public class VideoContentFragment extends BaseFragment {
     }
 
     /**
-     * Only one request runs at a time. Calls made while loading, or with no network, return
-     * without any change. A call with isLoadMore false replaces the list, and a call with true
-     * appends to it.
+     * Only one request runs at a time. Calls made while loading return without any change, and
+     * calls with no network only clear the spinner. A call with isLoadMore false replaces the
+     * list, and a call with true appends to it.
      */
     private void loadVideos(final boolean isLoadMore) {
         if (loading) {
@@ -226,6 +226,7 @@ public class VideoContentFragment extends BaseFragment {
         }
 
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            setRefreshing(false);
             return;
         }
 
