@@ -691,7 +691,7 @@ public class PersonalTabFragment extends BaseFragment implements UserAccountMana
                     return;
                 }
 
-                if (selectedPosition == -1) {
+                if (selectedPosition == -1 || selectedPosition >= withdrawOptions.size()) {
                     ToastUtils.showShort(activity, "请选择金额");
                     return;
                 }

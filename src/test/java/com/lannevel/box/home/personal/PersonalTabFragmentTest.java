@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.lannevel.box.account.WithDrawActivity;
 import com.lannevel.box.customview.dialog.CircleRewardCommonF;
 import com.lannevel.box.entry.MyCashInfo;
@@ -153,6 +154,23 @@ public class PersonalTabFragmentTest {
         withdraw();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(before, BackendServer.get().store.withdrawals.size());
+    }
+
+    @Test
+    public void anAmountThatARefreshDropsIsAskedForAgain() throws Exception {
+        open();
+        tile(5).performClick();
+        JsonArray options = BackendServer.get().store.seedArray("withdrawals");
+        JsonArray dropped = new JsonArray();
+        while (options.size() > 2) dropped.add(options.remove(2));
+        try {
+            screen.pause().resume();
+            AppLauncher.settle();
+            withdraw();
+        } finally {
+            options.addAll(dropped);
+        }
+        assertEquals("请选择金额", ShadowToast.getTextOfLatestToast());
     }
 
     private static String row(RecyclerView rows, int position) {
