@@ -25,6 +25,7 @@ import com.video.msss.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +65,10 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        for (AnimatorSet set : animatorSets.values()) {
+            set.cancel();
+        }
+        animatorSets.clear();
     }
 
     public LuckDrawDialogF getLuckDrawDialog() {
@@ -167,6 +172,7 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
                         public void onClick(View v) {
                             // Adds to a list, so repeated taps store the same key more than once.
                             clickedKeys.add(String.valueOf(1) + position);
+                            cancelShakeOn(viewHolder.handIcon);
                             viewHolder.handIcon.setVisibility(View.GONE);
                             Analytics.report("e_my_turnplate_cash_click", new HashMap<>());
                             setLuckDrawDialog(LuckDrawDialogF.showLuckDraw((FragmentActivity) context, info.getLevel(), remainLabel));
@@ -189,6 +195,7 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
                     if (!clickedKeys.contains(String.valueOf(1) + position)) {
                         startShakeAnimation(position, viewHolder.handIcon);
                     } else {
+                        cancelShakeOn(viewHolder.handIcon);
                         viewHolder.handIcon.setVisibility(View.GONE);
                     }
                 } else {
@@ -200,6 +207,7 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
                     viewHolder.progressBar.setMax(1);
                     viewHolder.progressBar.setProgress(1);
 
+                    cancelShakeOn(viewHolder.handIcon);
                     viewHolder.handIcon.setVisibility(View.INVISIBLE);
                 }
 
@@ -252,6 +260,7 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
                     }
                 });
 
+                cancelShakeOn(viewHolder.handIcon);
                 viewHolder.handIcon.setVisibility(View.INVISIBLE);
 
                 break;
@@ -276,6 +285,7 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
                         // The type 3 key uses a different leading digit from type 1, so the two
                         // kinds of keys never collide for the same position.
                         clickedKeys.add(String.valueOf(3) + position);
+                        cancelShakeOn(viewHolder.handIcon);
                         viewHolder.handIcon.setVisibility(View.GONE);
                         Analytics.report("e_my_turnplate_extract_immediately_click", new HashMap<>());
                         ToastUtils.show(context, "余额不足，快去看视频领红包吧");
@@ -286,6 +296,7 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
                 if (!clickedKeys.contains(String.valueOf(3) + position)) {
                     startShakeAnimation(position, viewHolder.handIcon);
                 } else {
+                    cancelShakeOn(viewHolder.handIcon);
                     viewHolder.handIcon.setVisibility(View.GONE);
                 }
 
@@ -314,6 +325,11 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
             }
         }
 
+        cancelShakeOn(imageView);
+        if (animatorSets.get(key) != null) {
+            animatorSets.get(key).cancel();
+        }
+
         // Each axis moves 25 px toward the top left and back in 300 ms, repeating forever (-1 is
         // infinite), so the icon moves diagonally.
         ObjectAnimator translationX = ObjectAnimator.ofFloat(imageView, "translationX", 0f, -25f);
@@ -331,17 +347,32 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
         AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.play(translationX).with(translationY);
         animatorSet2.start();
-        // This replaces any earlier set for the key without cancelling it.
+        // This replaces any earlier set for the key, which was cancelled above.
         animatorSets.put(key, animatorSet2);
     }
 
+    private void cancelShakeOn(ImageView imageView) {
+        Iterator<Map.Entry<Integer, AnimatorSet>> it = animatorSets.entrySet().iterator();
+        while (it.hasNext()) {
+            AnimatorSet set = it.next().getValue();
+            ObjectAnimator first = (ObjectAnimator) set.getChildAnimations().get(0);
+            if (imageView.equals(first.getTarget())) {
+                set.cancel();
+                it.remove();
+            }
+        }
+    }
+
     /**
-     * Only drops the map entry, so the next call for this position builds a fresh set. The set
-     * itself is not cancelled here.
+     * Drops the map entry, so the next call for this position builds a fresh set. The set
+     * itself is cancelled here.
      */
     public void removeAnimatorSet(int key) {
         if (animatorSets != null) {
-            animatorSets.remove(key);
+            AnimatorSet removed = animatorSets.remove(key);
+            if (removed != null) {
+                removed.cancel();
+            }
         }
     }
 
