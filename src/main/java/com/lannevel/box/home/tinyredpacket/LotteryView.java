@@ -64,8 +64,8 @@ public class LotteryView extends View {
 
 
     /**
-     * This initializer runs before init and readAttributes, so index is captured as 0 here. Later
-     * changes to targetIndex do not reach this runnable.
+     * This initializer runs before init and readAttributes, so index is captured as 0 here.
+     * advanceSpin copies the current targetIndex into it before posting.
      */
     public SpinRunnable spinTask = new SpinRunnable(targetIndex);
     @Override
@@ -93,6 +93,7 @@ public class LotteryView extends View {
 
             finished = true;
             postInvalidate();
+            spinTask.index = targetIndex;
             postDelayed(spinTask, 300);
             return;
         }
@@ -137,6 +138,8 @@ public class LotteryView extends View {
         public void run() {
             stepCount = 0;
             finished = false;
+            running = false;
+            postInvalidate();
 
             // Folds any step count onto 0..8, so labels must hold at least nine entries. For
             // example, 40 % 9 = 4.
