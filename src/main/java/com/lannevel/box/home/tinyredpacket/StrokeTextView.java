@@ -40,6 +40,10 @@ public class StrokeTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
         // The outline is drawn first so the fill covers the inner half of the stroke.
+        CharSequence text = fillView.getText();
+        if (text == null || !text.equals(getText())) {
+            fillView.setText(getText());
+        }
         fillView.draw(canvas);
         super.onDraw(canvas);
     }
