@@ -206,9 +206,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        Jzvd.backPress();
         super.onDestroyView();
         Jzvd.releaseAllVideos();
         if (null != toast) {
@@ -259,9 +257,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        Jzvd.backPress();
         super.onPause();
         releaseAdTimerTask();
         try {
@@ -495,12 +491,12 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                                         continue;
                                     }
                                     if (videoEntity.getAuthor_id().equals(authId)) {
-                                        videoEntry.smallVideoEntity.setIs_follow(true);
+                                        videoEntry.smallVideoEntity.setIs_follow(finalAction == 1);
                                     }
                                 }
                                 videoAdapter.setFollowRefreshPending(true);
                                 recyclerView.getAdapter().notifyDataSetChanged();
-                                ToastUtils.show(getContext(), "关注成功", Toast.LENGTH_SHORT);
+                                ToastUtils.show(getContext(), finalAction == 1 ? "关注成功" : "取消成功", Toast.LENGTH_SHORT);
                             } else {
                                 Toast.makeText(LitePalApplication.getContext(), "请重试", Toast.LENGTH_SHORT).show();
                             }
@@ -671,7 +667,10 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                     SmallVideoEntity currentVideo = videoList.get(viewHolder.getLayoutPosition()).smallVideoEntity;
                     boolean isSlideUp = lastPlayPosition < viewHolder.getLayoutPosition();
                     // 上次播放的视频关闭
-                    SmallVideoEventReport.reportSlide(videoList.get(lastPlayPosition).smallVideoEntity.get_id(), currentVideo, isSlideUp);
+                    SmallVideoEntity lastVideo = lastPlayPosition < videoList.size() ? videoList.get(lastPlayPosition).smallVideoEntity : null;
+                    if (lastVideo != null) {
+                        SmallVideoEventReport.reportSlide(lastVideo.get_id(), currentVideo, isSlideUp);
+                    }
                     // 当前播放的视频
                     SmallVideoEventReport.reportPlay(currentVideo, true);
                     // 更新播放的位置
