@@ -132,9 +132,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
 
     @Override
     public void onDestroyView() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        Jzvd.backPress();
         super.onDestroyView();
         Jzvd.releaseAllVideos();
         if (handler != null) {
@@ -204,9 +202,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
 
     @Override
     public void onPause() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        Jzvd.backPress();
         super.onPause();
         stopAdTimer();
         // Player errors are logged so the lifecycle call still completes. Exposure of the last
@@ -409,16 +405,16 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
-                    // Code 0 means success. Every video by this author is marked as followed.
+                    // Code 0 means success. Every video by this author takes the requested follow state.
                     if (code == 0) {
                         for (VideoAdEntity item : videoList) {
                             if (item.smallVideoEntity != null && item.smallVideoEntity.getAuthor_id().equals(authorId)) {
-                                item.smallVideoEntity.setIs_follow(true);
+                                item.smallVideoEntity.setIs_follow(like == 1);
                             }
                         }
                         adapter.setFollowRefreshPending(true);
                         recyclerView.getAdapter().notifyDataSetChanged();
-                        ToastUtils.show(LitePalApplication.getContext(), "关注成功", Toast.LENGTH_SHORT);
+                        ToastUtils.show(LitePalApplication.getContext(), like == 1 ? "关注成功" : "取消成功", Toast.LENGTH_SHORT);
                     } else {
                         Toast.makeText(LitePalApplication.getContext(), "请重试", Toast.LENGTH_SHORT).show();
                     }
