@@ -121,10 +121,10 @@ public class SmallVideoRewardFragment extends BaseFragment {
      */
     @Override
     public void onPause() {
+        super.onPause();
         if (Jzvd.backPress()) {
             return;
         }
-        super.onPause();
         try {
             Jzvd.goOnPlayOnPause();
             pauseExposure();
@@ -153,7 +153,9 @@ public class SmallVideoRewardFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setRefreshing(false);
-        handleDataList(false);
+        if (videoList.isEmpty()) {
+            handleDataList(false);
+        }
         setupListeners();
     }
 
@@ -364,14 +366,14 @@ public class SmallVideoRewardFragment extends BaseFragment {
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
                     if (code == 0) {
-                        // 把该作者的所有视频都标记为已关注
+                        // 把该作者的所有视频都更新关注状态
                         for (VideoAdEntity videoEntity : videoList) {
                             SmallVideoEntity videoAdEntity = videoEntity.smallVideoEntity;
                             if (videoAdEntity != null) {
                                 if (videoAdEntity.getAuthor_id().equals(author_id)) {
-                                    videoEntity.smallVideoEntity.setIs_follow(true);
+                                    videoEntity.smallVideoEntity.setIs_follow(action == 1);
                                     LikeFollowEvent event = new LikeFollowEvent(11);
-                                    event.isFollow = true;
+                                    event.isFollow = action == 1;
                                     event.value = videoEntity.smallVideoEntity.getAuthor_id();
                                     EventBus.getDefault().post(event);
                                 }
@@ -381,7 +383,7 @@ public class SmallVideoRewardFragment extends BaseFragment {
                         // Several rows may have changed, so the whole list is rebound instead of a
                         // single position.
                         recyclerView.getAdapter().notifyDataSetChanged();
-                        ToastUtils.show(getContext(), "关注成功", Toast.LENGTH_SHORT);
+                        ToastUtils.show(getContext(), action == 1 ? "关注成功" : "取消成功", Toast.LENGTH_SHORT);
                     } else {
                         Toast.makeText(LitePalApplication.getContext(), "请重试", Toast.LENGTH_SHORT).show();
                     }
