@@ -141,7 +141,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
 
     /**
      * Both listeners are kept in fields because ReadRewardManager holds them statically and
-     * onDestroyView must remove the same instances.
+     * onDestroy must remove the same instances.
      */
     public final void initRedPacketCallbacks() {
         ReadRewardManager.addTickListener(readyListener = new ReadRewardManager.ReadTickListener() {
@@ -419,7 +419,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
         }
         initRedPacketCallbacks();
         // indexListener is a single static slot: the latest fragment replaces any earlier one, and
-        // onDestroyView clears it.
+        // onDestroy clears it.
         AppConfig2.indexListener = this;
     }
 
@@ -438,9 +438,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
 
     @Override
     public void onDestroyView() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        Jzvd.backPress();
         super.onDestroyView();
         if (mainHandler != null) {
             // pauseTimeMillis is zeroed together with the posts, so a later resume does not
@@ -450,6 +448,12 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
         }
         Jzvd.releaseAllVideos();
         UserAccountManager.getInstance().removeAccountListener(this);
+        stopCoinTimer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // The static manager still holds both listeners until they are removed here, and would
         // otherwise keep calling into this fragment.
         if (readyListener != null) {
@@ -458,7 +462,6 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
         if (eventListener != null) {
             ReadRewardManager.removeRewardListener(eventListener);
         }
-        stopCoinTimer();
         AppConfig2.indexListener = null;
         EventBus.getDefault().unregister(this);
         // Nulling the handler makes later startDanMuPoll calls do nothing.
@@ -700,7 +703,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
     }
 
     /**
-     * Polling needs the config switch, a live handler (it is null after onDestroyView) and the
+     * Polling needs the config switch, a live handler (it is null after onDestroy) and the
      * user toggle. stopDanMu clears any pending poll first, so repeated calls never stack loops.
      */
     public final void startDanMuPoll() {
@@ -878,6 +881,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
      */
     public long defaultCountdownSec = 10;
     public long countdownSec = defaultCountdownSec;
+    private boolean countdownPaused;
 
     public Handler danMuPollHandler = new Handler();
     public boolean danMuPollEnabled = true;
@@ -946,7 +950,8 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
      * truncates. Resume restarts from that remainder.
      */
     public final void pauseOrResumeCountdown(boolean resume) {
-        if (!resume && pauseTimeMillis > 0) {
+        if (!resume && pauseTimeMillis > 0 && !countdownPaused) {
+            countdownPaused = true;
             // pauseTimeMillis is not reset here, so restartCountdown on resume stamps a new start.
             // A second pause then subtracts only the time since that stamp.
             int delayTime = (int) ((System.currentTimeMillis() - pauseTimeMillis) / 1000);
@@ -1120,6 +1125,7 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
     public final void restartCountdown() {
         mainHandler.removeCallbacksAndMessages(null);
         pauseTimeMillis = System.currentTimeMillis();
+        countdownPaused = false;
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
