@@ -69,8 +69,8 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
                     }
                 }
             }
-            // A fragment that is registered but no longer in the item indexes is kept in place.
-            return PagerAdapter.POSITION_UNCHANGED;
+            // A fragment that is registered but no longer in the item indexes is removed.
+            return PagerAdapter.POSITION_NONE;
         }
     }
 
