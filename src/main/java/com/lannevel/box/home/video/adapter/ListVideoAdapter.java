@@ -355,18 +355,20 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SmallVideoEntity smallVideoEntity = videoList.get(position).smallVideoEntity;
         final VideoItemHolder videoItemHolder = (VideoItemHolder) holder;
         // A one-shot partial rebind: only the like button is refreshed and everything else is
-        // skipped. The first bindVideoItem call clears the flag, whatever position it binds. Like
-        // wins over follow, so if both are set, the follow flag waits for the next bind.
-        if (likeRefreshPending) {
+        // skipped. The first bind of a holder that already shows this video clears the flag;
+        // other binds are full ones. Like wins over follow, so if both are set, the follow flag
+        // waits for the next bind.
+        if (likeRefreshPending && videoItemHolder.boundEntity == smallVideoEntity) {
             likeRefreshPending = false;
             bindLikeButton(position, smallVideoEntity, videoItemHolder);
             return;
         }
-        if (followRefreshPending) {
+        if (followRefreshPending && videoItemHolder.boundEntity == smallVideoEntity) {
             followRefreshPending = false;
             bindFollowButton(position, smallVideoEntity, videoItemHolder);
             return;
         }
+        videoItemHolder.boundEntity = smallVideoEntity;
 
         bindLikeButton(position, smallVideoEntity, videoItemHolder);
         bindFollowButton(position, smallVideoEntity, videoItemHolder);
@@ -515,7 +517,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Consumed by the next bindVideoItem call, which then rebinds only the follow button.
+     * Consumed by the next bindVideoItem call for a holder already showing its video, which
+     * then rebinds only the follow button.
      */
     public void setFollowRefreshPending(boolean followRefreshPending) {
         this.followRefreshPending = followRefreshPending;
@@ -547,7 +550,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Consumed by the next bindVideoItem call, which then rebinds only the like button.
+     * Consumed by the next bindVideoItem call for a holder already showing its video, which
+     * then rebinds only the like button.
      */
     public void requestLikeRefresh() {
         likeRefreshPending = true;
@@ -624,6 +628,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TextView followedText;
         public LinearLayout userInfoLayout;
         public LinearLayout finishLayout;
+        public SmallVideoEntity boundEntity;
 
         public VideoItemHolder(View itemView) {
             super(itemView);
