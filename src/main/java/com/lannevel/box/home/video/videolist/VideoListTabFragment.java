@@ -105,9 +105,7 @@ public class VideoListTabFragment extends BaseVideoFloatFragment implements User
 
     @Override
     public void onDestroyView() {
-        if (Jzvd.backPress()) {
-            return;
-        }
+        Jzvd.backPress();
         super.onDestroyView();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
