@@ -140,7 +140,11 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final void bindAdView(VideoListAdHolder adHolder, UnionDrawVideoAd data) {
         adHolder.adContainer.setVisibility(View.VISIBLE);
         adHolder.adContainer.removeAllViews();
-        adHolder.adContainer.addView(data.getDrawView());
+        View adView = data.getDrawView();
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        adHolder.adContainer.addView(adView);
     }
 
     /**
