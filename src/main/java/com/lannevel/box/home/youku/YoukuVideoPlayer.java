@@ -60,7 +60,7 @@ public class YoukuVideoPlayer extends JzvdStd {
         posterImageView.setVisibility(View.VISIBLE);
         // Skipped when screen is 1. A missing show object is treated like an empty URL, so
         // tvPositive stays hidden.
-        if (screen != 1) {
+        if (screen != 1 && videoData != null) {
             if (!TextUtils.isEmpty((videoData.getShow() != null ? videoData.getShow().getAndroid_url() : ""))) {
                 tvPositive.setVisibility(View.VISIBLE);
             }
