@@ -1,10 +1,13 @@
 package com.lannevel.box.lottery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +98,27 @@ public class LotteryGuessActivityTest {
         assertTrue(draw.delayTime > 0);
         draw.guessButton.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tappingAnEmptySlotTakesNoPickAway() throws Exception {
+        LotteryGuessActivity a = open();
+        LotteryDrawFragment draw = shown(a, LotteryDrawFragment.class);
+        assumeTrue(draw.luckyCountdown > 60);
+        draw.guessButton.performClick();
+        AppLauncher.settle();
+        ChooseNumberkRedFragment red = shown(a, ChooseNumberkRedFragment.class);
+        tap(red.bigRecycler, 0);
+        for (int number = 1; number <= 6; number++) {
+            tap(red.smallRecycler, number);
+        }
+        // Five picks fill the slots and lock the grid, so the sixth is not marked.
+        assertFalse(red.candidateNumbers.get(6).isChoose());
+    }
+
+    private static void tap(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_choose).performClick();
     }
 
     @Test

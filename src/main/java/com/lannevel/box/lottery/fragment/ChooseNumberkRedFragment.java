@@ -198,7 +198,9 @@ public class ChooseNumberkRedFragment extends BaseFragment implements View.OnCli
                     smallAdapter.setChooseByValue(choose, false);
                 }
                 chosenNumbers.set(position, new LotteryGuessChooseEnter(-1, "", false));
-                chosenCount--;
+                if (index != -1) {
+                    chosenCount--;
+                }
                 if (chosenCount<5) {
                     smallAdapter.setClickable(true);
                 }
@@ -234,6 +236,7 @@ public class ChooseNumberkRedFragment extends BaseFragment implements View.OnCli
             candidateNumbers.add(new LotteryGuessChooseEnter(i, "" + i, false));
         }
         if (smallAdapter != null) {
+            smallAdapter.setClickable(true);
             smallAdapter.notifyDataSetChanged();
         }
         chosenNumbers.clear();
@@ -244,6 +247,7 @@ public class ChooseNumberkRedFragment extends BaseFragment implements View.OnCli
             bigAdapter.notifyDataSetChanged();
         }
         chosenCount=0;
+        updateNextButtonState();
     }
 
     public final void updateNextButtonState() {
