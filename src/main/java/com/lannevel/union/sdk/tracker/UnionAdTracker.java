@@ -277,7 +277,7 @@ public class UnionAdTracker {
 
     public static void adStatus(VideoAdValidity status) {
         //检测结果上报
-        if (status != null && VideoAdValidity.VALID.equals(status.name())) {
+        if (status == VideoAdValidity.VALID) {
             //正常情况不在统计
             return;
         }
