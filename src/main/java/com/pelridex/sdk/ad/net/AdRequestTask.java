@@ -49,6 +49,8 @@ public final class AdRequestTask implements Runnable {
             urlConnection.setRequestProperty("Connection", "keep-alive");
             urlConnection.setRequestProperty("User-Agent", SdkInfo.getInstance().getUserAgent());
             urlConnection.setDoOutput(true);
+            urlConnection.setConnectTimeout(5000);// 连接超时 单位 毫秒
+            urlConnection.setReadTimeout(5000);// 传输超时 单位 毫秒
 
             adRequest = AdNetwork.buildAdRequest(slotId, slotType, sign, nonce, et);
 
@@ -58,9 +60,6 @@ public final class AdRequestTask implements Runnable {
                 outputStream.flush();
                 outputStream.close();
             }
-
-            urlConnection.setConnectTimeout(5000);// 连接超时 单位 毫秒
-            urlConnection.setReadTimeout(5000);// 传输超时 单位 毫秒
 
             urlConnection.connect();
 
