@@ -127,7 +127,7 @@ public class VideoGridDividerItemDecoration extends RecyclerView.ItemDecoration 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (pos >= childCount - childCount % spanCount)
+                if (pos >= (childCount - 1) / spanCount * spanCount)
                     return true;
             } else {
                 if ((pos + 1) % spanCount == 0) // 判断是否为最后一行的方法
