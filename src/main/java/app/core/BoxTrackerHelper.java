@@ -38,7 +38,7 @@ public class BoxTrackerHelper {
 
     // deleteByPageInfo deletes the Box_Note rows of these event ids.
     public static void deleteRecords(List<String> eventIds) {
-        store().insertCustomers(eventIds);
+        store().deleteByPageInfo(eventIds);
     }
 
     public static void clearRecords() {

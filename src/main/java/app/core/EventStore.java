@@ -46,7 +46,7 @@ public class EventStore {
 
    }
 
-   public boolean insertCustomers(List<String> list) {
+   public boolean deleteByPageInfo(List<String> list) {
       // Returns false until init has run.
       return this.customerStore != null ? this.customerStore.deleteByPageInfo(list) : false;
    }
