@@ -23,11 +23,11 @@ public class ViewPagerState {
 
         void onSelected(int position, int pageCount);
 
-        void onOffsetOut(int position, int pageCount, float offset, boolean immediate);
+        void onOffsetOut(int position, int pageCount, float offset, boolean isSwipingRight);
 
         void onDeselected(int position, int pageCount);
 
-        void onOffsetIn(int position, int pageCount, float offset, boolean immediate);
+        void onOffsetIn(int position, int pageCount, float offset, boolean isSwipingRight);
     }
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Whole position plus fraction: page 2 scrolled a quarter gives 2.25. A value that has not
