@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see BackendServer): the endpoints that issue 6's screens name: the scratch card,
-// the WeChat withdrawal info, the profile nickname, the feedback and the safety check; and the analytics upload.
+// Part of the backend stand-in (see BackendServer): the endpoints of the scratch card, the WeChat withdrawal info,
+// the profile nickname, the feedback and the safety check; and the analytics upload.
 package backend;
 
 import com.google.gson.JsonElement;
