@@ -9,7 +9,6 @@ import com.melneza.retrofithttp.CookieUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
-import com.melneza.retrofithttp.request.PostRequest;
 import com.video.msss.R;
 
 import java.util.HashMap;
@@ -53,8 +52,8 @@ public class AccountBindHelper {
     public static void bindPhoneAccount() {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone_number", UserAccountManager.getInstance().tmpPhoneNumber);
-        ((PostRequest) RetrofitHttpManager.post("https://server.example/user/login/tourists_bind_phone_submit")
-                .params(params))
+        RetrofitHttpManager.post("https://server.example/user/login/tourists_bind_phone_submit")
+                .params(params)
                 .execute(new SimpleCallBack<String>() {
                     // A network failure shows a toast and then reports false.
                     @Override public void onError(ApiException e) {
@@ -117,8 +116,8 @@ public class AccountBindHelper {
     public static void bindWeChatAccount() {
         HashMap<String, String> params = new HashMap<>();
         params.put("unionid", UserAccountManager.getInstance().wechatUnionId);
-        ((PostRequest) RetrofitHttpManager.post("https://server.example/user/login/tourists_bind_wechat_submit")
-                .params(params))
+        RetrofitHttpManager.post("https://server.example/user/login/tourists_bind_wechat_submit")
+                .params(params)
                 .execute(new SimpleCallBack<String>() {
                     @Override public void onError(ApiException e) {
                         Logger.log(getTag(),

@@ -61,7 +61,7 @@ public class AppConfig3 {
             Map<String, String> params = new HashMap<String, String>();
             params.put("channel_name", GlobalConfig.getInstance().getChannelName());
             params.put("version_name", GlobalConfig.getInstance().getVersionName());
-            PostRequest request = (PostRequest) RetrofitHttpManager.post("http://config.example/user/block_config").params(params);
+            PostRequest request = RetrofitHttpManager.post("http://config.example/user/block_config").params(params);
             request.execute(new SimpleCallBack<String>() {
                 @Override
                 public void onError(ApiException e) {

@@ -4,7 +4,6 @@ import msss.InviteDialogHelper;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
-import com.melneza.retrofithttp.request.PostRequest;
 
 import org.json.JSONObject;
 
@@ -28,8 +27,8 @@ public class RewardHelper {
     public static void requestAdDialog(int index, AdDialogCallback callback) {
         // Stored before sending, so the video request uses this index even if this request fails.
         currentIndex = index;
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/user/tasks/small_extract")
-                .params("if_video", "0").params("index", index + ""))
+        RetrofitHttpManager.post("http://api.example/user/tasks/small_extract")
+                .params("if_video", "0").params("index", index + "")
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -66,8 +65,8 @@ public class RewardHelper {
      * 请求视频奖励数据，有金币时弹出提示
      */
     public static void requestAdVideoDialog() {
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/user/tasks/small_extract")
-                .params("if_video", "1").params("index", currentIndex + ""))
+        RetrofitHttpManager.post("http://api.example/user/tasks/small_extract")
+                .params("if_video", "1").params("index", currentIndex + "")
                 .execute(new SimpleCallBack<String>() {
                     // Failures are dropped without logging.
                     @Override

@@ -136,7 +136,7 @@ public class AnswerOptionDialogF extends BaseDialogFragment {
             Analytics.report("e_question_submit", hashMap);
 
             PostRequest request =
-                    (PostRequest) RetrofitHttpManager.post("http://app-server.example/user/white/new_user_answer_question")
+                    RetrofitHttpManager.post("http://app-server.example/user/white/new_user_answer_question")
                             .params("question_level", "" + dialogInfo.getQuestion_level())
                             .params("answer", adapter.getSelectedAnswers().toString());
             request.execute(new SimpleCallBack<String>() {

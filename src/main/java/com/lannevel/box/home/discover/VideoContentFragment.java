@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
-import com.melneza.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lannevel.box.fragment.BaseFragment;
@@ -243,7 +242,7 @@ public class VideoContentFragment extends BaseFragment {
             String postStr = jsonObject.toString();
 
             Logger.d("videofeed", "request getSmallVideoList :" + postStr);
-            ((PostRequest) RetrofitHttpManager.post(channelId).upJson(postStr))
+            RetrofitHttpManager.post(channelId).upJson(postStr)
                 .execute(new SimpleCallBack<String>() {
 
                     @Override

@@ -389,7 +389,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
         Logger.info("AttentionVideoOnSucceed action", "" + like);
         final String authorId = bean.getAuthor_id();
         String _id = bean.get_id();
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/content/user/follow")
+        PostRequest request = RetrofitHttpManager.post("http://api.example/content/user/follow")
                 .params("action", "" + like).params("follow_id", authorId).params("from_item_id", _id);
         request.execute(new SimpleCallBack<String>() {
             @Override
@@ -736,7 +736,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
             jsonObject.put("app_name", "魔音");
             String params = jsonObject.toString();
             Logger.info("jdoe", "request getSmallVideoList :" + params);
-            PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/content/video/list").upJson(params);
+            PostRequest request = RetrofitHttpManager.post("http://api.example/content/video/list").upJson(params);
             request.execute(new SimpleCallBack<String>() {
                 @Override
                 public void onError(ApiException e) {
@@ -820,7 +820,7 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
         }
         Logger.info("likeVideoOnSucceed action", "" + like);
         String _id = bean.get_id();
-        PostRequest request = (PostRequest) RetrofitHttpManager.post("http://api.example/content/video/like")
+        PostRequest request = RetrofitHttpManager.post("http://api.example/content/video/like")
                 .params("action", "" + like).params("video_id", _id);
         request.execute(new SimpleCallBack<String>() {
             @Override

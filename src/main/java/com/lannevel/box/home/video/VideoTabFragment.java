@@ -32,7 +32,6 @@ import com.melneza.retrofithttp.GsonUtils;
 import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.melneza.retrofithttp.callback.SimpleCallBack;
 import com.melneza.retrofithttp.exception.ApiException;
-import com.melneza.retrofithttp.request.PostRequest;
 import com.lannevel.box.customview.CustomViewPager;
 import com.lannevel.box.customview.DanMuLayout;
 import com.lannevel.box.customview.RandomImgLayout;
@@ -712,8 +711,8 @@ public class VideoTabFragment extends BaseVideoFloatFragment implements UserAcco
             danMuPollHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((PostRequest) RetrofitHttpManager.post("http://api.example/user/behaviors/barrage")
-                            .params("question_level", "")).execute(new SimpleCallBack<String>() {
+                    RetrofitHttpManager.post("http://api.example/user/behaviors/barrage")
+                            .params("question_level", "").execute(new SimpleCallBack<String>() {
                         @Override
                         public void onError(ApiException e) {
                             Logger.d("attentionVideoOnFailed", e.getMessage());

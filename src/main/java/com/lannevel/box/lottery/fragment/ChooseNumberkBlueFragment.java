@@ -201,7 +201,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
 
         Map<String, String> map = new HashMap<>();
         map.put("guess_number", buildGuessNumber());
-        PostRequest postRequest = (PostRequest) RetrofitHttpManager.post("http://api.lottery.example/lottery/lucky_guess/guess_number_submit").params(map);
+        PostRequest postRequest = RetrofitHttpManager.post("http://api.lottery.example/lottery/lucky_guess/guess_number_submit").params(map);
         postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
