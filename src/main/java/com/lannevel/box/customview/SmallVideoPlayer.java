@@ -67,8 +67,8 @@ public class SmallVideoPlayer extends JzvdStd {
                     if (ClickUtils.isRepeated()){
                         return;
                     }
-                    // Only states 4 and 5 count as active; tapping the video then pauses it and
-                    // shows the start button.
+                    // Only the prepared and playing states count as active; tapping the video
+                    // then pauses it and shows the start button.
                     if (checkActiveState(SmallVideoPlayer.this)) {
                         startLayout.setVisibility(VISIBLE);
                         Jzvd.goOnPlayOnPause();
@@ -96,8 +96,8 @@ public class SmallVideoPlayer extends JzvdStd {
                             showWifiDialog();
 
                         }
-                        // State 6 resumes where playback stopped instead of starting over.
-                        if (state == 6) {
+                        // A paused player resumes where playback stopped instead of starting over.
+                        if (state == STATE_PAUSE) {
                             Jzvd.goOnPlayOnResume();
                         } else {
                             startVideo();
@@ -119,7 +119,7 @@ public class SmallVideoPlayer extends JzvdStd {
 
     public final boolean isActiveState() {
         Logger.d("devlog", "currentState:" + state);
-        return (state == 5 || state == 4);
+        return (state == STATE_PLAYING || state == STATE_PREPARED);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SmallVideoPlayer extends JzvdStd {
             }
             super.startVideo();
             // The start button stays visible only when screen is 1.
-            if (screen == 1) {
+            if (screen == SCREEN_FULLSCREEN) {
                 startLayout.setVisibility(VISIBLE);
             } else {
                 startLayout.setVisibility(GONE);
@@ -208,7 +208,7 @@ public class SmallVideoPlayer extends JzvdStd {
         playCount++;
         // Sets up the same URL again with the current screen value, then restarts, so the clip
         // loops.
-        if (screen == 1) {
+        if (screen == SCREEN_FULLSCREEN) {
             setUp((String) jzDataSource.getCurrentUrl(), "", 1);
         } else {
             setUp((String) jzDataSource.getCurrentUrl(), "", 0);
@@ -251,8 +251,8 @@ public class SmallVideoPlayer extends JzvdStd {
     @Override
     public void onError(int what, int extra) {
         super.onError(what, extra);
-        // Errors arriving while already in state 8 are not logged or reported again.
-        if (state != 8) {
+        // Errors arriving while already in the error state are not logged or reported again.
+        if (state != STATE_ERROR) {
             Logger.e("JZVD", "SmallVideoPlayer Error:" + what + " extra:" + extra);
             ErrorHandler.reportPlayerError(what, extra);
         }

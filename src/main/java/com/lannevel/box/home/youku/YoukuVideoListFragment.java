@@ -229,15 +229,15 @@ public class YoukuVideoListFragment extends BaseRecyclerViewFragment implements 
             Log.d("YoukuVideoListFragment", "handleVideo: ");
             switch (tag) {
                 case TAG_AUTO_PLAY_VIDEO:
-                    // A player in state 5 or 1 is left alone so it is not restarted.
-                    if (player.state != 5 && player.state != 1) {
+                    // A playing or preparing player is left alone so it is not restarted.
+                    if (player.state != Jzvd.STATE_PLAYING && player.state != Jzvd.STATE_PREPARING) {
                         player.startVideo();
                     }
                     break;
                 case TAG_PAUSE_VIDEO:
                     // Pausing is done by simulating a tap on the start button, except when the
-                    // state is 6.
-                    if (player.state != 6) {
+                    // player is already paused.
+                    if (player.state != Jzvd.STATE_PAUSE) {
                         player.startButton.performClick();
                     }
                     break;

@@ -60,7 +60,7 @@ public class YoukuVideoPlayer extends JzvdStd {
         posterImageView.setVisibility(View.VISIBLE);
         // Skipped when screen is 1. A missing show object is treated like an empty URL, so
         // tvPositive stays hidden.
-        if (screen != 1 && videoData != null) {
+        if (screen != SCREEN_FULLSCREEN && videoData != null) {
             if (!TextUtils.isEmpty((videoData.getShow() != null ? videoData.getShow().getAndroid_url() : ""))) {
                 tvPositive.setVisibility(View.VISIBLE);
             }
@@ -116,9 +116,9 @@ public class YoukuVideoPlayer extends JzvdStd {
 
     @Override
     public void onCompletion() {
-        // With screen 1, JzvdStd's completion handling is bypassed. Both branches then force state
-        // 7.
-        if (screen == 1) {
+        // In full screen, JzvdStd's completion handling is bypassed. Both branches then force the
+        // auto-complete state.
+        if (screen == SCREEN_FULLSCREEN) {
             onStateAutoComplete();
         } else {
             super.onCompletion();
@@ -150,8 +150,8 @@ public class YoukuVideoPlayer extends JzvdStd {
     @Override
     public void setUp(JZDataSource videoSource, int screen, Class mediaInterfaceClass) {
         super.setUp(videoSource, screen, mediaInterfaceClass);
-        // Keeps the poster visible when set up with screen 1.
-        if (screen == 1) {
+        // Keeps the poster visible when set up in full screen.
+        if (screen == SCREEN_FULLSCREEN) {
             posterImageView.setVisibility(VISIBLE);
         }
     }
