@@ -81,13 +81,13 @@ public class LottieValueAnimator extends BaseAnimator implements Choreographer.F
         this.lastFrameTime = nanoTime;
         notifyUpdate();
         if (ended) {
-            // A repeat count of -1 repeats without limit.
-            if (getRepeatCount() == -1 || this.currentRepeat < getRepeatCount()) {
+            // An INFINITE repeat count repeats without limit.
+            if (getRepeatCount() == INFINITE || this.currentRepeat < getRepeatCount()) {
                 notifyRepeat();
                 this.currentRepeat++;
-                // Mode 2 flips the speed sign and plays back from the edge just reached; other
+                // REVERSE mode flips the speed sign and plays back from the edge just reached; other
                 // modes jump to the starting edge for the current direction.
-                if (getRepeatMode() == 2) {
+                if (getRepeatMode() == REVERSE) {
                     this.reversing = !this.reversing;
                     reverseSpeed();
                 } else {

@@ -178,12 +178,12 @@ public class PersonalTabFragment extends BaseFragment implements UserAccountMana
                             // up-left and back every 600 ms.
                             ObjectAnimator translationX = ObjectAnimator.ofFloat(iv_small_hand, "translationX", 0, -15);
                             ObjectAnimator translationY = ObjectAnimator.ofFloat(iv_small_hand, "translationY", 0, -15);
-                            translationX.setRepeatCount(-1);
+                            translationX.setRepeatCount(ObjectAnimator.INFINITE);
                             translationX.setInterpolator(new LinearInterpolator());
                             translationX.setRepeatMode(ObjectAnimator.REVERSE);
                             translationX.setDuration(300L);
 
-                            translationY.setRepeatCount(-1);
+                            translationY.setRepeatCount(ObjectAnimator.INFINITE);
                             translationY.setInterpolator(new LinearInterpolator());
                             translationY.setRepeatMode(ObjectAnimator.REVERSE);
                             translationY.setDuration(300L);
@@ -237,12 +237,12 @@ public class PersonalTabFragment extends BaseFragment implements UserAccountMana
                             if (withdrawAnimator == null || smallHandImage != ((ObjectAnimator) withdrawAnimator.getChildAnimations().get(0)).getTarget()) {
                                 ObjectAnimator translationX = ObjectAnimator.ofFloat(smallHandImage, "translationX", 0, -15);
                                 ObjectAnimator translationY = ObjectAnimator.ofFloat(smallHandImage, "translationY", 0, -15);
-                                translationX.setRepeatCount(-1);
+                                translationX.setRepeatCount(ObjectAnimator.INFINITE);
                                 translationX.setInterpolator(new LinearInterpolator());
                                 translationX.setRepeatMode(ObjectAnimator.REVERSE);
                                 translationX.setDuration(300L);
 
-                                translationY.setRepeatCount(-1);
+                                translationY.setRepeatCount(ObjectAnimator.INFINITE);
                                 translationY.setInterpolator(new LinearInterpolator());
                                 translationY.setRepeatMode(ObjectAnimator.REVERSE);
                                 translationY.setDuration(300L);
@@ -1604,12 +1604,12 @@ public class PersonalTabFragment extends BaseFragment implements UserAccountMana
             // 位移动画
             ObjectAnimator moveX = ObjectAnimator.ofFloat(luckDrawIndicator, "translationX", 50.0F, 100.0F);
             ObjectAnimator moveY = ObjectAnimator.ofFloat(luckDrawIndicator, "translationY", 50.0F, 100.0F);
-            moveX.setRepeatCount(-1);
+            moveX.setRepeatCount(ObjectAnimator.INFINITE);
             moveX.setInterpolator(new LinearInterpolator());
             moveX.setRepeatMode(ObjectAnimator.REVERSE);
             moveX.setDuration(300);
 
-            moveY.setRepeatCount(-1);
+            moveY.setRepeatCount(ObjectAnimator.INFINITE);
             moveY.setInterpolator(new LinearInterpolator());
             moveY.setRepeatMode(ObjectAnimator.REVERSE);
             moveY.setDuration(300);

@@ -330,16 +330,16 @@ public class MyCashInfoAdapter extends BaseAdapter<MyCashInfo> {
             animatorSets.get(key).cancel();
         }
 
-        // Each axis moves 25 px toward the top left and back in 300 ms, repeating forever (-1 is
-        // infinite), so the icon moves diagonally.
+        // Each axis moves 25 px toward the top left and back in 300 ms, repeating forever, so the
+        // icon moves diagonally.
         ObjectAnimator translationX = ObjectAnimator.ofFloat(imageView, "translationX", 0f, -25f);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(imageView, "translationY", 0f, -25f);
-        translationX.setRepeatCount(-1);
+        translationX.setRepeatCount(ValueAnimator.INFINITE);
         translationX.setInterpolator(new LinearInterpolator());
         translationX.setRepeatMode(ValueAnimator.REVERSE);
         translationX.setDuration(300L);
 
-        translationY.setRepeatCount(-1);
+        translationY.setRepeatCount(ValueAnimator.INFINITE);
         translationY.setInterpolator(new LinearInterpolator());
         translationY.setRepeatMode(ValueAnimator.REVERSE);
         translationY.setDuration(300L);
