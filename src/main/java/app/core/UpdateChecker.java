@@ -151,22 +151,22 @@ public class UpdateChecker {
 
     public FileDownloadListener downloadListener =new FileDownloadListener() {
         @Override
-        public void pending(BaseDownloadTask downloadTask, int i, int i2) {
-            Logger.d("checkUpdate FileDownloadListener pending", "" + i);
+        public void pending(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+            Logger.d("checkUpdate FileDownloadListener pending", "" + soFarBytes);
         }
 
         @Override
-        public void progress(BaseDownloadTask downloadTask, int i, int i2) {
-            Logger.d("checkUpdate FileDownloadListener progress", "" + i);
+        public void progress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
+            Logger.d("checkUpdate FileDownloadListener progress", "" + soFarBytes);
         }
 
         @Override
-        public void error(BaseDownloadTask downloadTask, Throwable th) {
+        public void error(BaseDownloadTask downloadTask, Throwable e) {
             Logger.d("checkUpdate FileDownloadListener error");
         }
 
         @Override
-        public void paused(BaseDownloadTask downloadTask, int i, int i2) {
+        public void paused(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
             Logger.d("checkUpdate FileDownloadListener paused");
         }
 

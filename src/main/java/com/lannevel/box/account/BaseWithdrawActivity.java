@@ -334,7 +334,7 @@ public abstract class BaseWithdrawActivity extends AppBoxBaseActivity implements
             if (TextUtils.isEmpty(message)) {
                 dialog = InviteDialogHelper.showWithdrawTipDialog(this, message2, getString(R.string.ok), alert, drawableRes, success, new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+                    public void onDismiss(DialogInterface dialogInterface) {
                         if (success) {
                             finish();
                         }
@@ -349,7 +349,7 @@ public abstract class BaseWithdrawActivity extends AppBoxBaseActivity implements
             }
             dialog = InviteDialogHelper.showWithdrawTipForWxDialog(this, message2, getString(R.string.ok), alert, drawableRes, message, success, new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     if (success) {
                         finish();
                     }
@@ -357,7 +357,7 @@ public abstract class BaseWithdrawActivity extends AppBoxBaseActivity implements
             });
             dialog.show();
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return;
         } finally {
             this.ready = true;

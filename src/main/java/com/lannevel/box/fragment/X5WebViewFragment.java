@@ -193,8 +193,8 @@ public class X5WebViewFragment extends BaseFragment implements ParamsProvider, V
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsConfirm(WebView webView, String url, String paramString3, JsResult paramJsResult) {
-                return super.onJsConfirm(webView, url, paramString3, paramJsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
+                return super.onJsConfirm(webView, url, message, result);
             }
 
             @Override

@@ -76,14 +76,14 @@ public final class AdNetwork {
         return url;
     }
 
-    public static String buildAdRequest(String str, int i, String str2, String str3, String str4) {
+    public static String buildAdRequest(String slotId, int slotType, String sign, String nonce, String et) {
         String adRequestJson;
         JSONObject jsonObject = collectDeviceInfo();
         try {
             jsonObject.put("api_ver", "1.0.0");
             jsonObject.put("app_sign", ProcessUtils.getAppSignature(WNAdSdk.getContext()));
-            jsonObject.put("slot_id", str);
-            jsonObject.put("slot_type", i);
+            jsonObject.put("slot_id", slotId);
+            jsonObject.put("slot_type", slotType);
             jsonObject.put("gender", "unknown");
             jsonObject.put("pkg_list", new JSONArray(SdkInfo.getInstance().installedPackages));
             JSONObject locationJson = new JSONObject();
@@ -92,9 +92,9 @@ public final class AdNetwork {
             locationJson.put("accuracy", SdkInfo.getInstance().locationAccuracy);
             locationJson.put("time", SdkInfo.getInstance().locationTime);
             jsonObject.put("location", locationJson);
-            jsonObject.put("sign", str2);
-            jsonObject.put("nonce", str3);
-            jsonObject.put("et", str4);
+            jsonObject.put("sign", sign);
+            jsonObject.put("nonce", nonce);
+            jsonObject.put("et", et);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,9 +64,9 @@ public final class AdRequestTask implements Runnable {
             urlConnection.connect();
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
-            String str1 = null;
-            while ((str1 = bufferedReader.readLine()) != null){
-                sb.append(str1);
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null){
+                sb.append(line);
             }
 
             final String response = sb.toString();
