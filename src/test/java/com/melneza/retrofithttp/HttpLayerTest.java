@@ -107,6 +107,8 @@ public class HttpLayerTest {
 
     @Test
     public void addedCookieGoesWithLaterRequests() throws Exception {
+        // the start's guest sign-in, which sets the yid cookie too, is answered first
+        com.video.msss.AppLauncher.settle();
         String yid = BackendServer.get().store.newUser(false).yid;
         CookieUtils.addCookie("yid", yid);
         Result r = new Result();
