@@ -103,7 +103,7 @@ public class LotteryDialogUtils {
                 // Code 1 means success; any other code shows the server message and releases the
                 // flag.
                 if (bean.getCode() == 1) {
-                    if(bean.getData()!=null && null != context && !((Activity) context).isFinishing())
+                    if(bean.getData()!=null)
                         showGuessRulesDialog(context, bean.getData());
                     else
                         setRulesDialogShowing(false);
@@ -149,7 +149,7 @@ public class LotteryDialogUtils {
 
     /**
      * The context must be an Activity because it is cast; nothing is shown once that activity is
-     * finishing.
+     * finishing, and then the in-flight flag is cleared here, as no dismissal will clear it.
      */
     public static void showGuessRulesDialog(Context context, LotteryGuessRulesEntry.DataBean bean) {
         if (null != context) {
@@ -204,7 +204,11 @@ public class LotteryDialogUtils {
                 LotteryGuessRulesAdapter rulesAdapter=new LotteryGuessRulesAdapter(context,items);
                 recyclerView.setAdapter(rulesAdapter);
                 rulesDialog.show();
+            } else {
+                setRulesDialogShowing(false);
             }
+        } else {
+            setRulesDialogShowing(false);
         }
     }
 
