@@ -63,14 +63,17 @@ public class SystemHelper {
             out = new BufferedOutputStream(process.getOutputStream());
             in = new BufferedInputStream(process.getInputStream());
 
+            // Nothing reads stderr, so sh sends it to /dev/null; a full pipe would stall the command.
+            out.write("exec 2>/dev/null\n".getBytes());
             out.write(command.getBytes());
             out.write('\n');
             out.flush();
             // Closing stdin gives sh end of input so it exits. Without it, waitFor would block.
             out.close();
 
-            process.waitFor();
+            // Output is read before waiting, since sh stalls once the pipe buffer fills.
             String result = readStream(in);            
+            process.waitFor();
             return  result;
 
         } catch (Exception e) {
