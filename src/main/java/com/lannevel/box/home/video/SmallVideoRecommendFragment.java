@@ -545,6 +545,8 @@ public class SmallVideoRecommendFragment extends BaseVideoFloatFragment {
                 adInsertOffset = 0;
             }
             newVideoList.clear();
+            // The flag below weighs this page alone, so the count starts again.
+            videoMoreHeightCount = 0;
             for (int i = 0; i < tempVideoList.size(); i++) {
                 //从 video_info 里面获取视频的宽高信息
                 countHeightBig(tempVideoList.get(i).getVideo_info());

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lannevel.box.home.HomeActivity;
 import com.lannevel.box.home.video.adapter.ListVideoAdapter;
 import com.lannevel.box.home.video.bean.VideoAdEntity;
 import com.video.msss.AppLauncher;
@@ -121,6 +122,35 @@ public class VideoTabFragmentTest {
         AppLauncher.settle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(feed.videoList.get(0).smallVideoEntity.isIs_like());
+    }
+
+    @Test
+    public void aRefreshOfShortVideosTurnsTheTallVideoFlagOff() throws Throwable {
+        Activity home = AppLauncher.launch();
+        SmallVideoRecommendFragment feed = videoTab(home).recommendFragment;
+        assertTrue(HomeActivity.isVideoHeightBig);
+        withShortVideos(() -> {
+            feed.requestVideoList(false);
+            AppLauncher.settle();
+            assertFalse(HomeActivity.isVideoHeightBig);
+        });
+    }
+
+    /** Runs body while every seed video is 100 px high, so that none counts as tall on the screen. */
+    public static void withShortVideos(org.junit.function.ThrowingRunnable body) throws Throwable {
+        List<Integer> heights = new ArrayList<>();
+        for (com.google.gson.JsonElement v : BackendServer.get().store.seedArray("videos")) {
+            com.google.gson.JsonObject info = v.getAsJsonObject().getAsJsonObject("video_info");
+            heights.add(info.get("height").getAsInt());
+            info.addProperty("height", 100);
+        }
+        try {
+            body.run();
+        } finally {
+            for (com.google.gson.JsonElement v : BackendServer.get().store.seedArray("videos")) {
+                v.getAsJsonObject().getAsJsonObject("video_info").addProperty("height", heights.remove(0));
+            }
+        }
     }
 
     @Test

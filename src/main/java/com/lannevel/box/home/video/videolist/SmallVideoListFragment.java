@@ -321,9 +321,10 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
                     setRefreshing(false);
                     netFrameLayout.set404Visiable(true);
                     // The error view's top margin is no_net_margin_top minus the status bar
-                    // height.
+                    // height, both read through the view, since a fragment left before the answer
+                    // has no resources.
                     netFrameLayout.setMarginTopDimen(
-                            getResources().getDimensionPixelOffset(R.dimen.no_net_margin_top) - ImmersionBar.getStatusBarHeight(getActivity()));
+                            netFrameLayout.getResources().getDimensionPixelOffset(R.dimen.no_net_margin_top) - ImmersionBar.getStatusBarHeight(netFrameLayout.getContext()));
                     recyclerView.setVisibility(View.GONE);
                     autoLoadMoreAdapter.finishLoading();
                 }
@@ -346,6 +347,8 @@ public class SmallVideoListFragment extends BaseVideoFloatFragment implements Us
                             return;
                         }
                         newVideoList.clear();
+                        // The flag below weighs this page alone, so the count starts again.
+                        bigVideoCount = 0;
                         for (int i = 0; i < smallVideoList.size(); i++) {
                             countBigVideo(smallVideoList.get(i).getVideo_info());
                             VideoAdEntity adEntity = new VideoAdEntity(smallVideoList.get(i), VideoAdEntity.SHORT_VIDEO_TYPE, null);

@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lannevel.box.home.HomeActivity;
 import com.lannevel.box.home.video.VideoTabFragmentTest;
+import com.melneza.retrofithttp.RetrofitHttpManager;
 import com.video.msss.AppLauncher;
 
 import org.junit.BeforeClass;
@@ -61,6 +63,35 @@ public class VideoContainerFragmentTest {
         AppLauncher.settle();
         assertNull(container.smallVideoFragment);
         assertFalse(container.popSmallVideoListFragment());
+    }
+
+    @Test
+    public void aReloadOfShortVideosTurnsTheTallVideoFlagOffAndAFailureAfterLeavingIsHarmless() throws Throwable {
+        VideoTabFragmentTest.login();
+        Activity home = AppLauncher.launch();
+        Fragment f = Fragment.instantiate(home, "com.lannevel.box.home.video.videolist.VideoContainerFragment", new Bundle());
+        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        AppLauncher.settle();
+        SmallVideoListFragment grid = ((VideoContainerFragment) f).listTabFragment.recommendFragment;
+        grid.loadData(false);
+        AppLauncher.settle();
+        assertTrue(HomeActivity.isVideoHeightBig);
+        VideoTabFragmentTest.withShortVideos(() -> {
+            grid.loadData(false);
+            AppLauncher.settle();
+            assertFalse(HomeActivity.isVideoHeightBig);
+        });
+
+        String server = System.getProperty(RetrofitHttpManager.SERVER_PROPERTY);
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            grid.loadData(false);
+            ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            AppLauncher.settle();
+        } finally {
+            System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, server);
+        }
+        assertEquals(View.VISIBLE, grid.netFrameLayout.net404View.getVisibility());
     }
 
     @Test
