@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,31 @@ public class LotteryGuessActivityTest {
     private static void tap(RecyclerView grid, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_choose).performClick();
+    }
+
+    @Test
+    public void closingTheScreenDropsItsLateWorkWithoutACrash() throws Exception {
+        long interval = store.seed.getAsJsonObject("lucky_guess").get("interval").getAsLong();
+        long period = System.currentTimeMillis() / 1000 / interval;
+        // A guess of this period: its draw is polled for once the countdown reaches zero
+        store.guesses.put(user.yid, new ArrayList<>(List.of(period + ":1,2,3,4,5,6")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryGuessActivity.class).putExtra("lucky_guess_status", 0);
+        ActivityController<LotteryGuessActivity> screen = Robolectric.buildActivity(LotteryGuessActivity.class, intent).setup();
+        AppLauncher.settle();
+        LotteryDrawFragment draw = shown(screen.get(), LotteryDrawFragment.class);
+        assertEquals(1, draw.luckyGuessStatus);
+        draw.luckyCountdown = 1;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(draw.isOpening);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, draw.roundCount);
+
+        // Left before a drawn guess is claimed: the claim still goes through, and no dialog opens
+        store.guesses.put(user.yid, new ArrayList<>(List.of((period - 1) + ":1,2,3,4,5,6")));
+        Robolectric.buildActivity(LotteryGuessActivity.class, intent).setup().pause().stop().destroy();
+        AppLauncher.settle();
+        assertTrue(store.guesses.get(user.yid).get(0).endsWith(":claimed"));
     }
 
     @Test

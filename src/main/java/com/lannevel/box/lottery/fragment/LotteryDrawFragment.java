@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -70,6 +72,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
     public CountDownTimer drawCountdownTimer;
     public CountDownTimer chooseCountdownTimer;
+    public Handler pollHandler = new Handler(Looper.getMainLooper());
 
     public int delayTime;
     public int luckyCountdown;
@@ -170,9 +173,8 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
         if (chooseCountdownTimer != null) {
             chooseCountdownTimer.cancel();
         }
-        if (guessButton != null) {
-            guessButton.removeCallbacks(null);
-        }
+        // Drops a draw poll still queued, so it does not reload the page of a closed screen.
+        pollHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -293,9 +295,9 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
     public final void showRewardDialog(int isWin, final int bonusCash, final int bonusGold) {
         Logger.d("kim", isWin + "  " + bonusCash + "   " + bonusGold + "    draw");
-        // No dialog is built once the activity is finishing. The dialog cannot be cancelled, so
-        // only the OK button closes it.
-        if (!getActivity().isFinishing()) {
+        // No dialog is built once the fragment has left its activity or the activity is
+        // finishing. The dialog cannot be cancelled, so only the OK button closes it.
+        if (getActivity() != null && !getActivity().isFinishing()) {
             final Dialog rewardDialog = new Dialog(getActivity(), R.style.BaseDialog);
             rewardDialog.setContentView(R.layout.lottery_guess_reward_dialog);
             rewardDialog.setCanceledOnTouchOutside(false);
@@ -424,7 +426,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                                             isOpening = true;
                                             tvCountdownToDraw.setText(TimeUtils.formatDuration(0L));
                                             guessButton.setImageResource(R.drawable.lottery_guess_opening);
-                                            guessButton.postDelayed(new Runnable() {
+                                            pollHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     isOpening = false;
@@ -440,7 +442,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                                         } else {
                                             if (isOpening) return;
                                             isOpening = true;
-                                            guessButton.postDelayed(new Runnable() {
+                                            pollHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     isOpening = false;
