@@ -140,7 +140,7 @@ public class LotteryGuessActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, draw.roundCount);
 
-        // Left before a drawn guess is claimed: the claim still goes through, and no dialog opens
+        // Left before a drawn guess is claimed: the claim still goes through, without a crash
         store.guesses.put(user.yid, new ArrayList<>(List.of((period - 1) + ":1,2,3,4,5,6")));
         Robolectric.buildActivity(LotteryGuessActivity.class, intent).setup().pause().stop().destroy();
         AppLauncher.settle();

@@ -34,15 +34,19 @@ public class VideoContainerFragmentTest {
         AppLauncher.startBackend();
     }
 
+    /** The container added over home, as HomeTabNavigator names it for key_video_list in review mode. */
+    private static VideoContainerFragment show(Activity home) throws Exception {
+        Fragment f = Fragment.instantiate(home, "com.lannevel.box.home.video.videolist.VideoContainerFragment", new Bundle());
+        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        AppLauncher.settle();
+        return (VideoContainerFragment) f;
+    }
+
     @Test
     public void gridsLoadAndATappedCoverPlaysOverTheListUntilBack() throws Exception {
         VideoTabFragmentTest.login();
         Activity home = AppLauncher.launch();
-        // As HomeTabNavigator names it for key_video_list in review mode
-        Fragment f = Fragment.instantiate(home, "com.lannevel.box.home.video.videolist.VideoContainerFragment", new Bundle());
-        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        AppLauncher.settle();
-        VideoContainerFragment container = (VideoContainerFragment) f;
+        VideoContainerFragment container = show(home);
         VideoListTabFragment tabs = container.listTabFragment;
         assertEquals(Arrays.asList("关注", "推荐"), tabs.tabTitles);
         SmallVideoListFragment grid = tabs.recommendFragment;
@@ -69,10 +73,8 @@ public class VideoContainerFragmentTest {
     public void aReloadOfShortVideosTurnsTheTallVideoFlagOffAndAFailureAfterLeavingIsHarmless() throws Throwable {
         VideoTabFragmentTest.login();
         Activity home = AppLauncher.launch();
-        Fragment f = Fragment.instantiate(home, "com.lannevel.box.home.video.videolist.VideoContainerFragment", new Bundle());
-        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        AppLauncher.settle();
-        SmallVideoListFragment grid = ((VideoContainerFragment) f).listTabFragment.recommendFragment;
+        VideoContainerFragment f = show(home);
+        SmallVideoListFragment grid = f.listTabFragment.recommendFragment;
         grid.loadData(false);
         AppLauncher.settle();
         assertTrue(HomeActivity.isVideoHeightBig);
@@ -99,11 +101,9 @@ public class VideoContainerFragmentTest {
         VideoTabFragmentTest.login();
         backend.Store.set(backend.BackendServer.get().store.follows, app.core.UserAccountManager.getInstance().getYid()).clear();
         Activity home = AppLauncher.launch();
-        Fragment f = Fragment.instantiate(home, "com.lannevel.box.home.video.videolist.VideoContainerFragment", new Bundle());
-        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        AppLauncher.settle();
-        SmallVideoListFragment follows = ((VideoContainerFragment) f).listTabFragment.attentionFragment;
-        ((VideoContainerFragment) f).listTabFragment.viewPager.setCurrentItem(0);
+        VideoContainerFragment f = show(home);
+        SmallVideoListFragment follows = f.listTabFragment.attentionFragment;
+        f.listTabFragment.viewPager.setCurrentItem(0);
         follows.loadData(false);
         AppLauncher.settle();
         assertEquals(View.VISIBLE, follows.emptyView.getVisibility());
